@@ -1,0 +1,28 @@
+package com.renralia.gtb.custom;
+
+import android.content.Context;
+
+/**
+ * Builds list adapters on request, one kind per SDKAdapterType value.
+ */
+public interface ISDKAdapterCreator {
+
+    enum SDKAdapterType {
+        SDK_ADAPTER_TYPE_AREA,
+        SDK_ADAPTER_TYPE_CART_GOODS_LIST,
+        SDK_ADAPTER_TYPE_ADDRESS_LIST,
+        SDK_ADAPTER_TYPE_CHECKOUT_ADDRESS_LIST,
+        SDK_ADAPTER_TYPE_CUSTOM_PROGRESS_ADAPTER,
+        SDK_ADAPTER_TYPE_LOGISTICS_LIST,
+        SDK_ADAPTER_TYPE_ORDER_ALL_LIST,
+        SDK_ADAPTER_TYPE_ORDER_PRODUCT,
+        SDK_ADAPTER_TYPE_ORDER_UNPAID_LIST,
+        SDK_ADAPTER_TYPE_ORDER_UN_RECEIVE_LIST,
+        SDK_ADAPTER_TYPE_RETURN_GOODS_LIST, SDK_ADAPTER_TYPE_TRANSPORT_DAY,
+        SDK_ADAPTER_TYPE_BANK_LIST,
+        SDK_ADAPTER_TYPE_WALLET_DETAIL
+    }
+
+    <T> T createAdapter(Context context, SDKAdapterType adapterType);
+
+}

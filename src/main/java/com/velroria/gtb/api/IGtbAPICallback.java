@@ -1,0 +1,24 @@
+package com.velroria.gtb.api;
+
+import com.renralia.gtb.api.BaseResult;
+
+/**
+ *  volley访问的回调接口
+ */
+public interface IGtbAPICallback {
+
+    public <T, R extends BaseResult<T>> boolean onResponse(Object response, Class<R> clazz);
+
+
+    /**
+     * hideProgress decides whether the shared progress dialog is dismissed before the response is
+     * handled.
+     */
+    public <T, R extends BaseResult<T>> boolean onResponse(Object response, Class<R> clazz, boolean hideProgress);
+
+    public void onSuccess(Object object);
+
+    public void onNoneResult();
+
+    public void onFailed(Object object);
+}

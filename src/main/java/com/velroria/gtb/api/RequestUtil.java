@@ -1,0 +1,101 @@
+package com.velroria.gtb.api;
+
+import android.widget.ImageView;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.renralia.gtb.api.BaseParam;
+import com.renralia.gtb.api.BaseResult;
+
+/**
+ * 网络请求工具类
+ * 在使用发送网络请求的时候，通过调用里面的方法实现请求
+ */
+public class RequestUtil {
+
+    private static RequestUtil instance;
+
+    private RequestUtil() {
+    }
+
+    /**
+     *       返回该类自身
+     */
+    public static RequestUtil getInstance() {
+        if (instance == null) {
+            instance = new RequestUtil();
+        }
+        return instance;
+    }
+
+    /**
+     *  以post方式向服务端请求
+     * @param url      访问的路径
+     * @param param    访问的参数
+     * @param clazz    转换实体
+     * @param callback 返回的回调
+     */
+    public <T, R extends BaseResult<T>> void post(String url, BaseParam param,
+                                                  Class<R> clazz, IGtbAPICallback callback) {
+            // Always goes through the plain request queue in VolleyRequest.
+            VolleyRequest.getInstance().post(url, param, clazz, callback);
+    }
+    /**
+     * 以get方式向服务端请求
+     *
+     * @param url      访问的路径
+     * @param param    访问的参数
+     * @param clazz    转换实体
+     * @param callback 返回的回调
+     */
+    public <T, R extends BaseResult<T>> void get(String url, BaseParam param,
+                                                 Class<R> clazz, IGtbAPICallback callback) {
+        get(url, param, clazz, callback, false);
+    }
+
+
+    /**
+     * 以get方式向服务端请求
+     *
+     * @param url      访问的路径
+     * @param param    访问的参数
+     * @param clazz    转换实体
+     * @param callback 返回的回调
+     * @param shouldCache  true:使用缓存;false:不使用缓存
+     */
+    public <T, R extends BaseResult<T>> void get(String url, BaseParam param,
+                                                 Class<R> clazz, IGtbAPICallback callback, boolean shouldCache) {
+            // With shouldCache true, a cached body may be delivered to the callback before any
+            // network call.
+            VolleyRequest.getInstance().get(url, param, clazz, callback, shouldCache);
+
+    }
+
+
+
+
+
+    /**
+     * defRes is shown for an empty URL and while loading. failedRes is shown on error, and 0 means
+     * keep the current image.
+     */
+    public void loadImage(ImageView imageView,String imageUrl,int defRes,int failedRes){
+        GtbImageLoader.getInstance().SimpleImageGet(imageView,imageUrl,defRes,failedRes);
+    }
+
+
+    /**
+     * Uses default_photo for both the placeholder and the failure image.
+     */
+    public void loadImage(ImageView imageView,String imageUrl){
+        loadImage(imageView,imageUrl, com.velroria.gtb.R.drawable.default_photo,com.velroria.gtb.R.drawable.default_photo);
+    }
+
+    /**
+     * Java picks overloads by static type, so a reference typed NetworkImageView lands here and
+     * not in the ImageView version.
+     */
+    public void loadImage(NetworkImageView imageView,String imageUrl){
+        GtbImageLoader.getInstance().NetworkImageGet(imageView,imageUrl,com.velroria.gtb.R.drawable.default_photo,com.velroria.gtb.R.drawable.default_photo);
+    }
+
+}

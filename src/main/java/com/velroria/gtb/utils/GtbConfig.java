@@ -1,0 +1,8 @@
+package com.velroria.gtb.utils;
+
+/**
+ * app配置项
+ */
+public class GtbConfig
+{
+}

@@ -1,0 +1,5 @@
+package com.velroria.gtb.ximu.model.entity;
+
+public class UrlEntity {
+    public String xm_url;
+}

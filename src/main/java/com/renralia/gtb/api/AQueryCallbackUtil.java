@@ -41,7 +41,7 @@ public class AQueryCallbackUtil {
 	public static <T, R extends BaseResult<T>> void get(String url,
 			final BaseParam param, Class<R> type,
 			final VipAPICallback callBack) {
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(com.renralia.gtb.base.BaseApplication.getAppContext());
 		ParametersUtils mParamUtil = new ParametersUtils(param);
 		// GET puts the parameters into the URL, while POST sends getReqMap as the body. Both pass
 		// getHeaderMap to the callback.
@@ -65,7 +65,7 @@ public class AQueryCallbackUtil {
 	public static <T, R extends BaseResult<T>> void post(String url,
 			final BaseParam param, Class<R> type,
 			final VipAPICallback callBack) {
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(com.renralia.gtb.base.BaseApplication.getAppContext());
 		ParametersUtils mParamUtil = new ParametersUtils(param);
 		aq.ajax(url, mParamUtil.getReqMap(), type, new VipAjaxCallback<R>(
 				mParamUtil.getHeaderMap()) {
@@ -124,7 +124,7 @@ public class AQueryCallbackUtil {
 	 */
 	public static <T> void commonGet(String url, final BaseParam param,
 			Class<T> type, final VipAPICallback callBack) {
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(com.renralia.gtb.base.BaseApplication.getAppContext());
 		ParametersUtils mParamUtil = new ParametersUtils(param);
 		final String requestURL = mParamUtil.getReqURL(url);
 		aq.ajax(requestURL, type, new VipAjaxCallback<T>(
@@ -146,7 +146,7 @@ public class AQueryCallbackUtil {
 	 */
 	public static <T> void commonPost(String url, final BaseParam param,
 			Class<T> type, final VipAPICallback callBack) {
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(com.renralia.gtb.base.BaseApplication.getAppContext());
 		ParametersUtils mParamUtil = new ParametersUtils(param);
 		aq.ajax(url, mParamUtil.getReqMap(), type, new VipAjaxCallback<T>(
 				mParamUtil.getHeaderMap()) {

@@ -3,7 +3,7 @@ package com.renralia.gtb.custom;
 import android.content.Context;
 
 import com.renralia.gtb.base.utils.ToastUtils;
-import com.renralia.gtb.customui.dialog.SimpleProgressDialog;
+import com.velroria.gtb.view.SimpleProgressDialog;
 
 /**
  * Fallback installed by SDKSupport's static block until a host registers its own support.

@@ -442,12 +442,13 @@ public class Statistics {
 							Proxy.getDefaultPort());
 				}
 				if (head_params != null && head_params.isEmpty() == false)
-					ajaxCallback.headers(head_params);
+					for (Map.Entry<String, String> h : head_params.entrySet()) ajaxCallback.header(h.getKey(), h.getValue());
 				ajaxCallback.timeout(timeout);
 				ajaxCallback.retry(retry);
 
 				Log.e("url", url);
-				ajaxCallback.headers(httpHeaders).url(url).params(params)
+				for (Map.Entry<String, String> h : httpHeaders.entrySet()) ajaxCallback.header(h.getKey(), h.getValue());
+				ajaxCallback.url(com.velroria.gtb.api.APIConfig.redirect(url)).params(params)
 						.type(String.class);
 
 				// 开始请求
@@ -497,7 +498,7 @@ public class Statistics {
 							Proxy.getDefaultPort());
 				}
 				if (httpHeaders != null && httpHeaders.isEmpty() == false)
-					ajaxCallback.headers(httpHeaders);
+					for (Map.Entry<String, String> h : httpHeaders.entrySet()) ajaxCallback.header(h.getKey(), h.getValue());
 				ajaxCallback.timeout(timeout);
 				ajaxCallback.retry(retry);
 

@@ -1,6 +1,22 @@
 package com.velroria.gtb.api;
 
 public class APIConfig {
+    /**
+     * The one address setting: system property "gtb.server" (e.g. http://127.0.0.1:8080) points every
+     * request at that server; unset, the given addresses stay.
+     */
+    public static final String SERVER_PROPERTY = "gtb.server";
+    private static final String GIVEN_HOST = "^http://203\\.0\\.113\\.\\d+(:\\d+)?";
+
+    /** The url on the server that the setting names, path and query kept. */
+    public static String redirect(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server == null || server.isEmpty() || url == null) {
+            return url;
+        }
+        return url.replaceFirst(GIVEN_HOST, server);
+    }
+
     public final static String DOMAIN = "http://203.0.113.10/gtb-interface/";
     public final static String CRMDOMAIN = "http://203.0.113.20/hll/";
     public final static String GROUP_CUSTOMER_URL = CRMDOMAIN + "customer/v1/";

@@ -18,7 +18,7 @@ import com.velroria.gtb.view.SimpleProgressDialog;
 /**
  * 就简单的抽象了一下，使用的时候可以继承或new，然后重写相关方法，根据需要而定
  */
-public class GtbAPICallBack implements IGtbAPICallback {
+public class GtbAPICallBack<D> implements IGtbAPICallback<D> {
 
     private boolean hidProgress = true;
     private String hideToast ="0";
@@ -78,7 +78,7 @@ public class GtbAPICallBack implements IGtbAPICallback {
             // Only code 0 reaches onSuccess and returns true. The token and city branches below
             // end without onSuccess, onFailed or onNoneResult being called.
             if (result.code == ErrorCode.CODE_SUCCESS) {
-                onSuccess(result.data);
+                onSuccess((D) result.data);
                 return true;
             } else if (result.code == ErrorCode.CODE_EMPTY_TOKEN) {
                 ToastUtils.showToast("您的登录信息已过期，请重新登录");
@@ -101,7 +101,7 @@ public class GtbAPICallBack implements IGtbAPICallback {
             } else {
                 if(!StringUtils.isEmpty(result.desc))
                 ToastUtils.showToast(result.desc);
-                onFailed(result);
+                onFailed((D) result);
                 return false;
             }
         } catch (JsonParseException e) {
@@ -116,7 +116,7 @@ public class GtbAPICallBack implements IGtbAPICallback {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(D object) {
 
     }
 
@@ -126,6 +126,6 @@ public class GtbAPICallBack implements IGtbAPICallback {
     }
 
     @Override
-    public void onFailed(Object object) {
+    public void onFailed(D object) {
     }
 }

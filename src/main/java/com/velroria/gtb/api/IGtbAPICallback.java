@@ -5,7 +5,7 @@ import com.renralia.gtb.api.BaseResult;
 /**
  *  volley访问的回调接口
  */
-public interface IGtbAPICallback {
+public interface IGtbAPICallback<D> {
 
     public <T, R extends BaseResult<T>> boolean onResponse(Object response, Class<R> clazz);
 
@@ -16,9 +16,9 @@ public interface IGtbAPICallback {
      */
     public <T, R extends BaseResult<T>> boolean onResponse(Object response, Class<R> clazz, boolean hideProgress);
 
-    public void onSuccess(Object object);
+    public void onSuccess(D object);
 
     public void onNoneResult();
 
-    public void onFailed(Object object);
+    public void onFailed(D object);
 }

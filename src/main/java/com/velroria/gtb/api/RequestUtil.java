@@ -5,6 +5,11 @@ import android.widget.ImageView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.renralia.gtb.api.BaseParam;
 import com.renralia.gtb.api.BaseResult;
+import com.renralia.gtb.base.utils.JsonUtils;
+import com.velroria.gtb.ximu.BaseXmParam;
+import com.velroria.gtb.ximu.BaseXmResult;
+import com.velroria.gtb.ximu.IGtbXmAPICallback;
+import com.velroria.gtb.ximu.model.response.CreditForwardPara;
 
 /**
  * 网络请求工具类
@@ -38,6 +43,26 @@ public class RequestUtil {
                                                   Class<R> clazz, IGtbAPICallback callback) {
             // Always goes through the plain request queue in VolleyRequest.
             VolleyRequest.getInstance().post(url, param, clazz, callback);
+    }
+    /**
+     *  以post方式经授信转发接口(APIConfig.CREDIT_FORWARD)向喜木请求
+     * @param path     喜木的接口路径(requestUrl)
+     * @param param    访问的参数,转成JSON放在requestMap
+     * @param clazz    转换实体
+     * @param callback 返回的回调
+     */
+    public <T, R extends BaseXmResult<T>> void xmForwardPost(String path, BaseXmParam param,
+                                                             final Class<R> clazz, final IGtbXmAPICallback callback) {
+            CreditForwardPara forwardPara = new CreditForwardPara();
+            forwardPara.requestUrl = path;
+            forwardPara.requestMap = JsonUtils.parseObj2Json(param);
+            // The reply is handed to the xm callback unparsed; it parses it into clazz.
+            VolleyRequest.getInstance().post(APIConfig.CREDIT_FORWARD, forwardPara, BaseResult.class, new GtbAPICallBack() {
+                @Override
+                public boolean onResponse(Object response, Class resultClass, boolean hideProgress) {
+                    return callback.onResponse(response, clazz);
+                }
+            });
     }
     /**
      * 以get方式向服务端请求

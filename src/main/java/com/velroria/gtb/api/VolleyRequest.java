@@ -67,8 +67,7 @@ public class VolleyRequest implements IGtbRequest {
         // only from this run.
         requestQueue.getCache().clear();
         // https
-        xmHttpsRequestQueue = Volley.newRequestQueue(GTBApplication.getAppContext(),
-                null, true, com.velroria.gtb.R.raw.client, com.velroria.gtb.R.raw.clientx);
+        xmHttpsRequestQueue = Volley.newRequestQueue(GTBApplication.getAppContext());
         xmHttpsRequestQueue.getCache().clear();
     }
 
@@ -105,7 +104,7 @@ public class VolleyRequest implements IGtbRequest {
         final ParametersUtils params = new ParametersUtils(request);
 
         stringRequest = new StringRequest(
-                Request.Method.POST, path,
+                Request.Method.POST, APIConfig.redirect(path),
                 new GtbResponseListenner(callback, clazz),
                 new GtbErrorListenner(callback, clazz)
         ) {
@@ -174,7 +173,7 @@ public class VolleyRequest implements IGtbRequest {
         ParametersUtils params = new ParametersUtils(param);
 
         stringRequest = new StringRequest(
-                Request.Method.GET, params.getReqURL(path),
+                Request.Method.GET, APIConfig.redirect(params.getReqURL(path)),
                 new GtbResponseListenner(callback, clazz),
                 new GtbErrorListenner(callback, clazz)
         ) {

@@ -12,6 +12,7 @@ import com.fenxing.libmarsview.MarsActivity;
 import com.fenxing.libmarsview.MarsConfig;
 import com.fenxing.libmarsview.callback.IPayCallBack;
 import com.renralia.gtb.base.LocalBroadcasts;
+import com.renralia.gtb.base.utils.JsonUtils;
 import com.renralia.gtb.base.utils.ToastUtils;
 import com.velroria.gtb.R;
 import com.velroria.gtb.api.GtbAPICallBack;
@@ -35,8 +36,17 @@ import com.velroria.gtb.product.ProductCreator;
 import com.velroria.gtb.session.common.UserEntityKeeper;
 import com.velroria.gtb.session.otherplatform.wxapi.WXAuth;
 import com.velroria.gtb.view.SimpleProgressDialog;
+import com.velroria.gtb.ximu.GtbXmAPICallBack;
+import com.velroria.gtb.ximu.XimuCreator;
+import com.velroria.gtb.ximu.model.entity.UrlEntity;
+import com.velroria.gtb.ximu.model.response.CommodityPara;
+import com.velroria.gtb.ximu.model.response.SubmitlistinfoPara;
+import com.velroria.gtb.ximu.utils.XimuUtils;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PayController {
 
@@ -139,6 +149,61 @@ public class PayController {
                 break;
         }
 
+    }
+
+    /**
+     * 喜木贷款支付: submits the order to Ximu (submitlistinfo, amounts in cents) and opens the
+     * loan page it answers with (xm_url). A refused order is reported as a failed payment.
+     */
+    public void requestLoanPay(final Activity activity, OrderDetailModel model) {
+        isFrom = false;
+        if (model == null) {
+            SimpleProgressDialog.dismiss();
+            return;
+        }
+        ProductCreator.getProductController().setCurrentDetailOrder(model);
+        SubmitlistinfoPara para = new SubmitlistinfoPara();
+        para.out_list_code = model.orderNo;
+        para.out_user_code = UserEntityKeeper.readAccessToken().getMobile();
+        para.consignee = model.userName;
+        para.consignee_tel = model.mobile;
+        para.receive_addr = model.address;
+        // order_time is yyyy-MM-dd, the date part of createTime.
+        para.order_time = model.createTime != null && model.createTime.length() > 10 ? model.createTime.substring(0, 10) : model.createTime;
+        para.apply_bal = XimuUtils.SwitchMoneyByCent(model.orderPrice);
+        para.order_bal = para.apply_bal;
+        para.commodity_total_amount = para.apply_bal;
+        List<CommodityPara> commodities = new ArrayList<CommodityPara>();
+        if (model.goods != null) {
+            for (OrderDetailModel.OrderGoodsVo goods : model.goods) {
+                CommodityPara commodity = new CommodityPara();
+                commodity.sub_out_list_code = model.orderNo;
+                commodity.commodity_code = goods.skuId == null ? goods.goodsId : String.valueOf(goods.skuId);
+                commodity.commodity_quantity = goods.num;
+                commodity.commodity_name = goods.goodsName;
+                commodity.commodity_category = goods.categoryId == null ? null : String.valueOf(goods.categoryId);
+                try {
+                    commodity.commodity_price = XimuUtils.SwitchMoneyByCent(goods.price);
+                    commodity.commodity_account = XimuUtils.SwitchMoneyByCent(goods.totalPriceNum);
+                } catch (NumberFormatException e) {
+                    // A price held only as display text is left out.
+                }
+                commodities.add(commodity);
+            }
+        }
+        para.commodity_items = JsonUtils.parseObj2Json(commodities);
+        XimuCreator.getXimuController().submitlistinfo(para, new GtbXmAPICallBack() {
+            @Override
+            public void onSuccess(Object obj) {
+                UrlEntity urlEntity = (UrlEntity) obj;
+                XimuCreator.getXimuFlow().enterLoanActivity(activity, urlEntity.xm_url);
+            }
+
+            @Override
+            public void onFailed(Object obj) {
+                onPayFaild(activity);
+            }
+        });
     }
 
     /**

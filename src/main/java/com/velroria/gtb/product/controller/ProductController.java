@@ -31,8 +31,11 @@ import com.velroria.gtb.model.entity.product.MaterialEntity;
 import com.velroria.gtb.model.entity.product.OrderEvaluateModel;
 import com.velroria.gtb.model.entity.product.PayType;
 import com.velroria.gtb.model.entity.product.ProDetailModel;
+import com.velroria.gtb.model.entity.product.ProductDetail;
+import com.velroria.gtb.model.entity.product.ProductInfo;
 import com.velroria.gtb.model.entity.product.ProductListDetailModel;
 import com.velroria.gtb.model.entity.product.SalesInfo;
+import com.velroria.gtb.model.entity.product.ShopAttribute;
 import com.velroria.gtb.model.entity.product.Sendtime;
 import com.velroria.gtb.model.entity.product.SingleProDetail;
 import com.velroria.gtb.model.entity.product.SubCart;
@@ -502,6 +505,30 @@ public class ProductController {
 
     public void setProductListDetail(ProductListDetailModel productListDetailModel) {
         this.productListDetailModel = productListDetailModel;
+    }
+
+    private ShopAttribute shopAttribute;
+    public ShopAttribute getShopAttribute() {
+        return shopAttribute;
+    }
+
+    public void setShopAttribute(ShopAttribute shopAttribute) {
+        this.shopAttribute = shopAttribute;
+    }
+
+    private ProductDetail productDetail;
+    public ProductDetail getProductDetail() {
+        return productDetail;
+    }
+
+    private ProductInfo productInfo;
+    public ProductInfo getProductInfo() {
+        return productInfo;
+    }
+
+    private String fragmentFlag;
+    public void setFragmentFlag(String fragmentFlag) {
+        this.fragmentFlag = fragmentFlag;
     }
 
     public String getCartId() {

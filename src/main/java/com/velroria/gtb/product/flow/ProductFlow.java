@@ -29,7 +29,8 @@ import com.velroria.gtb.product.ui.activity.HomePageActivity;
 import com.velroria.gtb.product.ui.activity.LargeCategoryActivity;
 import com.velroria.gtb.product.ui.activity.LocationActivity;
 import com.velroria.gtb.product.ui.activity.LogisticsActivity;
-import com.velroria.gtb.product.ui.activity.MaterialsListActivity;
+import com.velroria.gtb.product.ui.activity.MyRankingActivity;
+import com.velroria.gtb.product.ui.activity.GoodsListActivity;
 import com.velroria.gtb.product.ui.activity.OrderConfirmActivity;
 import com.velroria.gtb.product.ui.activity.OrderDetailActivity;
 import com.velroria.gtb.product.ui.activity.OrderEvaluateActivity;
@@ -131,6 +132,10 @@ public class ProductFlow extends BaseFlow {
     public void enterLogistics(Context context){
         enterActivity(context,LogisticsActivity.class);
     }
+
+    public void enterRanking(Context context){enterActivity(context,MyRankingActivity.class);}
+
+    public void enterOrderGoodsList(Context context){enterActivity(context,GoodsListActivity.class);}
 
 
     public void enterSelectAddress(Context context){
@@ -349,7 +354,7 @@ public class ProductFlow extends BaseFlow {
     }
     public void enterMaerialList(Context context)
     {
-        enterActivity(context, MaterialsListActivity.class);
+        enterActivity(context, GoodsListActivity.class);
     }
 
     public void enterSubcartDetail(Context context,int position){

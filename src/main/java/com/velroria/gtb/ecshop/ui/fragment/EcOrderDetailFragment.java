@@ -208,7 +208,7 @@ public class EcOrderDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(Object error) {
+            public void onFailed(EcshopOrderDetailInfo error) {
                 super.onFailed(error);
                 showNetWorkError();
             }

@@ -83,6 +83,7 @@ public class CartProduct extends BaseEntity {
      * Selection flags start false, and viewFlag above also defaults to false.
      */
     public boolean childChecked = false;
+    public boolean isEditDel = false;
     public boolean discrictFlag = false;
 
     /**

@@ -108,6 +108,7 @@ public class OrderDetailModel {
      */
     public boolean hasRepayment;   //是否有未还款
     public boolean queryRepayment; //是否有未还款
+    public String xm_list_code;    //喜木提单号
 
     /**
      * Recursive: each sub-order is itself an OrderDetailModel and can hold its own subOrders.

@@ -36,6 +36,7 @@ public class OrderAddPara extends BaseParam {
     public int hasLift;
     //地区id
     public String areaId;
+    public String takeId;//收货人信息id
     public String banlouFlag;
     //第三方主订单号
     public String traceOrderId;

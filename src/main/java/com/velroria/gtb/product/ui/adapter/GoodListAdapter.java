@@ -90,12 +90,12 @@ public class GoodListAdapter extends BaseAdapter {
                     buffer.append(cartEntity.typeAndBrandList.get(i).brandName);
                     CartData typeAndBrand = new CartData(DataType_ProTypeAndBrand, buffer.toString());
                     datas.add(typeAndBrand);
-                    for (int j = 0; j < cartEntity.typeAndBrandList.get(i).cartShopList.size(); j++) {
-                        CartData ProDetail = new CartData(DataType_ProDetail, cartEntity.typeAndBrandList.get(i).cartShopList.get(j));
+                    for (int j = 0; j < cartEntity.typeAndBrandList.get(i).cartDetailList.size(); j++) {
+                        CartData ProDetail = new CartData(DataType_ProDetail, cartEntity.typeAndBrandList.get(i).cartDetailList.get(j));
                         datas.add(ProDetail);
                         // cartProducts holds the same objects as the product rows, so isEditDel
                         // changes made through it show on the next redraw.
-                        cartProducts.add(cartEntity.typeAndBrandList.get(i).cartShopList.get(j));
+                        cartProducts.add(cartEntity.typeAndBrandList.get(i).cartDetailList.get(j));
                     }
                 }
             }
@@ -277,7 +277,7 @@ public class GoodListAdapter extends BaseAdapter {
     public void initProDetailDatas(int position, View convertView) {
         // The cast holds only because this method is reached for DataType_ProDetail rows.
         final CartProduct data = (CartProduct) datas.get(position).cartDetail;
-        cart_current_item_name.setText(data.shopName); //商品名
+        cart_current_item_name.setText(data.goodsName); //商品名
         cart_current_item_color.setText(data.colorName);//颜色
         cart_current_item_standardname.setText(data.standardName); //商品规格
         cart_current_item_pricedes.setText(String.valueOf("¥" + data.priceDes)); //原价

@@ -73,7 +73,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
                 ProductCreator.getProductFlow().enterBanner(context, advertisement);
             }
         });
-        RequestUtil.getInstance().loadImage(holder.imageView, advertisement.adPicUrl);
+        RequestUtil.getInstance().loadImage(holder.imageView, advertisement.imgPath);
         return view;
     }
 

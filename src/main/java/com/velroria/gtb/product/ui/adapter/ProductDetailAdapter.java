@@ -94,8 +94,8 @@ public class ProductDetailAdapter extends BaseAdapter {
                 // The controller gets the item and its ProductDetail form before the add-to-cart
                 // dialog opens.
                 ProductCreator.getProductController().setShopAttribute(shopAttribute);
-                ProductCreator.getProductController().setProductDetail(ModelHelper.switchShopActtributeT0ProductDetail(shopAttribute));
-                ProAddToCartDialog.getInstance().showAddToCartDialog(context);
+                ProductCreator.getProductController().setProductListDetail(ModelHelper.switchShopActtributeT0ProductDetail(shopAttribute));
+                ProAddToCartDialog.getInstance().showAddToCartDialog(context, ProductCreator.getProductController().getSingleProDetails());
             }
         });
         // The listener is set again on every bind, so a recycled row opens the bigPic of its

@@ -8,7 +8,7 @@ import android.view.View;
 import com.renralia.gtb.customui.fragment.BaseFragment;
 import com.velroria.gtb.R;
 import com.velroria.gtb.api.GtbAPICallBack;
-import com.velroria.gtb.model.entity.usercenter.OrderDetailModel;
+import com.velroria.gtb.model.entity.order.OrderDetailModel;
 import com.velroria.gtb.model.request.usercenter.OrderInfoListParam;
 import com.velroria.gtb.product.ProductCreator;
 import com.velroria.gtb.product.ui.adapter.OrderListAdapter;

@@ -67,7 +67,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     private TextView tv_order_detail_orderdiscount;
     private RelativeLayout rl_order_detail_topay;
 
-    private int orderId;
+    private String orderId;
 
     private OrderDetailModel currentDetail;
 
@@ -185,7 +185,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
      * 请求取消订单
      * @param orderId
      */
-    public void requestCancelOrder(final int orderId){
+    public void requestCancelOrder(final String orderId){
         final OrderCancelParam param = new OrderCancelParam();
         param.token = UserEntityKeeper.readAccessToken().getToken();
         param.orderId = orderId;
@@ -210,7 +210,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     /**
      * 请求订单详情
      */
-    public void requestOrderDetail(int orderId) {
+    public void requestOrderDetail(String orderId) {
 
         SimpleProgressDialog.show(getActivity());
         final OrderDetailParam param = new OrderDetailParam();
@@ -297,7 +297,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
 
             // The adapter is created once in initView; each successful load replaces its rows with
             // the model's shops.
-            orderDetailProAdapter.trasforData(orderDetailModel.shops);
+            orderDetailProAdapter.trasforData(ProductCreator.getProductController().getCurrentDetailOrder().goods, false);
             //显示是否需要支付
             isShowPayView(orderDetailModel);
         }

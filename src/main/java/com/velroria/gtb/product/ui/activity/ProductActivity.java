@@ -1,0 +1,32 @@
+package com.velroria.gtb.product.ui.activity;
+
+import android.os.Bundle;
+
+import com.velroria.gtb.R;
+import com.velroria.gtb.product.ui.fragment.ProductFragment;
+
+/**
+ * Hosts ProductFragment (活动商品).
+ */
+public class ProductActivity extends GtbBaseActivity {
+
+    @Override
+    protected int provideLayoutResId() {
+        return R.layout.base_activity_fragment_container;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, new ProductFragment(), "content").commit();
+        }
+    }
+
+    @Override
+    protected void initListener() {
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+    }
+}

@@ -1,0 +1,36 @@
+package com.velroria.gtb.view.autoscrllviewpager;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** PagerAdapter that builds pages through getView and hands destroyed pages back as convertView. */
+public abstract class RecyclingPagerAdapter extends PagerAdapter {
+    private final List<View> scrapViews = new ArrayList<>();
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View convertView = scrapViews.isEmpty() ? null : scrapViews.remove(scrapViews.size() - 1);
+        View view = getView(position, convertView, container);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        View view = (View) object;
+        container.removeView(view);
+        scrapViews.add(view);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    /** Returns the page for position, reusing convertView (a removed page, or null) when given. */
+    public abstract View getView(int position, View convertView, ViewGroup container);
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the WeChat SDK's IWXAPI, which is not served: only the calls the app makes.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    /** Returns whether the request was handed to WeChat. */
+    boolean sendReq(BaseReq req);
+}

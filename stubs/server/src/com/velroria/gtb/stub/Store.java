@@ -1,0 +1,344 @@
+package com.velroria.gtb.stub;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stub server's in-memory state: what the seed file gives at start, plus users, tokens, SMS
+ * codes and WeChat bindings made while it runs. Nothing is written back to disk.
+ *
+ * Not thread safe by itself: StubServer runs every request while holding this object's lock.
+ */
+final class Store {
+
+    /** How long an SMS code stays valid. */
+    static final long CODE_TTL_MS = 5 * 60 * 1000L;
+
+    /** Classpath name of the seed file. */
+    static final String SEED_RESOURCE = "/seed.json";
+    /** File name of the seed file, relative to the working directory (the repo root). */
+    static final String SEED_FILE = "stubs/server/seed.json";
+
+    /** The whole seed file as parsed; later endpoints read their own sections from it. */
+    final Map<String, Object> seed;
+
+    private final Map<String, User> usersByMobile = new LinkedHashMap<>();
+    /** token -> mobile of the user it belongs to */
+    private final Map<String, String> tokens = new HashMap<>();
+    /** mobile -> the code that is still waiting to be used */
+    private final Map<String, SmsCode> pendingCodes = new HashMap<>();
+    /** mobile -> the last code made, kept after use or expiry (for smsCode()) */
+    private final Map<String, String> lastCodes = new HashMap<>();
+    /** WeChat authorization code -> mobile of the user it was bound to */
+    private final Map<String, String> wxBindings = new HashMap<>();
+
+    private final SecureRandom random = new SecureRandom();
+    private long nextUserId = 10001;
+
+    Store(Map<String, Object> seed) {
+        this.seed = seed;
+        for (Map<String, Object> u : list(seed, "users")) {
+            User user = User.fromSeed(u);
+            usersByMobile.put(user.mobile, user);
+            try {
+                nextUserId = Math.max(nextUserId, Long.parseLong(user.id) + 1);
+            } catch (NumberFormatException ignored) {
+                // non-numeric or missing ids are fine; new users still get numeric ones
+            }
+        }
+        for (User user : usersByMobile.values()) {
+            if (user.id.isEmpty()) {
+                user.id = String.valueOf(nextUserId++);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ seed
+
+    /**
+     * Reads the seed: first the classpath resource /seed.json (there when stubs/server is on the
+     * classpath), failing that the file stubs/server/seed.json relative to the working directory.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> loadSeed() {
+        String text;
+        String where;
+        try (InputStream in = Store.class.getResourceAsStream(SEED_RESOURCE)) {
+            if (in != null) {
+                text = new String(readAll(in), StandardCharsets.UTF_8);
+                where = "classpath " + SEED_RESOURCE;
+            } else {
+                Path file = Paths.get(SEED_FILE);
+                if (!Files.isRegularFile(file)) {
+                    throw new IllegalStateException("seed not found: no classpath resource "
+                            + SEED_RESOURCE + " and no file " + file.toAbsolutePath());
+                }
+                text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+                where = file.toAbsolutePath().toString();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read the seed", e);
+        }
+        Object parsed;
+        try {
+            parsed = Json.parse(text);
+        } catch (IllegalArgumentException e) {
+            throw new IllegalStateException("bad seed JSON in " + where + ": " + e.getMessage(), e);
+        }
+        if (!(parsed instanceof Map)) {
+            throw new IllegalStateException("seed " + where + " is not a JSON object");
+        }
+        return (Map<String, Object>) parsed;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** A list of objects under key in a seed object; empty if absent. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> list(Map<String, Object> obj, String key) {
+        Object v = obj == null ? null : obj.get(key);
+        if (v == null) {
+            return Collections.emptyList();
+        }
+        if (!(v instanceof List)) {
+            throw new IllegalStateException("seed: '" + key + "' must be an array");
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object o : (List<Object>) v) {
+            if (!(o instanceof Map)) {
+                throw new IllegalStateException("seed: '" + key + "' must hold objects");
+            }
+            out.add((Map<String, Object>) o);
+        }
+        return out;
+    }
+
+    /** An object under key in a seed object; empty if absent. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> object(Map<String, Object> obj, String key) {
+        Object v = obj == null ? null : obj.get(key);
+        if (v == null) {
+            return Collections.emptyMap();
+        }
+        if (!(v instanceof Map)) {
+            throw new IllegalStateException("seed: '" + key + "' must be an object");
+        }
+        return (Map<String, Object>) v;
+    }
+
+    /** A seed value as text ("" if absent); numbers are written without a fraction if whole. */
+    static String str(Map<String, Object> obj, String key) {
+        Object v = obj == null ? null : obj.get(key);
+        if (v == null) {
+            return "";
+        }
+        if (v instanceof Double && (Double) v == Math.rint((Double) v)) {
+            return String.valueOf(((Double) v).longValue());
+        }
+        return String.valueOf(v);
+    }
+
+    static int integer(Map<String, Object> obj, String key, int dflt) {
+        Object v = obj == null ? null : obj.get(key);
+        if (v instanceof Number) {
+            return ((Number) v).intValue();
+        }
+        if (v instanceof String) {
+            try {
+                return Integer.parseInt(((String) v).trim());
+            } catch (NumberFormatException ignored) {
+                return dflt;
+            }
+        }
+        return dflt;
+    }
+
+    // ------------------------------------------------------------------ users and tokens
+
+    User user(String mobile) {
+        return mobile == null ? null : usersByMobile.get(mobile);
+    }
+
+    User userByToken(String token) {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        String mobile = tokens.get(token);
+        return mobile == null ? null : usersByMobile.get(mobile);
+    }
+
+    /** Creates a user; passwordMd5 may be null (a WeChat-made user has no password yet). */
+    User createUser(String mobile, String passwordMd5, String inviteCode, String loginType) {
+        User u = new User();
+        u.id = String.valueOf(nextUserId++);
+        u.mobile = mobile;
+        u.password = passwordMd5;
+        u.userName = mobile;
+        u.nickName = "用户" + mobile.substring(Math.max(0, mobile.length() - 4));
+        u.pic = "";
+        u.loginType = loginType;
+        u.crm = "";
+        u.buyReadingPath = "1";
+        u.inviteCode = inviteCode;
+        usersByMobile.put(mobile, u);
+        return u;
+    }
+
+    /** Makes and records a fresh token for the user. */
+    String newToken(User u) {
+        String token = hex(16);
+        tokens.put(token, u.mobile);
+        return token;
+    }
+
+    /** Drops one token; false if it was not known. */
+    boolean dropToken(String token) {
+        return token != null && tokens.remove(token) != null;
+    }
+
+    /** Drops every token of a user (after a password change). */
+    void dropTokensOf(User u) {
+        Iterator<Map.Entry<String, String>> it = tokens.entrySet().iterator();
+        while (it.hasNext()) {
+            if (it.next().getValue().equals(u.mobile)) {
+                it.remove();
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ SMS codes
+
+    /** The code still waiting for this phone, or null if none or expired. */
+    SmsCode pendingCode(String mobile) {
+        SmsCode c = pendingCodes.get(mobile);
+        if (c != null && c.expiresAt <= System.currentTimeMillis()) {
+            pendingCodes.remove(mobile);
+            return null;
+        }
+        return c;
+    }
+
+    SmsCode makeCode(String mobile, int codeType) {
+        SmsCode c = new SmsCode();
+        c.code = String.format("%06d", random.nextInt(1000000));
+        c.codeType = codeType;
+        c.expiresAt = System.currentTimeMillis() + CODE_TTL_MS;
+        pendingCodes.put(mobile, c);
+        lastCodes.put(mobile, c.code);
+        return c;
+    }
+
+    /** True if code is the phone's pending, unexpired code. Does not use it up. */
+    boolean codeMatches(String mobile, String code) {
+        SmsCode c = pendingCode(mobile);
+        return c != null && code != null && c.code.equals(code.trim());
+    }
+
+    /** A code is used up by the request that succeeded with it. */
+    void useCode(String mobile) {
+        pendingCodes.remove(mobile);
+    }
+
+    String lastCode(String mobile) {
+        return lastCodes.get(mobile);
+    }
+
+    // ------------------------------------------------------------------ WeChat
+
+    User userByWxCode(String wxCode) {
+        if (wxCode == null || wxCode.isEmpty()) {
+            return null;
+        }
+        return user(wxBindings.get(wxCode));
+    }
+
+    void bindWxCode(String wxCode, User u) {
+        wxBindings.put(wxCode, u.mobile);
+    }
+
+    // ------------------------------------------------------------------ misc
+
+    private String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x & 0xff));
+        }
+        return sb.toString();
+    }
+
+    static final class SmsCode {
+        String code;
+        int codeType;
+        long expiresAt;
+    }
+
+    /** A user account. password is the lower-case MD5 hex string the app sends. */
+    static final class User {
+        String id;
+        String mobile;
+        String password;
+        String userName;
+        String nickName;
+        String pic;
+        String loginType;
+        String crm;
+        String buyReadingPath;
+        String inviteCode;
+
+        static User fromSeed(Map<String, Object> m) {
+            User u = new User();
+            u.mobile = str(m, "mobile");
+            if (u.mobile.isEmpty()) {
+                throw new IllegalStateException("seed: every user needs a mobile");
+            }
+            u.id = str(m, "id");
+            u.password = m.get("password") == null ? null : str(m, "password").toLowerCase();
+            u.userName = m.containsKey("userName") ? str(m, "userName") : u.mobile;
+            u.nickName = str(m, "nick_name");
+            u.pic = str(m, "pic");
+            u.loginType = m.containsKey("loginType") ? str(m, "loginType") : "1";
+            u.crm = str(m, "crm");
+            u.buyReadingPath = m.containsKey("buyReadingPath") ? str(m, "buyReadingPath") : "1";
+            u.inviteCode = str(m, "inviteCode");
+            return u;
+        }
+
+        /** The JSON of the app's UserEntity (Gson field names as declared there). */
+        Map<String, Object> toEntity(String token, boolean registerFlag) {
+            return Json.obj(
+                    "id", id,
+                    "token", token,
+                    "mobile", mobile,
+                    "userName", userName,
+                    "loginType", loginType,
+                    "crm", crm,
+                    "nick_name", nickName,
+                    "pic", pic,
+                    "buyReadingPath", buyReadingPath,
+                    "registerFlag", registerFlag);
+        }
+    }
+}

@@ -1,0 +1,346 @@
+/*
+ * Stand-in for the app's backend, which can't be had: a small in-memory server on 127.0.0.1 for
+ * tests and the start command.
+ *
+ * Only the JDK is used (com.sun.net.httpserver). It serves the app's API under
+ * /gtb-interface/gtbang/interface/<name>, the same paths as the app's URLs (APIConfig), takes the
+ * app's form-encoded POST bodies or GET query strings, and answers HTTP 200 with
+ * {"code":0,"desc":"...","data":...} as application/json; charset=UTF-8. It starts from the seed
+ * file stubs/server/seed.json (see Store.loadSeed) and keeps everything else in memory.
+ *
+ * Endpoints live in SessionApi (login, register, SMS codes, ...) and CommonApi (cities, version
+ * check); later areas add a class of their own and register it in the constructor below.
+ */
+package com.velroria.gtb.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+
+    /** Path prefix of every API call: the app's URLs without scheme and host. */
+    public static final String API_PREFIX = "/gtb-interface/gtbang/interface/";
+    /** Path of the small file the version check's url points at. */
+    public static final String APK_PATH = "/download/gtb.apk";
+
+    /** Token missing, unknown or logged out (ErrorCode.CODE_EMPTY_TOKEN): the app logs out. */
+    public static final int CODE_TOKEN_INVALID = 400001;
+    /** A request that could not be read at all. */
+    public static final int CODE_SERVER_ERROR = 999999;
+
+    private final HttpServer http;
+    private final ExecutorService pool;
+    private final Store store;
+    private final Map<String, Endpoint> routes = new HashMap<>();
+    private volatile boolean verbose;
+
+    private StubServer(int port, Store store) throws IOException {
+        this.store = store;
+        this.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        this.pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::handle);
+        SessionApi.register(this);
+        CommonApi.register(this);
+    }
+
+    // ------------------------------------------------------------------ public API
+
+    /** Loads the seed and starts serving on 127.0.0.1:port (0 = any free port). */
+    public static StubServer start(int port) {
+        try {
+            StubServer s = new StubServer(port, new Store(Store.loadSeed()));
+            s.http.start();
+            return s;
+        } catch (IOException e) {
+            throw new UncheckedIOException("stub server cannot listen on 127.0.0.1:" + port, e);
+        }
+    }
+
+    /** The port actually bound. */
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** Stops serving; in-memory state is dropped with the object. */
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /**
+     * The last SMS code made for this phone (null if none): stands in for the phone that
+     * receives the SMS. Still answers after the code was used or expired.
+     */
+    public String smsCode(String phone) {
+        synchronized (store) {
+            return store.lastCode(phone);
+        }
+    }
+
+    /** Port from args[0] (default 8080); prints the bound port on stdout and runs until killed. */
+    public static void main(String[] args) throws InterruptedException {
+        int port = args.length > 0 ? Integer.parseInt(args[0].trim()) : 8080;
+        StubServer server = start(port);
+        server.verbose = true;
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        System.out.println(server.port());
+        System.out.flush();
+        System.err.println("stub server listening on http://127.0.0.1:" + server.port() + API_PREFIX);
+        Thread.currentThread().join();
+    }
+
+    // ------------------------------------------------------------------ for the endpoint classes
+
+    Store store() {
+        return store;
+    }
+
+    /** Serves API_PREFIX + name. */
+    void route(String name, Endpoint endpoint) {
+        routes.put(name, endpoint);
+    }
+
+    /** Serves API_PREFIX + name for a logged-in user only: without a known token, 400001. */
+    void routeLoggedIn(String name, LoggedInEndpoint endpoint) {
+        routes.put(name, req -> {
+            Store.User user = store.userByToken(req.text("token"));
+            if (user == null) {
+                return Reply.fail(CODE_TOKEN_INVALID, "您的登录信息已过期，请重新登录");
+            }
+            return endpoint.handle(req, user);
+        });
+    }
+
+    interface Endpoint {
+        Reply handle(Request req);
+    }
+
+    interface LoggedInEndpoint {
+        Reply handle(Request req, Store.User user);
+    }
+
+    /** One API call: its name (the path after API_PREFIX) and its parameters. */
+    static final class Request {
+        final String name;
+        final String method;
+        final Map<String, String> params;
+
+        Request(String name, String method, Map<String, String> params) {
+            this.name = name;
+            this.method = method;
+            this.params = params;
+        }
+
+        /** The parameter as sent, or null if absent. */
+        String param(String key) {
+            return params.get(key);
+        }
+
+        /** The parameter trimmed, "" if absent. */
+        String text(String key) {
+            String v = params.get(key);
+            return v == null ? "" : v.trim();
+        }
+    }
+
+    /** An answer: {"code":..,"desc":..,"data":..} plus any extra top-level fields. */
+    static final class Reply {
+        final int code;
+        final String desc;
+        final Object data;
+        final Map<String, Object> extra = new LinkedHashMap<>();
+
+        private Reply(int code, String desc, Object data) {
+            this.code = code;
+            this.desc = desc;
+            this.data = data;
+        }
+
+        static Reply ok(String desc, Object data) {
+            return new Reply(0, desc, data);
+        }
+
+        static Reply fail(int code, String desc) {
+            return new Reply(code, desc, null);
+        }
+
+        Reply with(String key, Object value) {
+            extra.put(key, value);
+            return this;
+        }
+
+        String toJson() {
+            Map<String, Object> body = Json.obj("code", code, "desc", desc, "data", data);
+            body.putAll(extra);
+            return Json.write(body);
+        }
+    }
+
+    // ------------------------------------------------------------------ HTTP plumbing
+
+    private void handle(HttpExchange ex) {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String method = ex.getRequestMethod();
+            if (APK_PATH.equals(path)) {
+                serveApk(ex, method);
+                return;
+            }
+            Endpoint endpoint = path.startsWith(API_PREFIX) ? routes.get(path.substring(API_PREFIX.length())) : null;
+            if (endpoint == null) {
+                drain(ex);
+                sendJson(ex, 404, Json.write(Json.obj("code", 404, "desc", "接口不存在: " + path, "data", null)));
+                log(method, path, "404");
+                return;
+            }
+            if (!"GET".equals(method) && !"POST".equals(method)) {
+                drain(ex);
+                sendJson(ex, 405, Json.write(Json.obj("code", 405, "desc", "不支持的请求方式: " + method, "data", null)));
+                log(method, path, "405");
+                return;
+            }
+            Map<String, String> params;
+            try {
+                params = readParams(ex);
+            } catch (IllegalArgumentException bad) {
+                sendJson(ex, 400, Json.write(Json.obj("code", CODE_SERVER_ERROR, "desc", "请求参数有误", "data", null)));
+                log(method, path, "400 " + bad.getMessage());
+                return;
+            }
+            Request req = new Request(path.substring(API_PREFIX.length()), method, params);
+            Reply reply;
+            synchronized (store) {
+                reply = endpoint.handle(req);
+            }
+            sendJson(ex, 200, reply.toJson());
+            log(method, path, "code " + reply.code);
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                sendJson(ex, 500, Json.write(Json.obj("code", CODE_SERVER_ERROR, "desc", "服务器异常", "data", null)));
+            } catch (Exception ignored) {
+                // headers may already be gone
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void log(String method, String path, String outcome) {
+        if (verbose) {
+            System.err.println(method + " " + path + " -> " + outcome);
+        }
+    }
+
+    /** Query string and form body together; a later non-empty value replaces an earlier one. */
+    private static Map<String, String> readParams(HttpExchange ex) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8, params);
+        byte[] body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = Store.readAll(in);
+        }
+        if (body.length > 0) {
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            Charset cs = charsetOf(type);
+            if (type == null || type.toLowerCase().contains("x-www-form-urlencoded")) {
+                parseForm(new String(body, cs), cs, params);
+            }
+        }
+        return params;
+    }
+
+    private static Charset charsetOf(String contentType) {
+        if (contentType != null) {
+            for (String part : contentType.split(";")) {
+                String p = part.trim();
+                if (p.toLowerCase().startsWith("charset=")) {
+                    try {
+                        return Charset.forName(p.substring(8).trim().replace("\"", ""));
+                    } catch (RuntimeException ignored) {
+                        break;
+                    }
+                }
+            }
+        }
+        return StandardCharsets.UTF_8;
+    }
+
+    private static void parseForm(String raw, Charset cs, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), cs);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), cs);
+            if (!into.containsKey(key) || !value.isEmpty()) {
+                into.put(key, value);
+            }
+        }
+    }
+
+    private static void drain(HttpExchange ex) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            Store.readAll(in);
+        }
+    }
+
+    private static void sendJson(HttpExchange ex, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The "apk" behind the version check's url: an empty ZIP archive (an APK is a ZIP), just so
+     * a download has something small and well-formed to fetch. It is not installable.
+     */
+    static final byte[] APK_BYTES = {
+            0x50, 0x4b, 0x05, 0x06, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+
+    private void serveApk(HttpExchange ex, String method) throws IOException {
+        drain(ex);
+        if (!"GET".equals(method) && !"HEAD".equals(method)) {
+            sendJson(ex, 405, Json.write(Json.obj("code", 405, "desc", "不支持的请求方式: " + method, "data", null)));
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        if ("HEAD".equals(method)) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(APK_BYTES.length));
+            ex.sendResponseHeaders(200, -1);
+        } else {
+            ex.sendResponseHeaders(200, APK_BYTES.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(APK_BYTES);
+            }
+        }
+        log(method, APK_PATH, "200");
+    }
+}

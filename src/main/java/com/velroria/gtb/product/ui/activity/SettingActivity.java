@@ -10,8 +10,8 @@ import com.velroria.gtb.product.ProductCreator;
 import com.velroria.gtb.session.SessionCreator;
 
 /**
- * 设置: the app's version, the about page, and log out, which clears the stored login and returns
- * to the login screen.
+ * 设置: the app's version, the about page, and log out, which clears the stored login; the
+ * screens then close and the login screen opens (GtbBaseActivity).
  */
 public class SettingActivity extends GtbBaseActivity implements View.OnClickListener {
 
@@ -46,9 +46,8 @@ public class SettingActivity extends GtbBaseActivity implements View.OnClickList
         if (v.getId() == R.id.rl_setting_about) {
             ProductCreator.getProductFlow().enterAbout(this, "SettingActivity");
         } else if (v.getId() == R.id.btn_setting_logout) {
+            // The logout broadcast closes the screens and opens the login screen.
             SessionCreator.getSessionController().logout();
-            SessionCreator.getSessionFlow().enterNormalLogin(this);
-            finish();
         }
     }
 }

@@ -125,6 +125,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 SessionCreator.getSessionFlow().enterRegister(getActivity());
                 this.clearPsw();
             break;
+            case R.id.tv_login_weixinLogin:
+            case R.id.ll_weixin_view:
+                requestWeixinLogin();
+            break;
         }
 
     }

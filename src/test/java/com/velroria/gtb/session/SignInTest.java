@@ -1,0 +1,209 @@
+package com.velroria.gtb.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.renralia.gtb.base.utils.Md5Util;
+import com.renralia.gtb.statistics.util.PreferencesUtils;
+import com.velroria.gtb.R;
+import com.velroria.gtb.ServerTestSupport;
+import com.velroria.gtb.api.GtbAPICallBack;
+import com.velroria.gtb.model.entity.session.UserEntity;
+import com.velroria.gtb.model.request.session.LoginParam;
+import com.velroria.gtb.product.common.LocationHelper;
+import com.velroria.gtb.product.ui.activity.HomePageActivity;
+import com.velroria.gtb.product.ui.activity.LocationActivity;
+import com.velroria.gtb.product.ui.activity.SettingActivity;
+import com.velroria.gtb.session.common.UserEntityKeeper;
+import com.velroria.gtb.session.ui.activity.FindPasswordActivity;
+import com.velroria.gtb.session.ui.activity.LoadingActivity;
+import com.velroria.gtb.session.ui.activity.LoginActivity;
+import com.velroria.gtb.session.ui.activity.RegisterActivity;
+import com.velroria.gtb.session.ui.activity.UserAccreditActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sign-in jobs from the login screen against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest extends ServerTestSupport {
+
+    private static final String PHONE = "13800000000";
+    private static final String PASSWORD = "123456";
+
+    private static Activity loginScreen() {
+        drainStarted();
+        RuntimeEnvironment.getApplication().getSharedPreferences("welcome", 0).edit().putBoolean("welcomeShown", true).commit();
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Activity login = next(loading);
+        assertEquals(LoginActivity.class, login.getClass());
+        return login;
+    }
+
+    private static void login(Activity login, String phone, String password) {
+        type(login, R.id.et_userName, phone);
+        type(login, R.id.et_psw, password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    private static void loginThroughController(String phone, String password) {
+        LoginParam param = new LoginParam();
+        param.mobile = phone;
+        param.password = Md5Util.makeMd5Sum(password.getBytes());
+        boolean[] done = {false};
+        SessionCreator.getSessionController().login(param, new GtbAPICallBack() {
+            @Override
+            public void onSuccess(Object object) {
+                done[0] = true;
+            }
+        });
+        waitUntil(() -> done[0]);
+    }
+
+    private static String token() {
+        return UserEntityKeeper.readAccessToken().getToken();
+    }
+
+    @Test
+    public void passwordLoginFromTheStartReachesTheCityChoiceOnFirstLogin() {
+        Activity login = loginScreen();
+        login(login, PHONE, PASSWORD);
+        assertEquals(LocationActivity.class, next(login).getClass());
+        assertTrue(!token().isEmpty());
+    }
+
+    @Test
+    public void loginShowsTheCodesMessages() {
+        Activity login = loginScreen();
+        login(login, "12345", PASSWORD);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        login(login, PHONE, "123");
+        assertEquals(login.getString(R.string.psw_length_check), ShadowToast.getTextOfLatestToast());
+        login(login, PHONE, "654321");
+        waitUntil(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(token().isEmpty());
+    }
+
+    @Test
+    public void registerWithSmsCodeAndInviteThenSkipIdentity() {
+        Activity login = loginScreen();
+        login.findViewById(R.id.tv_go_rigister).performClick();
+        Activity register = next(login);
+        assertEquals(RegisterActivity.class, register.getClass());
+        String phone = "13900000001";
+        type(register, R.id.et_rigister_userName, phone);
+        register.findViewById(R.id.find_verifi_btn).performClick();
+        waitUntil(() -> register.findViewById(R.id.ttv_rigister_caculate_time).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, register.findViewById(R.id.find_verifi_btn).getVisibility());
+
+        type(register, R.id.find_verification_et, "000000".equals(server.smsCode(phone)) ? "111111" : "000000");
+        type(register, R.id.et_rigister_inviter, "8888");
+        type(register, R.id.et_rigister_psw, "abcdef");
+        register.findViewById(R.id.img_xieyi).performClick();
+        register.findViewById(R.id.btn_register).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("验证码"));
+        assertTrue(token().isEmpty());
+
+        type(register, R.id.find_verification_et, server.smsCode(phone));
+        register.findViewById(R.id.btn_register).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog identity = ShadowAlertDialog.getLatestAlertDialog();
+        identity.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(LocationActivity.class, next(register).getClass());
+        assertEquals(phone, UserEntityKeeper.readAccessToken().getMobile());
+    }
+
+    @Test
+    public void findPasswordThenOnlyTheNewPasswordLogsIn() {
+        Activity login = loginScreen();
+        login.findViewById(R.id.btn_get_psw).performClick();
+        Activity find = next(login);
+        assertEquals(FindPasswordActivity.class, find.getClass());
+        type(find, R.id.find_phone_et, PHONE);
+        find.findViewById(R.id.find_verifi_btn).performClick();
+        waitUntil(() -> server.smsCode(PHONE) != null);
+        type(find, R.id.find_verification_et, server.smsCode(PHONE));
+        type(find, R.id.find_password_et, "newpass1");
+        find.findViewById(R.id.btn_commit).performClick();
+        waitUntil(() -> find.getString(R.string.set_psw_again).equals(ShadowToast.getTextOfLatestToast()));
+
+        UserEntityKeeper.clear();
+        Activity again = loginScreen();
+        login(again, PHONE, PASSWORD);
+        waitUntil(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        login(again, PHONE, "newpass1");
+        assertEquals(LocationActivity.class, next(again).getClass());
+    }
+
+    @Test
+    public void weChatSignInSaysNotInstalledAndAccreditLogsInWithCodeAndInvite() {
+        Activity login = loginScreen();
+        login.findViewById(R.id.tv_login_weixinLogin).performClick();
+        assertEquals(login.getString(R.string.weixin_notinstall_toast), ShadowToast.getTextOfLatestToast());
+
+        PreferencesUtils.addConfigInfo(login, "weixincode", "wx-code-1");
+        Activity accredit = Robolectric.buildActivity(UserAccreditActivity.class).setup().get();
+        String phone = "13900000002";
+        type(accredit, R.id.et_accredit_mobile, phone);
+        accredit.findViewById(R.id.btn_accredit_verification_code).performClick();
+        waitUntil(() -> accredit.findViewById(R.id.ttv_accredit_caculate_time).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, accredit.findViewById(R.id.rl_invited_view).getVisibility());
+        type(accredit, R.id.et_accredit_verification_code, server.smsCode(phone));
+        type(accredit, R.id.et_accredit_inviter, "8888");
+        accredit.findViewById(R.id.btn_accredit_login).performClick();
+        assertEquals(LocationActivity.class, next(accredit).getClass());
+        assertEquals(phone, UserEntityKeeper.readAccessToken().getMobile());
+    }
+
+    @Test
+    public void cityChoiceIsStoredForTheUserAndOpensTheHomePage() {
+        loginThroughController(PHONE, PASSWORD);
+        Activity location = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        ListView cities = location.findViewById(R.id.lv_location_city);
+        waitUntil(() -> cities.getAdapter().getCount() > 0);
+        String first = (String) cities.getAdapter().getItem(0);
+        shadowOf(cities).performItemClick(0);
+        Intent home = shadowOf(location).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
+
+        LocationHelper.getInstance().clearLocation();
+        assertEquals(first, LocationHelper.getInstance().getUserLocationInfo().cityName);
+        assertNotNull(LocationHelper.getInstance().getUserLocationInfo().cityId);
+    }
+
+    @Test
+    public void logOutFromSettingsReturnsToLogin() {
+        loginThroughController(PHONE, PASSWORD);
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.btn_setting_logout).performClick();
+        assertTrue(token().isEmpty());
+        assertEquals(LoginActivity.class, next(setting).getClass());
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void anExpiredTokenLogsOutToLogin() {
+        loginThroughController(PHONE, PASSWORD);
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        UserEntity user = UserEntityKeeper.readAccessToken();
+        user.setToken("expired");
+        UserEntityKeeper.writeAccessToken(user);
+        SessionCreator.getSessionController().logOff(new GtbAPICallBack());
+        assertEquals(LoginActivity.class, next(setting).getClass());
+        assertTrue(token().isEmpty());
+    }
+}

@@ -260,6 +260,11 @@ final class Store {
         pendingCodes.remove(mobile);
     }
 
+    /** An SMS code made by another area reaches the same phone (lastCode). */
+    void deliverSms(String mobile, String code) {
+        lastCodes.put(mobile, code);
+    }
+
     String lastCode(String mobile) {
         return lastCodes.get(mobile);
     }

@@ -61,6 +61,7 @@ public final class StubServer {
         http.createContext("/", this::handle);
         SessionApi.register(this);
         CommonApi.register(this);
+        LoanApi.register(this);
     }
 
     // ------------------------------------------------------------------ public API
@@ -169,6 +170,8 @@ public final class StubServer {
         final String desc;
         final Object data;
         final Map<String, Object> extra = new LinkedHashMap<>();
+        /** A whole body in another shape (a forwarded partner's reply); code is then for the log. */
+        private Map<String, Object> raw;
 
         private Reply(int code, String desc, Object data) {
             this.code = code;
@@ -184,12 +187,21 @@ public final class StubServer {
             return new Reply(code, desc, null);
         }
 
+        static Reply raw(int code, Map<String, Object> body) {
+            Reply r = new Reply(code, null, null);
+            r.raw = body;
+            return r;
+        }
+
         Reply with(String key, Object value) {
             extra.put(key, value);
             return this;
         }
 
         String toJson() {
+            if (raw != null) {
+                return Json.write(raw);
+            }
             Map<String, Object> body = Json.obj("code", code, "desc", desc, "data", data);
             body.putAll(extra);
             return Json.write(body);

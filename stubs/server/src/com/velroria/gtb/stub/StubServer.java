@@ -27,6 +27,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -47,6 +48,7 @@ public final class StubServer {
     private final ExecutorService pool;
     private final Store store;
     private final Map<String, Endpoint> routes = new HashMap<>();
+    private final StatsApi stats;
     private volatile boolean verbose;
 
     private StubServer(int port, Store store) throws IOException {
@@ -61,6 +63,7 @@ public final class StubServer {
         http.createContext("/", this::handle);
         SessionApi.register(this);
         CommonApi.register(this);
+        stats = StatsApi.register(this);
     }
 
     // ------------------------------------------------------------------ public API
@@ -95,6 +98,11 @@ public final class StubServer {
         synchronized (store) {
             return store.lastCode(phone);
         }
+    }
+
+    /** The statistics records kept so far (StatsApi), oldest first: each one's parameters. */
+    public List<Map<String, String>> statisticsRecords() {
+        return stats.records();
     }
 
     /** Port from args[0] (default 8080); prints the bound port on stdout and runs until killed. */

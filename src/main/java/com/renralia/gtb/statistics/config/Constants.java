@@ -14,7 +14,7 @@ public final class Constants {
 	 * address setting can point it elsewhere. Carries no query, since the unused GET form appends
 	 * "?k=v&...".
 	 */
-	public static final String HTTP_LOG_DO_URL = "http://203.0.113.10/gtb-interface/statistics/log";
+	public static final String HTTP_LOG_DO_URL = "http://203.0.113.10/gtb-interface/gtbang/interface/statistics/log";
 
 	/** Preference key (statistics.util.PreferencesUtils) under which the device IMEI is cached. */
 	public static final String IMEI = "statistics_imei";

@@ -15,7 +15,7 @@ import com.renralia.gtb.base.utils.JsonUtils;
 import com.renralia.gtb.base.utils.VSLog;
 import com.velroria.gtb.R;
 import com.velroria.gtb.model.entity.PushModel;
-import com.velroria.gtb.model.entity.usercenter.OrderDetailModel;
+import com.velroria.gtb.model.entity.order.OrderDetailModel;
 import com.velroria.gtb.product.ProductCreator;
 import com.velroria.gtb.product.ui.activity.HomePageActivity;
 import com.velroria.gtb.product.ui.activity.OrderDetailActivity;
@@ -33,6 +33,7 @@ public class MyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        receivingNotification(context, intent.getExtras());
     }
 
     /**

@@ -10,8 +10,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Turns a request-parameter object's non-null public fields (inherited ones included) into request
- * parameters; fields marked @VipAPISecret become headers instead.
+ * Turns a request-parameter object's non-null public fields (inherited ones included, unless a
+ * subclass hides them with a field of the same name) into request parameters; fields marked @VipAPISecret become headers instead.
  */
 public class ParametersUtils {
 
@@ -23,7 +23,7 @@ public class ParametersUtils {
 			return;
 		}
 		for (Field field : param.getClass().getFields()) {
-			if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
+			if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic() || !isVisible(param, field)) {
 				continue;
 			}
 			Object value;
@@ -40,6 +40,15 @@ public class ParametersUtils {
 			} else {
 				mReqMap.put(field.getName(), String.valueOf(value));
 			}
+		}
+	}
+
+	/** False for a field hidden by a subclass's field of the same name: the subclass's one is sent. */
+	private static boolean isVisible(BaseParam param, Field field) {
+		try {
+			return param.getClass().getField(field.getName()).equals(field);
+		} catch (NoSuchFieldException e) {
+			return false;
 		}
 	}
 

@@ -101,7 +101,7 @@ public class GtbAPICallBack<D> implements IGtbAPICallback<D> {
             } else {
                 if(!StringUtils.isEmpty(result.desc))
                 ToastUtils.showToast(result.desc);
-                onFailed((D) result);
+                onFailed(result);
                 return false;
             }
         } catch (JsonParseException e) {
@@ -126,6 +126,6 @@ public class GtbAPICallBack<D> implements IGtbAPICallback<D> {
     }
 
     @Override
-    public void onFailed(D object) {
+    public void onFailed(Object object) {
     }
 }

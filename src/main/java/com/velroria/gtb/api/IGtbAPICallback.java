@@ -20,5 +20,6 @@ public interface IGtbAPICallback<D> {
 
     public void onNoneResult();
 
-    public void onFailed(D object);
+    /** The whole result (a BaseResult subclass), not D: callers cast it to their XxxResult. */
+    public void onFailed(Object object);
 }

@@ -30,6 +30,18 @@ final class CommonApi {
     }
 
     /**
+     * Test hook: from now on check announces this version and update flag (the seed's appVersion,
+     * changed in memory only).
+     */
+    static void announce(StubServer server, int version, int update) {
+        synchronized (server.store()) {
+            Map<String, Object> current = Store.object(server.store().seed, "appVersion");
+            current.put("version", (long) version);
+            current.put("update", (long) update);
+        }
+    }
+
+    /**
      * findValidCity: data is the app's LocationEntity {openCity, areas}. Each seed city gives one
      * Area per district (areaId/areaName plus the city's cityId, cityName, provinceId,
      * provinceName, baiduCityId, detail), as in LocationEntity's sample reply; a city without

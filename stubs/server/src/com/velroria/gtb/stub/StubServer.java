@@ -9,7 +9,9 @@
  * file stubs/server/seed.json (see Store.loadSeed) and keeps everything else in memory.
  *
  * Endpoints live in SessionApi (login, register, SMS codes, ...) and CommonApi (cities, version
- * check); later areas add a class of their own and register it in the constructor below.
+ * check); later areas add a class of their own and register it in the constructor below. A route
+ * whose name starts with "/" is a whole path outside API_PREFIX (another host's API, such as the
+ * CRM's); context(...) serves a path prefix with a handler of its own (uploads, web pages).
  */
 package com.velroria.gtb.stub;
 
@@ -61,6 +63,7 @@ public final class StubServer {
         http.createContext("/", this::handle);
         SessionApi.register(this);
         CommonApi.register(this);
+        MemberApi.register(this);
     }
 
     // ------------------------------------------------------------------ public API
@@ -129,6 +132,11 @@ public final class StubServer {
             }
             return endpoint.handle(req, user);
         });
+    }
+
+    /** Serves every path under prefix with its own handler, which must lock store itself. */
+    void context(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(prefix, handler);
     }
 
     interface Endpoint {
@@ -206,7 +214,8 @@ public final class StubServer {
                 serveApk(ex, method);
                 return;
             }
-            Endpoint endpoint = path.startsWith(API_PREFIX) ? routes.get(path.substring(API_PREFIX.length())) : null;
+            String name = path.startsWith(API_PREFIX) ? path.substring(API_PREFIX.length()) : path;
+            Endpoint endpoint = routes.get(name);
             if (endpoint == null) {
                 drain(ex);
                 sendJson(ex, 404, Json.write(Json.obj("code", 404, "desc", "接口不存在: " + path, "data", null)));
@@ -227,7 +236,7 @@ public final class StubServer {
                 log(method, path, "400 " + bad.getMessage());
                 return;
             }
-            Request req = new Request(path.substring(API_PREFIX.length()), method, params);
+            Request req = new Request(name, method, params);
             Reply reply;
             synchronized (store) {
                 reply = endpoint.handle(req);
@@ -309,7 +318,7 @@ public final class StubServer {
         }
     }
 
-    private static void sendJson(HttpExchange ex, int status, String json) throws IOException {
+    static void sendJson(HttpExchange ex, int status, String json) throws IOException {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);

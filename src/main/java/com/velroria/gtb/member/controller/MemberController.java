@@ -58,7 +58,7 @@ public class MemberController {
             }
 
             @Override
-            public void onFailed(MemberEntity memberEntity) {
+            public void onFailed(Object memberEntity) {
                 // A failure leaves any previously cached entity in place.
                 super.onFailed(memberEntity);
                 callBack.onFailed(memberEntity);
@@ -75,16 +75,16 @@ public class MemberController {
     /**
      * Forwards success, failure and no-result unchanged, and caches nothing.
      */
-    public void applyBailing(GetMemberInfoPara para, final GtbAPICallBack<String> callBack) {
-        memberManager.applyBailing(para, new GtbAPICallBack<String>() {
+    public void applyBailing(GetMemberInfoPara para, final GtbAPICallBack<Object> callBack) {
+        memberManager.applyBailing(para, new GtbAPICallBack<Object>() {
             @Override
-            public void onSuccess(String memberEntity) {
+            public void onSuccess(Object memberEntity) {
                 super.onSuccess(memberEntity);
                 callBack.onSuccess(memberEntity);
             }
 
             @Override
-            public void onFailed(String memberEntity) {
+            public void onFailed(Object memberEntity) {
                 super.onFailed(memberEntity);
                 callBack.onFailed(memberEntity);
             }
@@ -97,16 +97,16 @@ public class MemberController {
         });
     }
 
-    public void updateImageUrl(UpdateImageUrlParam param, final GtbAPICallBack<String> callBack) {
-        memberManager.updateImageUrl(param, new GtbAPICallBack<String>() {
+    public void updateImageUrl(UpdateImageUrlParam param, final GtbAPICallBack<Object> callBack) {
+        memberManager.updateImageUrl(param, new GtbAPICallBack<Object>() {
             @Override
-            public void onSuccess(String memberEntity) {
+            public void onSuccess(Object memberEntity) {
                 super.onSuccess(memberEntity);
                 callBack.onSuccess(memberEntity);
             }
 
             @Override
-            public void onFailed(String memberEntity) {
+            public void onFailed(Object memberEntity) {
                 super.onFailed(memberEntity);
                 callBack.onFailed(memberEntity);
             }
@@ -121,12 +121,12 @@ public class MemberController {
 
     }
 
-    public void clearCache(final GtbAPICallBack<String> callBack) {
+    public void clearCache(final GtbAPICallBack<Object> callBack) {
         // Only onSuccess is overridden, so callBack hears only of success. Other outcomes reach
         // just this wrapper's inherited handlers.
-        memberManager.cleaCache(new GtbAPICallBack<String>() {
+        memberManager.cleaCache(new GtbAPICallBack<Object>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(Object s) {
                 super.onSuccess(s);
                 callBack.onSuccess(s);
 
@@ -135,16 +135,16 @@ public class MemberController {
 
     }
 
-    public void applyBailingCenter(GetMemberInfoPara para, final GtbAPICallBack<String> callBack) {
-        memberManager.applyBailingCenter(para, new GtbAPICallBack<String>() {
+    public void applyBailingCenter(GetMemberInfoPara para, final GtbAPICallBack<Object> callBack) {
+        memberManager.applyBailingCenter(para, new GtbAPICallBack<Object>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(Object s) {
                 super.onSuccess(s);
                 callBack.onSuccess(s);
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(Object s) {
                 super.onFailed(s);
                 callBack.onFailed(s);
             }
@@ -157,16 +157,16 @@ public class MemberController {
         });
     }
 
-    public void applyBailingPayPage(BaiLingParam param, final GtbAPICallBack<String> callBack) {
-        memberManager.applyBailingPayPage(param, new GtbAPICallBack<String>() {
+    public void applyBailingPayPage(BaiLingParam param, final GtbAPICallBack<Object> callBack) {
+        memberManager.applyBailingPayPage(param, new GtbAPICallBack<Object>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(Object s) {
                 super.onSuccess(s);
                 callBack.onSuccess(s);
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(Object s) {
                 super.onFailed(s);
                 callBack.onFailed(s);
             }
@@ -179,17 +179,17 @@ public class MemberController {
         });
     }
 
-    public void applyResust(GetMemberInfoPara para, final GtbAPICallBack<String> callBack) {
-        memberManager.applyResult(para, new GtbAPICallBack<String>() {
+    public void applyResust(GetMemberInfoPara para, final GtbAPICallBack<Object> callBack) {
+        memberManager.applyResult(para, new GtbAPICallBack<Object>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(Object s) {
                 super.onSuccess(s);
                 callBack.onSuccess(s);
 
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(Object s) {
                 super.onFailed(s);
                 callBack.onFailed(s);
             }
@@ -218,7 +218,7 @@ public class MemberController {
             }
 
             @Override
-            public void onFailed(MemberEntity s) {
+            public void onFailed(Object s) {
                 super.onFailed(s);
                 callBack.onFailed(s);
             }

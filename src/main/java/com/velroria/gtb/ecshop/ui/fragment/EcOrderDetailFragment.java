@@ -208,7 +208,7 @@ public class EcOrderDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(EcshopOrderDetailInfo error) {
+            public void onFailed(Object error) {
                 super.onFailed(error);
                 showNetWorkError();
             }

@@ -26,6 +26,7 @@ import com.renralia.gtb.base.utils.ToastUtils;
 import com.renralia.gtb.customui.dialog.CustomDialogBuilder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velroria.gtb.R;
+import com.velroria.gtb.api.APIConfig;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.member.MemberCreator;
 import com.velroria.gtb.model.request.usercenter.UpdateImageUrlParam;
@@ -271,7 +272,7 @@ public class AuthentUpdateImageActivity extends GtbBaseActivity {
             File desFile = new File(path, "tsss.png");
 
             SimpleProgressDialog.show(AuthentUpdateImageActivity.this);
-            RequestParams params = new RequestParams("http://203.0.113.54:9001/v1/file/byName");
+            RequestParams params = new RequestParams(APIConfig.redirect("http://203.0.113.54:9001/v1/file/byName"));
             String datestring = DateUtils.dateToString(new Date(),"yyyyMMdd");
             params.addBodyParameter("dName", "cardIdImg/"+datestring+"/"+ UserEntityKeeper.readAccessToken().getMobile());
             String fileName = new Date().getTime()+"";

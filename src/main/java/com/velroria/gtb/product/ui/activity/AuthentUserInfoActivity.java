@@ -113,8 +113,8 @@ public class AuthentUserInfoActivity extends GtbBaseActivity {
         SimpleProgressDialog.show(this);
         GetMemberInfoPara para = new GetMemberInfoPara();
         para.cardId = tv_realcard.getText().toString().trim();
-        para.phone = tv_realname.getText().toString().trim();
-        para.customerName = UserEntityKeeper.readAccessToken().getMobile();
+        para.customerName = tv_realname.getText().toString().trim();
+        para.phone = UserEntityKeeper.readAccessToken().getMobile();
         MemberCreator.getMemberController().saveNameAndCard(para, new GtbAPICallBack() {
             @Override
             public void onSuccess(Object obj) {

@@ -35,7 +35,7 @@ public class MyWalletActivity extends GtbBaseActivity implements
 		// Scrolling to the end never triggers onLoadMore, because load-more is disabled.
 		mXListView.setPullLoadEnable(false);
 		myWalletAdapter = new MyWalletAdapter(this);
-		mXListView.setAdapter(xListViewAdapter);
+		mXListView.setAdapter(myWalletAdapter);
 		// Pull refresh calls onRefresh on this activity.
 		mXListView.setXListViewListener(this);
 	}

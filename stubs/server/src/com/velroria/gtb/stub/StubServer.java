@@ -61,6 +61,7 @@ public final class StubServer {
         http.createContext("/", this::handle);
         SessionApi.register(this);
         CommonApi.register(this);
+        MallApi.register(this);
     }
 
     // ------------------------------------------------------------------ public API
@@ -115,9 +116,14 @@ public final class StubServer {
         return store;
     }
 
-    /** Serves API_PREFIX + name. */
+    /** Serves API_PREFIX + name; a name starting with "/" is a whole path (URLs outside API_PREFIX). */
     void route(String name, Endpoint endpoint) {
         routes.put(name, endpoint);
+    }
+
+    /** The endpoint registered so far under name, or null. */
+    Endpoint routeOf(String name) {
+        return routes.get(name);
     }
 
     /** Serves API_PREFIX + name for a logged-in user only: without a known token, 400001. */
@@ -206,7 +212,8 @@ public final class StubServer {
                 serveApk(ex, method);
                 return;
             }
-            Endpoint endpoint = path.startsWith(API_PREFIX) ? routes.get(path.substring(API_PREFIX.length())) : null;
+            String name = path.startsWith(API_PREFIX) ? path.substring(API_PREFIX.length()) : path;
+            Endpoint endpoint = routes.get(name);
             if (endpoint == null) {
                 drain(ex);
                 sendJson(ex, 404, Json.write(Json.obj("code", 404, "desc", "接口不存在: " + path, "data", null)));
@@ -227,7 +234,7 @@ public final class StubServer {
                 log(method, path, "400 " + bad.getMessage());
                 return;
             }
-            Request req = new Request(path.substring(API_PREFIX.length()), method, params);
+            Request req = new Request(name, method, params);
             Reply reply;
             synchronized (store) {
                 reply = endpoint.handle(req);

@@ -15,8 +15,9 @@ import com.renralia.gtb.customui.R;
 
 /**
  * The screens' title bar (id sdk_titlebar): a back side on the left, the title in the middle
- * (android:text in the layout, or setTitle) and an optional right side, laid out with the ids
- * SimpleTitleBar looks up. Taps go to the ISDKTitleBar listener.
+ * (android:text in the layout, or setTitle) and an optional right side (app:rightText in the
+ * layout, or setRight), laid out with the ids SimpleTitleBar looks up. Taps go to the
+ * ISDKTitleBar listener.
  */
 public class SDKTitleBar extends SimpleTitleBarContainer implements View.OnClickListener {
 
@@ -62,6 +63,14 @@ public class SDKTitleBar extends SimpleTitleBarContainer implements View.OnClick
 		right2.setVisibility(GONE);
 		mRightContainer.addView(mRight);
 		mRightContainer.addView(right2);
+		if (attrs != null) {
+			TypedArray r = context.obtainStyledAttributes(attrs, R.styleable.SDKTitleBar);
+			CharSequence rightText = r.getText(R.styleable.SDKTitleBar_rightText);
+			r.recycle();
+			if (rightText != null) {
+				setRight(rightText.toString());
+			}
+		}
 		RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		rp.addRule(ALIGN_PARENT_RIGHT);
 		addView(mRightContainer, rp);

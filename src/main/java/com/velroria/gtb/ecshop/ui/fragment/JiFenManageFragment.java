@@ -72,8 +72,8 @@ public class JiFenManageFragment extends BaseFragment implements XListView.IXLis
         ll_jifen_mingxi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A pageNo of 0 is still sent as page 1 by requestJiFeListInfo.
-                pageNo = 0;
+                // Reloads from page 1, which setData puts in place of the rows shown.
+                pageNo = 1;
                 requestJiFeListInfo(true);
             }
         });

@@ -68,6 +68,7 @@ public final class StubServer {
         LoanApi.register(this);
         stats = StatsApi.register(this);
         MemberApi.register(this);
+        MallApi.register(this);
     }
 
     // ------------------------------------------------------------------ public API
@@ -127,9 +128,14 @@ public final class StubServer {
         return store;
     }
 
-    /** Serves API_PREFIX + name. */
+    /** Serves API_PREFIX + name; a name starting with "/" is a whole path (URLs outside API_PREFIX). */
     void route(String name, Endpoint endpoint) {
         routes.put(name, endpoint);
+    }
+
+    /** The endpoint registered so far under name, or null. */
+    Endpoint routeOf(String name) {
+        return routes.get(name);
     }
 
     /** Serves API_PREFIX + name for a logged-in user only: without a known token, 400001. */

@@ -12,13 +12,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.renralia.gtb.base.utils.Md5Util;
 import com.renralia.gtb.statistics.util.PreferencesUtils;
 import com.velroria.gtb.R;
-import com.velroria.gtb.ServerTestSupport;
 import com.velroria.gtb.api.GtbAPICallBack;
+import com.velroria.gtb.ServerTestSupport;
 import com.velroria.gtb.model.entity.session.UserEntity;
-import com.velroria.gtb.model.request.session.LoginParam;
 import com.velroria.gtb.product.common.LocationHelper;
 import com.velroria.gtb.product.ui.activity.HomePageActivity;
 import com.velroria.gtb.product.ui.activity.LocationActivity;
@@ -58,20 +56,6 @@ public class SignInTest extends ServerTestSupport {
         type(login, R.id.et_userName, phone);
         type(login, R.id.et_psw, password);
         login.findViewById(R.id.btn_login).performClick();
-    }
-
-    private static void loginThroughController(String phone, String password) {
-        LoginParam param = new LoginParam();
-        param.mobile = phone;
-        param.password = Md5Util.makeMd5Sum(password.getBytes());
-        boolean[] done = {false};
-        SessionCreator.getSessionController().login(param, new GtbAPICallBack() {
-            @Override
-            public void onSuccess(Object object) {
-                done[0] = true;
-            }
-        });
-        waitUntil(() -> done[0]);
     }
 
     private static String token() {
@@ -171,7 +155,7 @@ public class SignInTest extends ServerTestSupport {
 
     @Test
     public void cityChoiceIsStoredForTheUserAndOpensTheHomePage() {
-        loginThroughController(PHONE, PASSWORD);
+        signIn(PHONE, PASSWORD);
         Activity location = Robolectric.buildActivity(LocationActivity.class).setup().get();
         ListView cities = location.findViewById(R.id.lv_location_city);
         waitUntil(() -> cities.getAdapter().getCount() > 0);
@@ -187,7 +171,7 @@ public class SignInTest extends ServerTestSupport {
 
     @Test
     public void logOutFromSettingsReturnsToLogin() {
-        loginThroughController(PHONE, PASSWORD);
+        signIn(PHONE, PASSWORD);
         Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.btn_setting_logout).performClick();
         assertTrue(token().isEmpty());
@@ -197,7 +181,7 @@ public class SignInTest extends ServerTestSupport {
 
     @Test
     public void anExpiredTokenLogsOutToLogin() {
-        loginThroughController(PHONE, PASSWORD);
+        signIn(PHONE, PASSWORD);
         Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         UserEntity user = UserEntityKeeper.readAccessToken();
         user.setToken("expired");

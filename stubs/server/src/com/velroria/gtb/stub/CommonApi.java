@@ -83,7 +83,7 @@ final class CommonApi {
         int update = installed >= latest ? 0 : Store.integer(current, "update", 1);
         String channel = req.text("channel").isEmpty() ? Store.str(current, "channel") : req.text("channel");
         return Reply.ok("", Json.obj(
-                "url", "http://127.0.0.1:" + server.port() + StubServer.APK_PATH,
+                "url", server.url(StubServer.APK_PATH),
                 "update", update,
                 "version", latest,
                 "feature", Store.str(current, "feature"),

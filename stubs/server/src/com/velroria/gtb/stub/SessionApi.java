@@ -3,6 +3,8 @@ package com.velroria.gtb.stub;
 import com.velroria.gtb.stub.StubServer.Reply;
 import com.velroria.gtb.stub.StubServer.Request;
 
+import java.util.Map;
+
 /**
  * Session endpoints (SessionManager's calls): SMS codes, password login, register, token
  * auto-login, WeChat login, password reset and log-off.
@@ -34,14 +36,16 @@ final class SessionApi {
     static final String LOGIN_TYPE_PHONE = "1";
     static final String LOGIN_TYPE_WECHAT = "2";
 
+    private final StubServer server;
     private final Store store;
 
-    private SessionApi(Store store) {
-        this.store = store;
+    private SessionApi(StubServer server) {
+        this.server = server;
+        this.store = server.store();
     }
 
     static void register(StubServer server) {
-        SessionApi api = new SessionApi(server.store());
+        SessionApi api = new SessionApi(server);
         server.route("getValidCode", api::getValidCode);
         server.route("loginByPassword", api::loginByPassword);
         server.route("login", api::register);
@@ -49,6 +53,13 @@ final class SessionApi {
         server.route("weixloginByPasswordinLogin", api::wxLogin);
         server.route("updatePassword", api::updatePassword);
         server.routeLoggedIn("logOff", api::logOff);
+    }
+
+    /** The user as the app's UserEntity, its guide path (buyReadingPath) made an address. */
+    private Map<String, Object> entity(Store.User user, String token, boolean registerFlag) {
+        Map<String, Object> entity = user.toEntity(token, registerFlag);
+        entity.put("buyReadingPath", server.url(user.buyReadingPath));
+        return entity;
     }
 
     /** A mainland mobile number as the app checks it: 11 digits starting with 1. */
@@ -116,7 +127,7 @@ final class SessionApi {
         if (user.password == null || !user.password.equalsIgnoreCase(password)) {
             return Reply.fail(CODE_WRONG_PASSWORD, "手机号或密码错误");
         }
-        return Reply.ok("登录成功", user.toEntity(store.newToken(user), true));
+        return Reply.ok("登录成功", entity(user, store.newToken(user), true));
     }
 
     /**
@@ -145,7 +156,7 @@ final class SessionApi {
         }
         store.useCode(mobile);
         Store.User user = store.createUser(mobile, password.toLowerCase(), inviteCode, LOGIN_TYPE_PHONE);
-        return Reply.ok("注册成功", user.toEntity(store.newToken(user), false));
+        return Reply.ok("注册成功", entity(user, store.newToken(user), false));
     }
 
     /** logon (LogonParam: token): auto-login with a stored token; the same token comes back. */
@@ -155,7 +166,7 @@ final class SessionApi {
         if (user == null) {
             return Reply.fail(StubServer.CODE_TOKEN_INVALID, "您的登录信息已过期，请重新登录");
         }
-        return Reply.ok("登录成功", user.toEntity(token, true));
+        return Reply.ok("登录成功", entity(user, token, true));
     }
 
     /**
@@ -177,7 +188,7 @@ final class SessionApi {
             if (bound == null) {
                 return Reply.fail(CODE_WX_INVALID, "微信授权失效");
             }
-            return Reply.ok("登录成功", bound.toEntity(store.newToken(bound), true));
+            return Reply.ok("登录成功", entity(bound, store.newToken(bound), true));
         }
         if (!isMobile(mobile)) {
             return badMobile(mobile);
@@ -199,7 +210,7 @@ final class SessionApi {
             user = store.createUser(mobile, null, inviteCode, LOGIN_TYPE_WECHAT);
         }
         store.bindWxCode(wxCode, user);
-        return Reply.ok("登录成功", user.toEntity(store.newToken(user), existed));
+        return Reply.ok("登录成功", entity(user, store.newToken(user), existed));
     }
 
     /**
@@ -225,7 +236,7 @@ final class SessionApi {
         store.useCode(mobile);
         user.password = password.toLowerCase();
         store.dropTokensOf(user);
-        return Reply.ok("密码修改成功", user.toEntity(store.newToken(user), true));
+        return Reply.ok("密码修改成功", entity(user, store.newToken(user), true));
     }
 
     /**
@@ -235,6 +246,6 @@ final class SessionApi {
      */
     private Reply logOff(Request req, Store.User user) {
         store.dropToken(req.text("token"));
-        return Reply.ok("退出成功", user.toEntity("", true));
+        return Reply.ok("退出成功", entity(user, "", true));
     }
 }

@@ -24,15 +24,24 @@ import java.util.Map;
  */
 final class Store {
 
+    /**
+     * Where a user's shopping guide pages live: the app opens this + cityId + ".html". A path
+     * starting with "/" is on this server (see StubServer.url).
+     */
+    static final String DEFAULT_BUY_READING_PATH = "/html/guide/";
+
     /** How long an SMS code stays valid. */
     static final long CODE_TTL_MS = 5 * 60 * 1000L;
 
-    /** Classpath name of the seed file. */
-    static final String SEED_RESOURCE = "/seed.json";
-    /** File name of the seed file, relative to the working directory (the repo root). */
-    static final String SEED_FILE = "stubs/server/seed.json";
+    /**
+     * The seed files, each read from the classpath (/NAME) or else from stubs/server/NAME relative
+     * to the working directory (the repo root): seed.json (users, cities, app version, the seeded
+     * users' orders) and seed-catalog.json (the goods catalogue, banners and web pages).
+     */
+    static final String[] SEED_NAMES = {"seed.json", "seed-catalog.json"};
+    static final String SEED_DIR = "stubs/server/";
 
-    /** The whole seed file as parsed; later endpoints read their own sections from it. */
+    /** The seed files' top-level sections in one map; each endpoint class reads its own. */
     final Map<String, Object> seed;
 
     private final Map<String, User> usersByMobile = new LinkedHashMap<>();
@@ -44,6 +53,9 @@ final class Store {
     private final Map<String, String> lastCodes = new HashMap<>();
     /** WeChat authorization code -> mobile of the user it was bound to */
     private final Map<String, String> wxBindings = new HashMap<>();
+
+    /** Every order, oldest first: the seeded ones, then those made while running. */
+    final List<Order> orders = new ArrayList<>();
 
     private final SecureRandom random = new SecureRandom();
     private long nextUserId = 10001;
@@ -64,33 +76,54 @@ final class Store {
                 user.id = String.valueOf(nextUserId++);
             }
         }
+        for (Map<String, Object> o : list(seed, "orders")) {
+            Order order = Order.fromSeed(o);
+            if (user(order.mobile) == null) {
+                throw new IllegalStateException("seed: order " + order.orderNo + " names no seeded user");
+            }
+            orders.add(order);
+        }
     }
 
     // ------------------------------------------------------------------ seed
 
+    /** Reads every seed file (SEED_NAMES) into one map; a section named twice is an error. */
+    static Map<String, Object> loadSeed() {
+        Map<String, Object> seed = new LinkedHashMap<>();
+        for (String name : SEED_NAMES) {
+            for (Map.Entry<String, Object> section : loadSeedFile(name).entrySet()) {
+                if (!section.getKey().startsWith("_") && seed.containsKey(section.getKey())) {
+                    throw new IllegalStateException("seed: section '" + section.getKey() + "' is in two seed files");
+                }
+                seed.put(section.getKey(), section.getValue());
+            }
+        }
+        return seed;
+    }
+
     /**
-     * Reads the seed: first the classpath resource /seed.json (there when stubs/server is on the
-     * classpath), failing that the file stubs/server/seed.json relative to the working directory.
+     * Reads one seed file: first the classpath resource /NAME (there when stubs/server is on the
+     * classpath), failing that the file stubs/server/NAME relative to the working directory.
      */
     @SuppressWarnings("unchecked")
-    static Map<String, Object> loadSeed() {
+    private static Map<String, Object> loadSeedFile(String name) {
         String text;
         String where;
-        try (InputStream in = Store.class.getResourceAsStream(SEED_RESOURCE)) {
+        try (InputStream in = Store.class.getResourceAsStream("/" + name)) {
             if (in != null) {
                 text = new String(readAll(in), StandardCharsets.UTF_8);
-                where = "classpath " + SEED_RESOURCE;
+                where = "classpath /" + name;
             } else {
-                Path file = Paths.get(SEED_FILE);
+                Path file = Paths.get(SEED_DIR + name);
                 if (!Files.isRegularFile(file)) {
-                    throw new IllegalStateException("seed not found: no classpath resource "
-                            + SEED_RESOURCE + " and no file " + file.toAbsolutePath());
+                    throw new IllegalStateException("seed not found: no classpath resource /"
+                            + name + " and no file " + file.toAbsolutePath());
                 }
                 text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
                 where = file.toAbsolutePath().toString();
             }
         } catch (IOException e) {
-            throw new IllegalStateException("cannot read the seed", e);
+            throw new IllegalStateException("cannot read the seed " + name, e);
         }
         Object parsed;
         try {
@@ -199,7 +232,7 @@ final class Store {
         u.pic = "";
         u.loginType = loginType;
         u.crm = "";
-        u.buyReadingPath = "1";
+        u.buyReadingPath = DEFAULT_BUY_READING_PATH;
         u.inviteCode = inviteCode;
         usersByMobile.put(mobile, u);
         return u;
@@ -277,6 +310,30 @@ final class Store {
         wxBindings.put(wxCode, u.mobile);
     }
 
+    // ------------------------------------------------------------------ orders
+
+    /** The user's orders, newest first. */
+    List<Order> ordersOf(User u) {
+        List<Order> out = new ArrayList<>();
+        for (Order o : orders) {
+            if (o.mobile.equals(u.mobile)) {
+                out.add(0, o);
+            }
+        }
+        return out;
+    }
+
+    /** How many of the user's orders are in this state (Order.STATE_*). */
+    int orderCount(User u, int state) {
+        int n = 0;
+        for (Order o : orders) {
+            if (o.mobile.equals(u.mobile) && o.state == state) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     // ------------------------------------------------------------------ misc
 
     private String hex(int bytes) {
@@ -307,6 +364,8 @@ final class Store {
         String crm;
         String buyReadingPath;
         String inviteCode;
+        /** The current cart: goodsId -> quantity, in the order the goods were first added. */
+        final Map<String, Integer> cart = new LinkedHashMap<>();
 
         static User fromSeed(Map<String, Object> m) {
             User u = new User();
@@ -321,7 +380,7 @@ final class Store {
             u.pic = str(m, "pic");
             u.loginType = m.containsKey("loginType") ? str(m, "loginType") : "1";
             u.crm = str(m, "crm");
-            u.buyReadingPath = m.containsKey("buyReadingPath") ? str(m, "buyReadingPath") : "1";
+            u.buyReadingPath = m.containsKey("buyReadingPath") ? str(m, "buyReadingPath") : DEFAULT_BUY_READING_PATH;
             u.inviteCode = str(m, "inviteCode");
             return u;
         }
@@ -339,6 +398,37 @@ final class Store {
                     "pic", pic,
                     "buyReadingPath", buyReadingPath,
                     "registerFlag", registerFlag);
+        }
+    }
+
+    /**
+     * An order: who placed it, its state and its goods lines (goodsId -> quantity, in order).
+     * States are the app's order-list states (ProductController.orderListState).
+     */
+    static final class Order {
+        static final int STATE_WAIT_PAY = 0;
+        static final int STATE_RECEIVING = 1;
+        static final int STATE_DONE = 2;
+
+        String orderNo;
+        String mobile;
+        int state;
+        String createTime;
+        final Map<String, Integer> goods = new LinkedHashMap<>();
+
+        static Order fromSeed(Map<String, Object> m) {
+            Order o = new Order();
+            o.orderNo = str(m, "orderNo");
+            o.mobile = str(m, "mobile");
+            o.state = integer(m, "state", STATE_WAIT_PAY);
+            o.createTime = str(m, "createTime");
+            for (Map<String, Object> line : list(m, "goods")) {
+                o.goods.put(str(line, "goodsId"), integer(line, "quantity", 1));
+            }
+            if (o.orderNo.isEmpty() || o.goods.isEmpty()) {
+                throw new IllegalStateException("seed: every order needs an orderNo and goods");
+            }
+            return o;
         }
     }
 }

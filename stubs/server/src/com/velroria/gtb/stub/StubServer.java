@@ -6,10 +6,14 @@
  * /gtb-interface/gtbang/interface/<name>, the same paths as the app's URLs (APIConfig), takes the
  * app's form-encoded POST bodies or GET query strings, and answers HTTP 200 with
  * {"code":0,"desc":"...","data":...} as application/json; charset=UTF-8. It starts from the seed
- * file stubs/server/seed.json (see Store.loadSeed) and keeps everything else in memory.
+ * files stubs/server/seed.json and seed-catalog.json (see Store.loadSeed) and keeps everything
+ * else in memory. It also serves the small web pages of the seed's "pages" under /html/ (the
+ * pages the app's web views open) and a stand-in APK; it serves no images (image URLs are empty).
  *
- * Endpoints live in SessionApi (login, register, SMS codes, ...) and CommonApi (cities, version
- * check); later areas add a class of their own and register it in the constructor below.
+ * Endpoints live in SessionApi (login, register, SMS codes, ...), CommonApi (cities, version
+ * check), CatalogApi (home page, types and brands, product lists, search, recent purchases, order
+ * counts) and CartApi (add to cart, the current cart); later areas add a class of their own and
+ * register it in the constructor below.
  */
 package com.velroria.gtb.stub;
 
@@ -37,6 +41,8 @@ public final class StubServer {
     public static final String API_PREFIX = "/gtb-interface/gtbang/interface/";
     /** Path of the small file the version check's url points at. */
     public static final String APK_PATH = "/download/gtb.apk";
+    /** Path prefix of the web pages (the seed's "pages", keyed by path). */
+    public static final String PAGES_PREFIX = "/html/";
 
     /** Token missing, unknown or logged out (ErrorCode.CODE_EMPTY_TOKEN): the app logs out. */
     public static final int CODE_TOKEN_INVALID = 400001;
@@ -46,6 +52,7 @@ public final class StubServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Store store;
+    private final CatalogApi catalog;
     private final Map<String, Endpoint> routes = new HashMap<>();
     private volatile boolean verbose;
 
@@ -61,6 +68,8 @@ public final class StubServer {
         http.createContext("/", this::handle);
         SessionApi.register(this);
         CommonApi.register(this);
+        catalog = CatalogApi.register(this);
+        CartApi.register(this);
     }
 
     // ------------------------------------------------------------------ public API
@@ -113,6 +122,22 @@ public final class StubServer {
 
     Store store() {
         return store;
+    }
+
+    /** The goods catalogue, for endpoint classes that deal in goods (cart, orders, ...). */
+    CatalogApi catalog() {
+        return catalog;
+    }
+
+    /**
+     * An address on this server for a path that starts with "/" (the seed writes this server's
+     * pages that way, since the port is only known at start); any other text is given back as is.
+     */
+    String url(String pathOrUrl) {
+        if (pathOrUrl == null || !pathOrUrl.startsWith("/")) {
+            return pathOrUrl;
+        }
+        return "http://127.0.0.1:" + port() + pathOrUrl;
     }
 
     /** Serves API_PREFIX + name. */
@@ -204,6 +229,10 @@ public final class StubServer {
             String method = ex.getRequestMethod();
             if (APK_PATH.equals(path)) {
                 serveApk(ex, method);
+                return;
+            }
+            if (path.startsWith(PAGES_PREFIX)) {
+                servePage(ex, method, path);
                 return;
             }
             Endpoint endpoint = path.startsWith(API_PREFIX) ? routes.get(path.substring(API_PREFIX.length())) : null;
@@ -342,5 +371,39 @@ public final class StubServer {
             }
         }
         log(method, APK_PATH, "200");
+    }
+
+    /**
+     * A web page of the seed's "pages" ({"/html/...": {"title": .., "body": ..}}): a small UTF-8
+     * HTML page with that title and body text; 404 for a path the seed does not name.
+     */
+    private void servePage(HttpExchange ex, String method, String path) throws IOException {
+        drain(ex);
+        Map<String, Object> page = Store.object(Store.object(store.seed, "pages"), path);
+        if (page.isEmpty() || !("GET".equals(method) || "HEAD".equals(method))) {
+            int status = page.isEmpty() ? 404 : 405;
+            sendJson(ex, status, Json.write(Json.obj("code", status, "desc", "页面不存在: " + path, "data", null)));
+            log(method, path, String.valueOf(status));
+            return;
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escapeHtml(Store.str(page, "title"))
+                + "</title></head><body><h1>" + escapeHtml(Store.str(page, "title")) + "</h1><p>"
+                + escapeHtml(Store.str(page, "body")) + "</p></body></html>";
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        if ("HEAD".equals(method)) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            ex.sendResponseHeaders(200, -1);
+        } else {
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        log(method, path, "200");
+    }
+
+    private static String escapeHtml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -1,6 +1,7 @@
 package com.velroria.gtb.view.gtbsearchview;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.renralia.gtb.base.utils.StringUtils;
 import com.renralia.gtb.statistics.util.PreferencesUtils;
@@ -15,6 +16,8 @@ import java.util.List;
  */
 public class SearchHistoryHelper {
     private List<String> searchHistoryList;
+    /** The storage key searchHistoryList was loaded from: a different user's key reloads it. */
+    private String loadedTag;
     private static SearchHistoryHelper instance;
 
     private static final String seartSaveTag = "seartSaveTag";
@@ -39,7 +42,8 @@ public class SearchHistoryHelper {
      * value.
      */
     private void initHistoryList(Context context) {
-        String seartHitoryArray = PreferencesUtils.getStringByKey(context, getSearchTag());
+        loadedTag = getSearchTag();
+        String seartHitoryArray = PreferencesUtils.getStringByKey(context, loadedTag);
         try {
             String[] seartHistorys = seartHitoryArray.split(",");
             searchHistoryList = new ArrayList<String>();
@@ -53,11 +57,11 @@ public class SearchHistoryHelper {
     }
 
     /**
-     * Loaded only once, and callers get the live cached list. The empty fallback list is not
+     * Loaded once per user, and callers get the live cached list. The empty fallback list is not
      * cached, so the next call tries loading again.
      */
     public List<String> getSearchHistoryList(Context context) {
-        if (searchHistoryList == null)
+        if (searchHistoryList == null || !TextUtils.equals(loadedTag, getSearchTag()))
             initHistoryList(context);
         return (searchHistoryList == null ? new ArrayList<String>() : searchHistoryList);
     }

@@ -10,6 +10,7 @@ import com.velroria.gtb.model.entity.cart.CartEntity;
 import com.velroria.gtb.model.request.cart.CartGetPara;
 import com.velroria.gtb.model.response.cart.CurrentCartResult;
 import com.velroria.gtb.product.ProductCreator;
+import com.velroria.gtb.product.common.ModelHelper;
 import com.velroria.gtb.product.ui.adapter.MateriaListAdapter;
 import com.velroria.gtb.view.SimpleProgressDialog;
 
@@ -96,11 +97,9 @@ public class GoodsListActivity extends GtbBaseActivity  {
         finish();
     }
 
-    //数据填充
+    //数据填充: one row per goods of the current cart
     private void setData(CartEntity entity) {
-        // Fills the adapter from the controller's material entities; the entity passed in is not
-        // read.
-        materiaListAdapter.trasforData(ProductCreator.getProductController().getMaterialEntities());
+        materiaListAdapter.trasforData(ModelHelper.switchCartToMaterialEntityList(entity));
     }
 
 }

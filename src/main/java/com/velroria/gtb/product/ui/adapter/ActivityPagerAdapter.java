@@ -5,12 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.renralia.gtb.base.utils.Utils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renralia.gtb.base.utils.VSLog;
 import com.renralia.gtb.statistics.util.PreferencesUtils;
 import com.velroria.gtb.R;
 import com.velroria.gtb.model.entity.product.HomePageEntity;
 import com.velroria.gtb.product.ProductCreator;
+import com.velroria.gtb.utils.BitmapUtil;
 import com.velroria.gtb.view.autoscrllviewpager.RecyclingPagerAdapter;
 
 import java.util.List;
@@ -64,15 +65,8 @@ public class ActivityPagerAdapter extends RecyclingPagerAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = holder.imageView = new ImageView(context);
-            if (holder.imageView.getLayoutParams() == null) {
-                ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(5 / Utils.getScreenWidth(context) * 18, 35 / Utils.getScreenHeight(context) * 192);
-                holder.imageView.setLayoutParams(lp);
-            } else {
-                ViewGroup.LayoutParams lp = holder.imageView.getLayoutParams();
-                lp.width = 5 / Utils.getScreenWidth(context) * 18;
-                lp.height = 35 / Utils.getScreenHeight(context) * 192;
-                holder.imageView.setLayoutParams(lp);
-            }
+            // Each page fills the dialog's pager.
+            holder.imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // The holder is stored under R.id.base_img_id because the image view's plain tag holds
             // the picture URL.
@@ -87,6 +81,7 @@ public class ActivityPagerAdapter extends RecyclingPagerAdapter {
         //记录图片地址,只有在图片地址改变时才更新
         if (!popupInfo.adPicUrl.equals(holder.imageView.getTag())) {
             holder.imageView.setTag(popupInfo.adPicUrl);
+            ImageLoader.getInstance().displayImage(popupInfo.adPicUrl, holder.imageView, BitmapUtil.setConfigOfBitmap(context, R.drawable.sales_district_default_icon));
         }
 
         view.setOnClickListener(new View.OnClickListener() {

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.renralia.gtb.customui.fragment.BaseFragment;
 import com.velroria.gtb.R;
+import com.velroria.gtb.api.APIConfig;
 
 public class GuideFragment extends BaseFragment {
 
@@ -20,7 +21,7 @@ public class GuideFragment extends BaseFragment {
     protected void initView(View view) {
         guide_webview = (WebView) view.findViewById(R.id.guide_webview);
         // Loaded once, when the view is created. Nothing here handles a failed load.
-        guide_webview.loadUrl("http://203.0.113.10:8000/html/guide.html");//加载url
+        guide_webview.loadUrl(APIConfig.redirect("http://203.0.113.10:8000/html/guide.html"));//加载url
     }
 
     @Override

@@ -311,21 +311,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 
     /**
-     * The badge is shown only for a positive count. From 100 up it uses the wider three-digit
-     * background, so 99 uses the normal one and 100 the wide one.
+     * The wait-pay and receiving badges. A badge is shown only for a positive count. From 100 up
+     * it uses the wider three-digit background, so 99 uses the normal one and 100 the wide one.
      */
     private void setData() {
+        setBadge(ll_homepage_wait_pay_point, tv_homepage_wait_pay_num, mHomePageEntity.waitPayNum);
+        setBadge(ll_homepage_receiving_point, tv_homepage_receiving_num, mHomePageEntity.waitReceiveNum);
+    }
 
-        if (mHomePageEntity.waitPayNum > 0) {
-            ll_homepage_wait_pay_point.setVisibility(View.VISIBLE);
-            if (mHomePageEntity.waitPayNum >= 100) {
-                ll_homepage_wait_pay_point.setBackgroundResource(R.drawable.homepage_show_three_num_point);
+    private static void setBadge(LinearLayout point, TextView num, int count) {
+        if (count > 0) {
+            point.setVisibility(View.VISIBLE);
+            if (count >= 100) {
+                point.setBackgroundResource(R.drawable.homepage_show_three_num_point);
             } else {
-                ll_homepage_wait_pay_point.setBackgroundResource(R.drawable.homepage_show_num_point);
+                point.setBackgroundResource(R.drawable.homepage_show_num_point);
             }
-            ViewTextUtils.setText(tv_homepage_wait_pay_num, Integer.valueOf(mHomePageEntity.waitPayNum));
+            ViewTextUtils.setText(num, Integer.valueOf(count));
         } else {
-            ll_homepage_wait_pay_point.setVisibility(View.GONE);
+            point.setVisibility(View.GONE);
         }
     }
 
@@ -468,7 +472,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (action.equals("ACTION_ORDER_CANCLE_SUCCESS") || action.equals("ACTION_PAY_SUCCESS")) {
             //请求网络数据刷新首页显示
             BaseParam param = new BaseParam();
-            // Refreshes only the wait-pay badge. The list adapter, banner, cache, progress dialog
+            // Refreshes only the badges. The list adapter, banner, cache, progress dialog
             // and cart broadcasts are left as they are.
             ProductCreator.getProductController().getHomePageInfo(param, new GtbAPICallBack() {
                 @Override

@@ -360,16 +360,7 @@ public final class StubServer {
             sendJson(ex, 405, Json.write(Json.obj("code", 405, "desc", "不支持的请求方式: " + method, "data", null)));
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        if ("HEAD".equals(method)) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(APK_BYTES.length));
-            ex.sendResponseHeaders(200, -1);
-        } else {
-            ex.sendResponseHeaders(200, APK_BYTES.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(APK_BYTES);
-            }
-        }
+        sendFile(ex, method, "application/vnd.android.package-archive", APK_BYTES);
         log(method, APK_PATH, "200");
     }
 
@@ -389,8 +380,13 @@ public final class StubServer {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escapeHtml(Store.str(page, "title"))
                 + "</title></head><body><h1>" + escapeHtml(Store.str(page, "title")) + "</h1><p>"
                 + escapeHtml(Store.str(page, "body")) + "</p></body></html>";
-        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        sendFile(ex, method, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+        log(method, path, "200");
+    }
+
+    /** 200 with these bytes (for HEAD only their length). */
+    private static void sendFile(HttpExchange ex, String method, String contentType, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
         if ("HEAD".equals(method)) {
             ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
             ex.sendResponseHeaders(200, -1);
@@ -400,7 +396,6 @@ public final class StubServer {
                 out.write(bytes);
             }
         }
-        log(method, path, "200");
     }
 
     private static String escapeHtml(String s) {

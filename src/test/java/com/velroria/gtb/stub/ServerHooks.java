@@ -10,4 +10,18 @@ public final class ServerHooks {
     public static void announceVersion(StubServer server, int version, int update) {
         CommonApi.announce(server, version, update);
     }
+
+    /** The back office puts the catalogue's goods on sale or takes them off sale. */
+    public static void setOnSale(StubServer server, String goodsId, boolean onSale) {
+        synchronized (server.store()) {
+            server.catalog().goods(goodsId).isOnSale = onSale ? CatalogApi.ON_SALE : CatalogApi.OFF_SALE;
+        }
+    }
+
+    /** The goods in the user's current cart: goodsId -> quantity. */
+    public static java.util.Map<String, Integer> cart(StubServer server, String mobile) {
+        synchronized (server.store()) {
+            return new java.util.LinkedHashMap<>(server.store().user(mobile).cart);
+        }
+    }
 }

@@ -12,7 +12,7 @@
  *
  * Endpoints live in SessionApi (login, register, SMS codes, ...), CommonApi (cities, version
  * check), CatalogApi (home page, types and brands, product lists, search, recent purchases, order
- * counts) and CartApi (add to cart, the current cart); later areas add a class of their own and
+ * counts) and CartApi (the cart and the history carts); later areas add a class of their own and
  * register it in the constructor below. A route whose name starts with "/" is a whole path outside
  * API_PREFIX (another host's API, such as the CRM's); context(...) serves a path prefix with a
  * handler of its own (uploads, web pages).

@@ -697,6 +697,7 @@ public class CartCurrentAdapter extends BaseAdapter {
         holder.tv_piao_icon = (TextView) convertView.findViewById(R.id.tv_piao_icon);
         holder.iv_cart_current_delete_over = convertView.findViewById(R.id.iv_cart_current_delete_over);
         holder.cart_current_item_name = (TextView) convertView.findViewById(R.id.cart_current_item_name);
+        holder.cart_current_item_typebrand = (TextView) convertView.findViewById(R.id.cart_current_item_typebrand);
         holder.cart_current_item_color = (TextView) convertView.findViewById(R.id.cart_current_item_color);
         holder.add_produce_num_relativelayout = (RelativeLayout) convertView.findViewById(R.id.add_produce_num_relativelayout);
         holder.add_produce_num_layout = (RelativeLayout) convertView.findViewById(R.id.add_produce_num_layout); // 加减商品数量区域

@@ -20,6 +20,7 @@ import com.velroria.gtb.R;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.model.entity.cart.CartEntity;
 import com.velroria.gtb.model.entity.cart.CartProduct;
+import com.velroria.gtb.model.entity.cart.InvoiceInfoEntity;
 import com.velroria.gtb.model.request.cart.CartDelPara;
 import com.velroria.gtb.model.request.cart.CartGetPara;
 import com.velroria.gtb.model.response.cart.CurrentCartResult;
@@ -27,6 +28,7 @@ import com.velroria.gtb.product.ProductCreator;
 import com.velroria.gtb.product.common.ModelHelper;
 import com.velroria.gtb.product.ui.adapter.CartCurrentAdapter;
 import com.velroria.gtb.utils.ViewSimpleUtils;
+import com.velroria.gtb.view.CustomShowInvoiceInfoDialog;
 import com.velroria.gtb.view.NoDoubleClickListener;
 import com.velroria.gtb.view.SimpleProgressDialog;
 import com.velroria.gtb.view.xlistview.XListView;
@@ -223,6 +225,18 @@ public class CartCurrentFragment extends BaseFragment implements CartCurrentAdap
                 setChecked(tv_drawbill_no);
                 setUnChecked(tv_drawbill_yes);
                 updataUI(adapter.getCartPrice(isdrawbill), adapter.getCartNum());
+            }
+        });
+        //开发票：确认发票信息后（ACTION_SURE_INVOICEINFO）才选中
+        tv_drawbill_yes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ProductCreator.getProductController().getInvoiceInfo(new CartGetPara(), new GtbAPICallBack() {
+                    @Override
+                    public void onSuccess(Object resultObj) {
+                        CustomShowInvoiceInfoDialog.getInstance().showActivityDialog(getActivity(), (InvoiceInfoEntity) resultObj);
+                    }
+                });
             }
         });
 

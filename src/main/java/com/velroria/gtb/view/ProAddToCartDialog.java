@@ -584,8 +584,8 @@ public class ProAddToCartDialog implements GtbNumEditText.GetETContentListener {
         standards_aav.initDatas(standards);
         // In detail mode the standard whose standardId matches the controller's is preselected.
         // The first standard is selected when none matches.
+        selectedStandard = false;
         if (ProductCreator.getProductController().isProDetailFlag()) {
-            selectedStandard = false;
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).standardId.equals(ProductCreator.getProductController().getStandrdId())) {
                     standards_aav.performClickCell(i);

@@ -74,6 +74,7 @@ public final class StubServer {
         CommonApi.register(this);
         catalog = CatalogApi.register(this);
         CartApi.register(this);
+        DetailApi.register(this);
         LoanApi.register(this);
         stats = StatsApi.register(this);
         MemberApi.register(this);

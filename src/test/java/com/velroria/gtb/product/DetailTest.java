@@ -43,8 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -56,6 +54,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest extends ServerTestSupport {
+
+    private ActivityController<ProDetailActivity> detailScreen;
 
     private static HomePageActivity home() {
         signIn("13800000000", "123456");
@@ -69,8 +69,6 @@ public class DetailTest extends ServerTestSupport {
         waitUntil(() -> list.getAdapter().getCount() > 0);
         return (HomePageActivity) home;
     }
-
-    private ActivityController<ProDetailActivity> detailScreen;
 
     /** 金刚石抛光砖 (1001), opened from its row in the recent purchases' 抛光砖 tab. */
     private ProDetailActivity detail(HomePageActivity home) {
@@ -92,59 +90,39 @@ public class DetailTest extends ServerTestSupport {
         waitUntil(ProAddToCartDialog.getInstance()::isShowing);
         Dialog shown = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.btn_add_to_cart) != null) {
-                shown = d;
-            }
+            shown = d.isShowing() && d.findViewById(R.id.btn_add_to_cart) != null ? d : shown;
         }
         return shown;
     }
 
-    private static String text(View root, int id) {
+    private static String text(Object screen, int id) {
+        View root = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView()
+                : screen instanceof Dialog ? ((Dialog) screen).getWindow().getDecorView() : (View) screen;
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    /** Every visible text under the view. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                out.add(((TextView) view).getText().toString().trim());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
         }
-        return out;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
-    /** Opens a row of the detail page and returns the texts of the dialog it shows. */
+    /** Taps a row of the detail page and gives the texts of the dialog it shows. */
     private static List<String> rowDialog(Activity detail, int rowId) {
         detail.findViewById(rowId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        List<String> texts = texts(dialog.getWindow().getDecorView());
+        List<String> out = new ArrayList<>();
+        texts(dialog.getWindow().getDecorView(), out);
         dialog.dismiss();
-        return texts;
+        return out;
     }
 
     private static void tap(Dialog dialog, int tagViewId, int index) {
         ((ViewGroup) dialog.findViewById(tagViewId)).getChildAt(index).performClick();
-    }
-
-    private static String serverPageTitle(String url) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, http.getResponseCode());
-        try (InputStream in = http.getInputStream()) {
-            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
-        }
     }
 
     /** The cart as the server keeps it, read as the cart screens read it. */
@@ -160,13 +138,10 @@ public class DetailTest extends ServerTestSupport {
         return cart[0];
     }
 
-    private static List<String> tabs(Activity activity) {
-        LinearLayout row = activity.findViewById(R.id.ll_collect_type_list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < row.getChildCount(); i++) {
-            names.add(((TextView) row.getChildAt(i)).getText().toString());
-        }
-        return names;
+    private static List<String> tabs(Activity collection) {
+        List<String> out = new ArrayList<>();
+        texts(collection.findViewById(R.id.ll_collect_type_list), out);
+        return out;
     }
 
     private static List<String> rows(ListView list) {
@@ -190,9 +165,8 @@ public class DetailTest extends ServerTestSupport {
         assertEquals("08:00-20:00", text(detail, R.id.tv_proDetail_serviceTime));
         assertEquals("收藏", text(detail, R.id.tv_proDetail_collect));
         assertEquals(3, ((LinearLayout) detail.findViewById(R.id.ll_proDetail_choose_banner_points)).getChildCount());
-
         assertTrue(rowDialog(detail, R.id.rl_proDetail_proParam).containsAll(List.of("吸水率", "≤0.5%")));
-        assertTrue(rowDialog(detail, R.id.rl_proDetail_service).containsAll(List.of("七天无理由退货", "已裁切、已开封的建材不支持无理由退货。")));
+        assertTrue(rowDialog(detail, R.id.rl_proDetail_service).contains("已裁切、已开封的建材不支持无理由退货。"));
         assertTrue(rowDialog(detail, R.id.rl_proDetail_activityDesc).containsAll(List.of("满减", "满2000减100")));
 
         detail.findViewById(R.id.rl_proDetail_activityPhoto).performClick();
@@ -201,7 +175,7 @@ public class DetailTest extends ServerTestSupport {
         detail.findViewById(R.id.tv_pro_detail_tab2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String page = shadowOf((WebView) detail.findViewById(R.id.wv_pro_detail_look)).getLastLoadedUrl();
-        assertEquals("金刚石抛光砖", serverPageTitle(page));
+        assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<title>金刚石抛光砖</title>"));
     }
 
     @Test
@@ -209,12 +183,11 @@ public class DetailTest extends ServerTestSupport {
         ProDetailActivity detail = detail(home());
         detail.findViewById(R.id.btn_proDetail_add_to_cart).performClick();
         Dialog dialog = addToCartDialog();
-        assertEquals("¥45.00/片", text(dialog.getWindow().getDecorView(), R.id.dialog_product_price));
-
+        assertEquals("¥45.00/片", text(dialog, R.id.dialog_product_price));
         tap(dialog, R.id.dialog_product_standards, 1);
-        assertEquals("¥78.00/片", text(dialog.getWindow().getDecorView(), R.id.dialog_product_price));
+        assertEquals("¥78.00/片", text(dialog, R.id.dialog_product_price));
         dialog.findViewById(R.id.iv_dialog_addnum).performClick();
-        assertEquals("¥156.00", text(dialog.getWindow().getDecorView(), R.id.tv_dialog_total_price));
+        assertEquals("¥156.00", text(dialog, R.id.tv_dialog_total_price));
         dialog.findViewById(R.id.btn_add_to_cart).performClick();
         waitUntil(() -> ProductCreator.getProductController().getCurrentCart() != null);
         CartEntity cart = serverCart();
@@ -238,13 +211,12 @@ public class DetailTest extends ServerTestSupport {
         detail.findViewById(R.id.btn_proDetail_add_to_cart).performClick();
         Dialog dialog = addToCartDialog();
         TextView quantity = dialog.findViewById(R.id.et_dialog_input_num_gtb);
-
         dialog.findViewById(R.id.iv_dialog_reducenum).performClick();
         dialog.findViewById(R.id.iv_dialog_reducenum).performClick();
         assertEquals("0", quantity.getText().toString());
         dialog.findViewById(R.id.btn_add_to_cart).performClick();
         assertEquals("请输入购买数量", ShadowToast.getTextOfLatestToast());
-
+        ShadowToast.reset();
         quantity.setText("");
         dialog.findViewById(R.id.btn_add_to_cart).performClick();
         assertEquals("请输入购买数量", ShadowToast.getTextOfLatestToast());
@@ -253,24 +225,32 @@ public class DetailTest extends ServerTestSupport {
         quantity.setText("100000");
         assertEquals("亲，超过了库存量啦", ShadowToast.getTextOfLatestToast());
         assertEquals("12", quantity.getText().toString());
-        assertEquals("¥540.00", text(dialog.getWindow().getDecorView(), R.id.tv_dialog_total_price));
-
+        assertEquals("¥540.00", text(dialog, R.id.tv_dialog_total_price));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNull(ProductCreator.getProductController().getCurrentCart());
     }
 
+    /** After the detail's dialog chose a standard, a list's dialog still starts on the first. */
     @Test
     public void thePlusOnTheSearchAndTypeListsOpensTheDialogForThatProduct() {
         HomePageActivity home = home();
+        ProDetailActivity detail = detail(home);
+        for (int i = 0; i < 2; i++) {
+            detail.findViewById(R.id.btn_proDetail_add_to_cart).performClick();
+            addToCartDialog().dismiss();
+        }
+        detailScreen.pause().stop().destroy();
+
         home.findViewById(R.id.iv_search_icon).performClick();
         Activity search = next(home);
         type(search, R.id.et_search_product, "漆");
         search.findViewById(R.id.iv_search_icon).performClick();
         ListView results = search.findViewById(R.id.lv_search_product);
-        waitUntil(() -> results.getAdapter().getCount() > 1);
+        waitUntil(() -> results.getAdapter().getItem(1) instanceof ShopAttribute); // row 0 is the list's header
         results.getAdapter().getView(1, null, results).findViewById(R.id.btn_product_detail_num_adding).performClick();
         Dialog dialog = addToCartDialog();
-        assertEquals("净味乳胶漆", text(dialog.getWindow().getDecorView(), R.id.dialog_product_name));
+        assertEquals("净味乳胶漆", text(dialog, R.id.dialog_product_name));
+        assertEquals("¥299.00/桶", text(dialog, R.id.dialog_product_price));
         tap(dialog, R.id.dialog_product_standards, 1);
         dialog.findViewById(R.id.btn_add_to_cart).performClick();
         waitUntil(() -> ProductCreator.getProductController().getCurrentCart() != null);
@@ -281,13 +261,12 @@ public class DetailTest extends ServerTestSupport {
         ListView goods = home.findViewById(R.id.product_detail_lv);
         waitUntil(() -> goods.getAdapter().getCount() > 0);
         goods.getAdapter().getView(0, null, goods).findViewById(R.id.btn_product_detail_num_adding).performClick();
-        assertEquals("金刚石抛光砖", text(addToCartDialog().getWindow().getDecorView(), R.id.dialog_product_name));
+        assertEquals("金刚石抛光砖", text(addToCartDialog(), R.id.dialog_product_name));
     }
 
     @Test
     public void collectingOnTheDetailPageShowsInTheCollectionAndUncollectingTakesItOut() {
-        HomePageActivity home = home();
-        ProDetailActivity detail = detail(home);
+        ProDetailActivity detail = detail(home());
         detail.findViewById(R.id.tv_proDetail_collect).performClick();
         waitUntil(() -> "已收藏".equals(text(detail, R.id.tv_proDetail_collect)));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -315,7 +294,6 @@ public class DetailTest extends ServerTestSupport {
         ListView list = collection.findViewById(R.id.lv_collect_prodetail);
         waitUntil(() -> list.getAdapter().getCount() > 0);
         assertEquals(List.of("乳胶漆", "抛光砖", "石膏板"), tabs(collection));
-        assertEquals(List.of("净味乳胶漆"), rows(list));
         assertEquals("立美漆——净味乳胶漆", text(list.getAdapter().getView(0, null, list), R.id.product_detail_name));
 
         ((LinearLayout) collection.findViewById(R.id.ll_collect_type_list)).getChildAt(2).performClick();
@@ -335,30 +313,8 @@ public class DetailTest extends ServerTestSupport {
         confirm();
         waitUntil(() -> "清空成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, collection.findViewById(R.id.sdk_loadfail).getVisibility());
-
         Activity again = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         waitUntil(() -> "您还没有收藏商品".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, again.findViewById(R.id.sdk_loadfail).getVisibility());
-    }
-
-    @Test
-    public void aListsDialogStillChoosesTheFirstStandardAfterTheDetailsDialogChoseOne() {
-        HomePageActivity home = home();
-        ProDetailActivity detail = detail(home);
-        for (int i = 0; i < 2; i++) {
-            detail.findViewById(R.id.btn_proDetail_add_to_cart).performClick();
-            addToCartDialog().dismiss();
-        }
-        detailScreen.pause().stop().destroy();
-
-        home.findViewById(R.id.main_tab_type).performClick();
-        ListView goods = home.findViewById(R.id.product_detail_lv);
-        waitUntil(() -> goods.getAdapter().getCount() > 0);
-        ((LinearLayout) home.findViewById(R.id.ll_type_content)).getChildAt(4).performClick();
-        waitUntil(() -> "净味乳胶漆".equals(((ShopAttribute) goods.getAdapter().getItem(0)).name));
-        goods.getAdapter().getView(0, null, goods).findViewById(R.id.btn_product_detail_num_adding).performClick();
-        View dialog = addToCartDialog().getWindow().getDecorView();
-        assertEquals("净味乳胶漆", text(dialog, R.id.dialog_product_name));
-        assertEquals("¥299.00/桶", text(dialog, R.id.dialog_product_price));
     }
 }

@@ -12,7 +12,8 @@
  *
  * Endpoints live in SessionApi (login, register, SMS codes, ...), CommonApi (cities, version
  * check), CatalogApi (home page, types and brands, product lists, search, recent purchases, order
- * counts) and CartApi (add to cart, the current cart); later areas add a class of their own and
+ * counts), CartApi (add to cart, the current cart) and OrderApi (order confirmation, addresses,
+ * created orders); later areas add a class of their own and
  * register it in the constructor below. A route whose name starts with "/" is a whole path outside
  * API_PREFIX (another host's API, such as the CRM's); context(...) serves a path prefix with a
  * handler of its own (uploads, web pages).
@@ -56,6 +57,7 @@ public final class StubServer {
     private final ExecutorService pool;
     private final Store store;
     private final CatalogApi catalog;
+    private final OrderApi orders;
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final StatsApi stats;
     private volatile boolean verbose;
@@ -78,6 +80,7 @@ public final class StubServer {
         stats = StatsApi.register(this);
         MemberApi.register(this);
         MallApi.register(this);
+        orders = OrderApi.register(this);
     }
 
     // ------------------------------------------------------------------ public API
@@ -140,6 +143,11 @@ public final class StubServer {
     /** The goods catalogue, for endpoint classes that deal in goods (cart, orders, ...). */
     CatalogApi catalog() {
         return catalog;
+    }
+
+    /** The orders created by order confirmation, for endpoint classes that deal in them (pay, ...). */
+    OrderApi orders() {
+        return orders;
     }
 
     /**

@@ -45,13 +45,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmTest extends ServerTestSupport {
 
+    /** The cart screen the last confirm screen was opened from. */
+    static Activity cartScreen;
+
     /**
      * Signed in with Beijing stored; the first goods of each recent-purchase tab given added to
      * the cart from the recent purchases screen; the cart screen (its cart icon) with all checked,
      * its pay button pressed: the order confirm screen with the server's data shown.
      */
-    static Activity cartScreen;
-
     static OrderConfirmActivity confirm(int... recentTabs) {
         signIn("13800000000", "123456");
         Area beijing = new Area();
@@ -252,8 +253,18 @@ public class OrderConfirmTest extends ServerTestSupport {
         assertEquals("157.00", order.orderMoney);
     }
 
+    /** Opens the coupon dialog and takes its row (0 = no coupon). */
+    static void chooseCoupon(Activity confirm, int row) {
+        confirm.findViewById(R.id.rl_order_commmit_coupon).performClick();
+        Dialog coupons = ShadowDialog.getLatestDialog();
+        ListView list = coupons.findViewById(R.id.lv_coupon);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.rl_coupon_Layout).performClick();
+        coupons.findViewById(R.id.btn_coupon_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void theDefaultCouponComesOffTheTotalUnlessDeclined() {
+    public void aChosenCouponComesOffTheTotalWhenTheGoodsReachItsMinimum() {
         OrderConfirmActivity confirm = confirm(2);
         assertEquals(String.format(confirm.getString(R.string.format_coupon), "20"), text(confirm, R.id.tv_order_commmit_coupon));
         confirm.findViewById(R.id.rl_house_type).performClick();
@@ -262,10 +273,15 @@ public class OrderConfirmTest extends ServerTestSupport {
         types.getAdapter().getView(1, null, types).findViewById(R.id.rl_coupon_Layout).performClick();
         houseTypes.findViewById(R.id.btn_sure).performClick();
         waitUntil(() -> "两室一厅".equals(text(confirm, R.id.tv_house_type)));
-
         confirm.findViewById(R.id.tv_order_confirm_noElevator).performClick();
         type(confirm, R.id.et_order_commit_floor, "1");
         pickSendTime(confirm, 0);
+
+        chooseCoupon(confirm, 2);
+        assertEquals("省100元", text(confirm, R.id.tv_order_commmit_coupon));
+        confirm.findViewById(R.id.order_commit_submit).performClick();
+        waitUntil(() -> "该优惠券不可用".equals(ShadowToast.getTextOfLatestToast()));
+        chooseCoupon(confirm, 1);
         confirm.findViewById(R.id.order_commit_submit).performClick();
         assertEquals(SelectPayTypeActivity.class, next(confirm).getClass());
         // 299.00 goods + 10.00 freight + 5.00 carrying - 20.00 coupon

@@ -82,7 +82,6 @@ final class OrderApi {
     /** orderNo -> order, oldest first */
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private int nextTakeId = 1;
-    private int nextOrder = 1;
 
     private OrderApi(StubServer server, Map<String, Object> seed) {
         this.store = server.store();
@@ -505,9 +504,10 @@ final class OrderApi {
 
         String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
         String orderNo;
+        int n = store.orders.size() + 1;
         do {
-            orderNo = String.format("GTB%s%04d", today, store.orders.size() + nextOrder++);
-        } while (orders.containsKey(orderNo) || seedOrder(orderNo));
+            orderNo = String.format("GTB%s%04d", today, n++);
+        } while (numberTaken(orderNo));
         Store.Order base = new Store.Order();
         base.orderNo = orderNo;
         base.mobile = user.mobile;
@@ -772,7 +772,7 @@ final class OrderApi {
         return out;
     }
 
-    private boolean seedOrder(String orderNo) {
+    private boolean numberTaken(String orderNo) {
         for (Store.Order o : store.orders) {
             if (o.orderNo.equals(orderNo)) {
                 return true;

@@ -3,13 +3,7 @@ package com.velroria.gtb.stub;
 import com.velroria.gtb.stub.StubServer.Reply;
 import com.velroria.gtb.stub.StubServer.Request;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -39,9 +33,6 @@ final class CartApi {
     static final int CODE_CART_CLEARED = 500019;
     static final int CODE_NO_INVOICE = 500020;
 
-    static final String SEED_RESOURCE = "/seed-cart.json";
-    static final String SEED_FILE = "stubs/server/seed-cart.json";
-
     /** AddCartModel.numAddOrUp: add the quantity; set the line to the quantity. */
     static final String ADD = "1";
     static final String SET = "2";
@@ -68,24 +59,9 @@ final class CartApi {
         server.routeLoggedIn("order/getHistoryOrderShop", api::historyCartGoods);
     }
 
-    /** Like Store.loadSeed: the classpath resource, else the file relative to the repo root. */
-    @SuppressWarnings("unchecked")
+    /** seed-cart.json, read like the other seed files (Store.loadSeedFile). */
     static Map<String, Object> loadSeed() {
-        try (InputStream in = CartApi.class.getResourceAsStream(SEED_RESOURCE)) {
-            byte[] bytes;
-            if (in != null) {
-                bytes = Store.readAll(in);
-            } else {
-                Path file = Paths.get(SEED_FILE);
-                if (!Files.isRegularFile(file)) {
-                    throw new IllegalStateException("cart seed not found: " + file.toAbsolutePath());
-                }
-                bytes = Files.readAllBytes(file);
-            }
-            return (Map<String, Object>) Json.parse(new String(bytes, StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read the cart seed", e);
-        }
+        return Store.loadSeedFile("seed-cart.json");
     }
 
     /**

@@ -8,9 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -37,8 +34,6 @@ final class DetailApi {
     static final String DELETE = "1";
     static final String CLEAR = "2";
 
-    static final String SEED_RESOURCE = "/seed-detail.json";
-    static final String SEED_FILE = "stubs/server/seed-detail.json";
     static final String PAGE_PREFIX = "/html/detail/";
 
     private final StubServer server;
@@ -75,24 +70,9 @@ final class DetailApi {
         server.context(PAGE_PREFIX, api::page);
     }
 
-    /** seed-detail.json: the classpath resource, else the file relative to the repository root. */
-    @SuppressWarnings("unchecked")
+    /** seed-detail.json, read like the other seed files (Store.loadSeedFile). */
     static Map<String, Object> loadSeed() {
-        try (InputStream in = DetailApi.class.getResourceAsStream(SEED_RESOURCE)) {
-            byte[] bytes;
-            if (in != null) {
-                bytes = Store.readAll(in);
-            } else {
-                Path file = Paths.get(SEED_FILE);
-                if (!Files.isRegularFile(file)) {
-                    throw new IllegalStateException("detail seed not found: " + file.toAbsolutePath());
-                }
-                bytes = Files.readAllBytes(file);
-            }
-            return (Map<String, Object>) Json.parse(new String(bytes, StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read the detail seed", e);
-        }
+        return Store.loadSeedFile("seed-detail.json");
     }
 
     private List<String> collected(Store.User user) {

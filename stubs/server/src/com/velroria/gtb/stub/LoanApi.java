@@ -3,12 +3,6 @@ package com.velroria.gtb.stub;
 import com.velroria.gtb.stub.StubServer.Reply;
 import com.velroria.gtb.stub.StubServer.Request;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -38,9 +32,6 @@ import java.util.Map;
  * Starts from stubs/server/seed-loan.json (customers with their credit line, loans).
  */
 final class LoanApi {
-
-    static final String SEED_RESOURCE = "/seed-loan.json";
-    static final String SEED_FILE = "stubs/server/seed-loan.json";
 
     static final int CODE_NO_CODE = 201;
     static final int CODE_BAD_CODE = 202;
@@ -116,24 +107,9 @@ final class LoanApi {
         server.routeLoggedIn("credit/getRepaymentResult", api::getRepayment);
     }
 
-    /** The seed: the classpath resource /seed-loan.json, else the file relative to the repo root. */
-    @SuppressWarnings("unchecked")
+    /** seed-loan.json, read like the other seed files (Store.loadSeedFile). */
     static Map<String, Object> loadSeed() {
-        try (InputStream in = LoanApi.class.getResourceAsStream(SEED_RESOURCE)) {
-            String text;
-            if (in != null) {
-                text = new String(Store.readAll(in), StandardCharsets.UTF_8);
-            } else {
-                Path file = Paths.get(SEED_FILE);
-                if (!Files.isRegularFile(file)) {
-                    throw new IllegalStateException("loan seed not found: " + file.toAbsolutePath());
-                }
-                text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
-            }
-            return (Map<String, Object>) Json.parse(text);
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read the loan seed", e);
-        }
+        return Store.loadSeedFile("seed-loan.json");
     }
 
     // ------------------------------------------------------------------ SMS check

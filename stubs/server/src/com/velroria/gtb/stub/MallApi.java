@@ -4,14 +4,8 @@ import com.velroria.gtb.stub.StubServer.Endpoint;
 import com.velroria.gtb.stub.StubServer.Reply;
 import com.velroria.gtb.stub.StubServer.Request;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,8 +45,6 @@ final class MallApi {
     static final String NO_STOCK = "9444443";
     static final String NO_POINTS = "9444444";
 
-    static final String SEED_RESOURCE = "/seed-mall.json";
-    static final String SEED_FILE = "stubs/server/seed-mall.json";
     static final int PAGE_SIZE = 10;
     static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
@@ -109,24 +101,9 @@ final class MallApi {
                 ? api.aliPayInfo(req) : otherAli.handle(req));
     }
 
-    /** Like Store.loadSeed: the classpath resource, else the file relative to the repo root. */
-    @SuppressWarnings("unchecked")
+    /** seed-mall.json, read like the other seed files (Store.loadSeedFile). */
     static Map<String, Object> loadSeed() {
-        try (InputStream in = MallApi.class.getResourceAsStream(SEED_RESOURCE)) {
-            byte[] bytes;
-            if (in != null) {
-                bytes = Store.readAll(in);
-            } else {
-                Path file = Paths.get(SEED_FILE);
-                if (!Files.isRegularFile(file)) {
-                    throw new IllegalStateException("mall seed not found: " + file.toAbsolutePath());
-                }
-                bytes = Files.readAllBytes(file);
-            }
-            return (Map<String, Object>) Json.parse(new String(bytes, StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read the mall seed", e);
-        }
+        return Store.loadSeedFile("seed-mall.json");
     }
 
     // ------------------------------------------------------------------ the mall

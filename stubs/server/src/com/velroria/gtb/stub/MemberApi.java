@@ -9,9 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -48,9 +46,6 @@ final class MemberApi {
     /** credit_result value of an approved credit. */
     static final int CREDIT_APPROVED = 2;
 
-    static final String SEED_RESOURCE = "/seed-member.json";
-    static final String SEED_FILE = "stubs/server/seed-member.json";
-
     private final StubServer server;
     private final Store store;
     private final Map<String, Member> members = new LinkedHashMap<>();
@@ -84,24 +79,9 @@ final class MemberApi {
         server.context(PAGE_PREFIX, api::page);
     }
 
-    /** seed-member.json: the classpath resource, else the file relative to the repository root. */
-    @SuppressWarnings("unchecked")
+    /** seed-member.json, read like the other seed files (Store.loadSeedFile). */
     static Map<String, Object> loadSeed() {
-        try (InputStream in = MemberApi.class.getResourceAsStream(SEED_RESOURCE)) {
-            String text;
-            if (in != null) {
-                text = new String(Store.readAll(in), StandardCharsets.UTF_8);
-            } else {
-                Path file = Paths.get(SEED_FILE);
-                if (!Files.isRegularFile(file)) {
-                    throw new IllegalStateException("member seed not found: " + file.toAbsolutePath());
-                }
-                text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
-            }
-            return (Map<String, Object>) Json.parse(text);
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read the member seed", e);
-        }
+        return Store.loadSeedFile("seed-member.json");
     }
 
     private Member member(Store.User user) {

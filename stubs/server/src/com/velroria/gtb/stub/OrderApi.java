@@ -3,13 +3,7 @@ package com.velroria.gtb.stub;
 import com.velroria.gtb.stub.StubServer.Reply;
 import com.velroria.gtb.stub.StubServer.Request;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -57,9 +51,6 @@ final class OrderApi {
     static final int CODE_OUT_OF_AREA = 600202;
     static final int CODE_NO_URGENT = 600203;
     static final int CODE_UNKNOWN = 600204;
-
-    static final String SEED_RESOURCE = "/seed-order.json";
-    static final String SEED_FILE = "stubs/server/seed-order.json";
 
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -149,24 +140,9 @@ final class OrderApi {
         return api;
     }
 
-    /** Like Store.loadSeed: the classpath resource, else the file relative to the repo root. */
-    @SuppressWarnings("unchecked")
+    /** seed-order.json, read like the other seed files (Store.loadSeedFile). */
     static Map<String, Object> loadSeed() {
-        try (InputStream in = OrderApi.class.getResourceAsStream(SEED_RESOURCE)) {
-            byte[] bytes;
-            if (in != null) {
-                bytes = Store.readAll(in);
-            } else {
-                Path file = Paths.get(SEED_FILE);
-                if (!Files.isRegularFile(file)) {
-                    throw new IllegalStateException("order seed not found: " + file.toAbsolutePath());
-                }
-                bytes = Files.readAllBytes(file);
-            }
-            return (Map<String, Object>) Json.parse(new String(bytes, StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read the order seed", e);
-        }
+        return Store.loadSeedFile("seed-order.json");
     }
 
     // ------------------------------------------------------------------ for other endpoint classes

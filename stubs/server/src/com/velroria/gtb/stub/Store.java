@@ -106,7 +106,7 @@ final class Store {
      * classpath), failing that the file stubs/server/NAME relative to the working directory.
      */
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> loadSeedFile(String name) {
+    static Map<String, Object> loadSeedFile(String name) {
         String text;
         String where;
         try (InputStream in = Store.class.getResourceAsStream("/" + name)) {

@@ -16,6 +16,7 @@ import com.renralia.gtb.statistics.util.PreferencesUtils;
 import com.velroria.gtb.R;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.ServerTestSupport;
+import com.velroria.gtb.model.entity.product.Area;
 import com.velroria.gtb.model.entity.session.UserEntity;
 import com.velroria.gtb.product.common.LocationHelper;
 import com.velroria.gtb.product.ui.activity.HomePageActivity;
@@ -167,6 +168,22 @@ public class SignInTest extends ServerTestSupport {
         LocationHelper.getInstance().clearLocation();
         assertEquals(first, LocationHelper.getInstance().getUserLocationInfo().cityName);
         assertNotNull(LocationHelper.getInstance().getUserLocationInfo().cityId);
+    }
+
+    @Test
+    public void aStoredLoginStartsAtTheCityChoiceUntilACityIsStoredThenAtHome() {
+        signIn(PHONE, PASSWORD);
+        RuntimeEnvironment.getApplication().getSharedPreferences("welcome", 0).edit().putBoolean("welcomeShown", true).commit();
+        drainStarted();
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertEquals(LocationActivity.class, next(loading).getClass());
+
+        Area city = new Area();
+        city.cityId = "1";
+        city.cityName = "北京";
+        LocationHelper.getInstance().addUserLocationInfo(city);
+        Activity again = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertEquals(HomePageActivity.class, next(again).getClass());
     }
 
     @Test

@@ -24,4 +24,25 @@ public final class ServerHooks {
             return new java.util.LinkedHashMap<>(server.store().user(mobile).cart);
         }
     }
+
+    /** The Alipay service reports the order's Alipay payment done; false if none was handed out. */
+    public static boolean alipayPaid(StubServer server, String orderNo) {
+        synchronized (server.store()) {
+            return server.pay().paidByProvider(orderNo);
+        }
+    }
+
+    /** The pay type the order was paid by, null while unpaid. */
+    public static Integer paidBy(StubServer server, String orderNo) {
+        synchronized (server.store()) {
+            return server.orders().order(orderNo).paidBy;
+        }
+    }
+
+    /** The member's wallet balance. */
+    public static String wallet(StubServer server, String mobile) {
+        synchronized (server.store()) {
+            return server.members().memberOf(server.store().user(mobile)).wallet;
+        }
+    }
 }

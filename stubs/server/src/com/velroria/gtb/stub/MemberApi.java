@@ -68,7 +68,7 @@ final class MemberApi {
         this.pointRule = Store.str(seed, "pointRule");
     }
 
-    static void register(StubServer server) {
+    static MemberApi register(StubServer server) {
         MemberApi api = new MemberApi(server, loadSeed());
         server.routeLoggedIn("getUserInfos", api::getUserInfos);
         server.routeLoggedIn("updateCustomerCardInfos", api::saveNameAndCard);
@@ -82,6 +82,7 @@ final class MemberApi {
         server.routeLoggedIn("bailing/credit/bailinPayPage", api::bailingPayPage);
         server.context(UPLOAD_PATH, api::upload);
         server.context(PAGE_PREFIX, api::page);
+        return api;
     }
 
     /** seed-member.json: the classpath resource, else the file relative to the repository root. */
@@ -106,6 +107,11 @@ final class MemberApi {
 
     private Member member(Store.User user) {
         return members.computeIfAbsent(user.mobile, Member::new);
+    }
+
+    /** The user's member data (wallet, identity, credit), for the pay area. */
+    Member memberOf(Store.User user) {
+        return member(user);
     }
 
     private String base() {

@@ -26,8 +26,9 @@ import java.util.Map;
  * Order confirmation and delivery addresses (OrderConfirmActivity, SelectAddressActivity,
  * AddAddressV2Fragment, the replenish-address screens), all for a logged-in user:
  * getCreateOrderInfo (the chosen cart goods split by merchant, the default address, coupons,
- * house types), getCityDeliveryTimes, checkIsUrgent, checkIsSatifyTraceOrderConditions (earlier
- * orders to ship with), getReplenishment (earlier orders to replenish), createOrdersV2 (creates
+ * house types; the pay types come from PayApi), getCityDeliveryTimes, checkIsUrgent,
+ * checkIsSatifyTraceOrderConditions (earlier orders to ship with), getReplenishment (earlier
+ * orders to replenish), createOrdersV2 (creates
  * the order from the goods last confirmed and takes them out of the cart), and the address book:
  * getAddressList, saveAddressInfo, delAddressInfo.
  *
@@ -65,6 +66,7 @@ final class OrderApi {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter HOUR = DateTimeFormatter.ofPattern("HH:mm");
 
+    private final StubServer server;
     private final Store store;
     private final CatalogApi catalog;
     private final Map<String, Object> delivery;
@@ -84,6 +86,7 @@ final class OrderApi {
     private int nextTakeId = 1;
 
     private OrderApi(StubServer server, Map<String, Object> seed) {
+        this.server = server;
         this.store = server.store();
         this.catalog = server.catalog();
         this.delivery = Store.object(seed, "delivery");
@@ -187,6 +190,22 @@ final class OrderApi {
         return out;
     }
 
+    /**
+     * Marks the order paid (by this pay type, this much of it from the wallet): it no longer waits
+     * for payment.
+     */
+    void markPaid(Order o, int payType, BigDecimal coin) {
+        o.paidBy = payType;
+        o.paidCoin = coin;
+        o.base.state = Store.Order.STATE_RECEIVING;
+    }
+
+    /** The carrying fee of one merchant's goods to this floor, with a lift (hasLift 0) or without. */
+    BigDecimal carryFee(int hasLift, int floor) {
+        return hasLift == 0 ? new BigDecimal(Store.str(delivery, "carryWithLift"))
+                : new BigDecimal(Store.str(delivery, "carryPerFloor")).multiply(BigDecimal.valueOf(floor));
+    }
+
     // ------------------------------------------------------------------ order confirmation
 
     /**
@@ -281,7 +300,8 @@ final class OrderApi {
                 "consigneeInfo", defaultAddress(user).toInfo(),
                 "houseTypes", houseTypes(),
                 "vouchersOrderOrCartVo", vouchers(user, total),
-                "freeUrgentNum", String.valueOf(freeUrgent.getOrDefault(user.mobile, 0))));
+                "freeUrgentNum", String.valueOf(freeUrgent.getOrDefault(user.mobile, 0)),
+                "payTypes", server.pay().payTypes(user)));
     }
 
     /**
@@ -926,6 +946,9 @@ final class OrderApi {
         String traceOrderId;
         String replenishmentOrderId;
         Coupon coupon;
+        /** The pay type it was paid by (markPaid), null while unpaid. */
+        Integer paidBy;
+        BigDecimal paidCoin = BigDecimal.ZERO;
         final List<SubOrder> subOrders = new ArrayList<>();
 
         void copyDeliveryOf(Order o) {

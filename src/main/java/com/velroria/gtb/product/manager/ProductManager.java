@@ -52,6 +52,7 @@ import com.velroria.gtb.model.response.cart.CurrentCartResult;
 import com.velroria.gtb.model.response.cart.HistoryCartResult;
 import com.velroria.gtb.model.response.cart.InvoiceInfoResult;
 import com.velroria.gtb.model.response.order.GTBPayTypeInfoResult;
+import com.velroria.gtb.model.response.order.OrderSecondConfirmResult;
 import com.velroria.gtb.model.response.order.LogisticsResult;
 import com.velroria.gtb.model.response.order.OrderConfirmResult;
 import com.velroria.gtb.model.response.product.BannerProInfoResult;
@@ -242,12 +243,14 @@ public class ProductManager {
     }
 
     /**
-     * 获取二次确认页面（空实现，不发送请求）
+     * 获取二次确认页面
      *
      * @param para     请求参数
      * @param callBack 请求回调
      */
     public void getSecondPayInfo(GetOrderNinfoPara para, GtbAPICallBack callBack) {
+        String url = "http://203.0.113.10/gtb-interface/gtbang/interface/getSecondPayInfo";
+        RequestUtil.getInstance().get(url, para, OrderSecondConfirmResult.class, callBack);
     }
 
 

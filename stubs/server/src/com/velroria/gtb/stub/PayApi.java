@@ -3,14 +3,8 @@ package com.velroria.gtb.stub;
 import com.velroria.gtb.stub.StubServer.Reply;
 import com.velroria.gtb.stub.StubServer.Request;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,9 +48,6 @@ final class PayApi {
     static final int ALIPAY = 3;
     static final int CASH_ON_DELIVERY = 11;
 
-    static final String SEED_RESOURCE = "/seed-pay.json";
-    static final String SEED_FILE = "stubs/server/seed-pay.json";
-
     private final StubServer server;
     private final Map<Integer, Map<String, Object>> types = new LinkedHashMap<>();
     private final int cashOnDeliveryDays;
@@ -84,24 +75,9 @@ final class PayApi {
         return api;
     }
 
-    /** Like Store.loadSeed: the classpath resource, else the file relative to the repo root. */
-    @SuppressWarnings("unchecked")
+    /** seed-pay.json, read like the other seed files (Store.loadSeedFile). */
     static Map<String, Object> loadSeed() {
-        try (InputStream in = PayApi.class.getResourceAsStream(SEED_RESOURCE)) {
-            byte[] bytes;
-            if (in != null) {
-                bytes = Store.readAll(in);
-            } else {
-                Path file = Paths.get(SEED_FILE);
-                if (!Files.isRegularFile(file)) {
-                    throw new IllegalStateException("pay seed not found: " + file.toAbsolutePath());
-                }
-                bytes = Files.readAllBytes(file);
-            }
-            return (Map<String, Object>) Json.parse(new String(bytes, StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read the pay seed", e);
-        }
+        return Store.loadSeedFile("seed-pay.json");
     }
 
     // ------------------------------------------------------------------ for other endpoint classes

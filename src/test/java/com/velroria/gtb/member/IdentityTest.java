@@ -40,7 +40,7 @@ public class IdentityTest extends MemberTestSupport {
 
     /** The gallery: every picture is the one file the test made. */
     public static class Gallery extends ContentProvider {
-        static String path;
+        public static String path;
 
         @Override
         public boolean onCreate() {

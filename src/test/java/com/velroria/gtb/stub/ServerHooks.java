@@ -24,4 +24,11 @@ public final class ServerHooks {
             return new java.util.LinkedHashMap<>(server.store().user(mobile).cart);
         }
     }
+
+    /** The paths of the files the file server's upload has kept. */
+    public static java.util.Set<String> uploadedPaths(StubServer server) {
+        synchronized (server.store()) {
+            return server.members().uploadedPaths();
+        }
+    }
 }

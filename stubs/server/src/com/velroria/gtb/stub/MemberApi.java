@@ -68,7 +68,7 @@ final class MemberApi {
         this.pointRule = Store.str(seed, "pointRule");
     }
 
-    static void register(StubServer server) {
+    static MemberApi register(StubServer server) {
         MemberApi api = new MemberApi(server, loadSeed());
         server.routeLoggedIn("getUserInfos", api::getUserInfos);
         server.routeLoggedIn("updateCustomerCardInfos", api::saveNameAndCard);
@@ -82,6 +82,12 @@ final class MemberApi {
         server.routeLoggedIn("bailing/credit/bailinPayPage", api::bailingPayPage);
         server.context(UPLOAD_PATH, api::upload);
         server.context(PAGE_PREFIX, api::page);
+        return api;
+    }
+
+    /** The paths ("dName/fName.ext") of the files uploaded so far. */
+    java.util.Set<String> uploadedPaths() {
+        return new java.util.TreeSet<>(files.keySet());
     }
 
     /** seed-member.json: the classpath resource, else the file relative to the repository root. */

@@ -187,6 +187,22 @@ final class OrderApi {
         return out;
     }
 
+    /** The merchant that delivers these goods (by their type). */
+    Merchant merchantOf(CatalogApi.Goods goods) {
+        return merchantOfType.get(goods.product.typeId);
+    }
+
+    /** The user's coupons, used or not, expired or not, in seed order. */
+    List<Coupon> couponsOf(Store.User user) {
+        List<Coupon> out = new ArrayList<>();
+        for (Coupon c : coupons.values()) {
+            if (c.mobile.equals(user.mobile)) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
     // ------------------------------------------------------------------ order confirmation
 
     /**

@@ -12,8 +12,9 @@
  *
  * Endpoints live in SessionApi (login, register, SMS codes, ...), CommonApi (cities, version
  * check), CatalogApi (home page, types and brands, product lists, search, recent purchases, order
- * counts), CartApi (the cart and the history carts) and OrderApi (order confirmation, addresses,
- * created orders); later areas add a class of their own and
+ * counts), CartApi (the cart and the history carts), OrderApi (order confirmation, addresses,
+ * created orders) and MyOrderApi (order lists and detail, cancelling, logistics, evaluations,
+ * coupons); later areas add a class of their own and
  * register it in the constructor below. A route whose name starts with "/" is a whole path outside
  * API_PREFIX (another host's API, such as the CRM's); context(...) serves a path prefix with a
  * handler of its own (uploads, web pages).
@@ -58,6 +59,7 @@ public final class StubServer {
     private final Store store;
     private final CatalogApi catalog;
     private final OrderApi orders;
+    private final MemberApi members;
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final StatsApi stats;
     private volatile boolean verbose;
@@ -79,9 +81,10 @@ public final class StubServer {
         DetailApi.register(this);
         LoanApi.register(this);
         stats = StatsApi.register(this);
-        MemberApi.register(this);
+        members = MemberApi.register(this);
         MallApi.register(this);
         orders = OrderApi.register(this);
+        MyOrderApi.register(this);
     }
 
     // ------------------------------------------------------------------ public API
@@ -149,6 +152,11 @@ public final class StubServer {
     /** The orders created by order confirmation, for endpoint classes that deal in them (pay, ...). */
     OrderApi orders() {
         return orders;
+    }
+
+    /** The member area, whose file server upload other areas' screens use too. */
+    MemberApi members() {
+        return members;
     }
 
     /**

@@ -87,6 +87,8 @@ public class OrderDetailModel {
     public String remark;
     public Integer deliveryAreaId;
     public String gtbCoin;
+    public int currency;//需返粮票
+    public int bounsMoney;//订单积分
 
 
     public String shopNum; //商品数目

@@ -17,6 +17,7 @@ import com.renralia.gtb.customui.dialog.CustomDialogBuilder;
 import com.velroria.gtb.R;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.model.entity.order.OrderDetailModel;
+import com.velroria.gtb.model.entity.product.JiFenInfoModel;
 import com.velroria.gtb.model.entity.product.PayType;
 import com.velroria.gtb.model.request.order.OrderAddPara;
 import com.velroria.gtb.model.request.product.UpdateSmPayPara;
@@ -88,7 +89,7 @@ public class CreateLogisticsOrderActivity extends BaseActivity {
             ToastUtils.showToast("未填写订单号");
             return;
         }
-        UpdateSmPayPara updateSmPayPara = new UpdateSmPayPara();
+        final UpdateSmPayPara updateSmPayPara = new UpdateSmPayPara();
         updateSmPayPara.parentOrderNo = et_userName.getText().toString();
         SimpleProgressDialog.show(CreateLogisticsOrderActivity.this);
 
@@ -96,7 +97,11 @@ public class CreateLogisticsOrderActivity extends BaseActivity {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);
-
+                // The order and its balance are what the coin dialog and the submit read.
+                OrderDetailModel detail = new OrderDetailModel();
+                detail.orderNo = updateSmPayPara.parentOrderNo;
+                detail.balance = ((JiFenInfoModel) t).balance;
+                ProductCreator.getProductController().setSubOrderDetail(detail);
             }
 
             @Override

@@ -16,7 +16,7 @@ import com.velroria.gtb.model.request.product.UpdateEvaluatePara;
 import com.velroria.gtb.product.ProductCreator;
 import com.velroria.gtb.view.SimpleProgressDialog;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -76,7 +76,7 @@ public class OrderEvaluateActivity extends GtbBaseActivity implements View.OnCli
      * "1x" for shipping speed and "2x" for driver attitude. The value "1" means lit. Both ""
      * (never touched) and "0" (cleared) count as unlit, because every check uses "1".equals.
      */
-    private Map<String, String> flagMap = new HashMap<>();// 标记选中的几颗星星
+    private Map<String, String> flagMap = new LinkedHashMap<>();// 标记选中的几颗星星
 
     @Override
     protected int provideLayoutResId() {
@@ -614,7 +614,8 @@ public class OrderEvaluateActivity extends GtbBaseActivity implements View.OnCli
         // the controller's current order decides what is updated.
         para.orderNo = ProductCreator.getProductController().getOrderEvaluateInfo().orderNo;
         // Each lit key overwrites its group's field with its star number, so the value sent is the
-        // one from the last lit key that the HashMap iteration reaches in that group. The click
+        // one from the last lit key in that group, keys being visited in the order initData put
+        // them ("01" to "05", "11" to "15", "21" to "25"), so the highest lit star. The click
         // handlers keep the lit stars of a group as a run from star 1 to star n. For example, with
         // product stars 1-3 lit, the keys "01", "02" and "03" are all visited, and each writes 1,
         // 2 or 3 in turn.

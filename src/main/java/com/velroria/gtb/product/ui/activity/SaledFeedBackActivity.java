@@ -26,6 +26,7 @@ import com.renralia.gtb.base.utils.ToastUtils;
 import com.renralia.gtb.customui.dialog.CustomDialogBuilder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velroria.gtb.R;
+import com.velroria.gtb.api.APIConfig;
 import com.velroria.gtb.session.common.UserEntityKeeper;
 import com.velroria.gtb.utils.BitmapUtil;
 import com.velroria.gtb.view.SimpleProgressDialog;
@@ -292,7 +293,7 @@ public class SaledFeedBackActivity extends GtbBaseActivity {
             final File imageFile = new File(path, "tsss.png");
 
             SimpleProgressDialog.show(SaledFeedBackActivity.this);
-            RequestParams params = new RequestParams("http://203.0.113.54:9001/v1/file/byName");
+            RequestParams params = new RequestParams(APIConfig.redirect("http://203.0.113.54:9001/v1/file/byName"));
             params.addBodyParameter("dName", "cardIdImg/" + DateUtils.dateToString(new Date(), "yyyyMMdd") + "/" + UserEntityKeeper.readAccessToken().getMobile());
             params.addBodyParameter("fName", "" + new Date().getTime());
             params.setMultipart(true);

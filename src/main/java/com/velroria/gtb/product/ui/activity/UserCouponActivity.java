@@ -63,8 +63,8 @@ public class UserCouponActivity extends GtbBaseActivity implements View.OnClickL
 		PagerCouponAdapter mPagerCouponAdapter = new PagerCouponAdapter(getSupportFragmentManager(), mList);
 		vp_mycoupon_show.setAdapter(mPagerCouponAdapter);
 		vp_mycoupon_show.setCurrentItem(0);
-		// Only the first fragment gets its state here. Fragments 2 and 3 receive "2" and "3" only
-		// when their tab is clicked.
+		// Only the first fragment gets its state here. Fragments 2 and 3 receive "2" and "3" when
+		// their tab is clicked or their page is swiped to.
 		myCouponListFragment1.setState("1");
 	}
 
@@ -134,7 +134,7 @@ public class UserCouponActivity extends GtbBaseActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		// A tab click both moves the page and sets the fragment state. Swiping reaches only
-		// onPageSelected, which moves the highlight and calls no setState.
+		// onPageSelected, which moves the highlight and sets the state through setSelect.
 		switch (v.getId()){
 			case R.id.tv_mycoupon_tab1:
 				vp_mycoupon_show.setCurrentItem(0);
@@ -163,16 +163,19 @@ public class UserCouponActivity extends GtbBaseActivity implements View.OnClickL
 			tv_mycoupon_tab1.setSelected(true);
 			tv_mycoupon_tab2.setSelected(false);
 			tv_mycoupon_tab3.setSelected(false);
+			myCouponListFragment1.setState("1");
 		} else if (pos == 1) {
 			tv_mycoupon_tab2.isSelected();
 			tv_mycoupon_tab1.setSelected(false);
 			tv_mycoupon_tab2.setSelected(true);
 			tv_mycoupon_tab3.setSelected(false);
+			myCouponListFragment2.setState("2");
 		} else if (pos == 2) {
 			tv_mycoupon_tab3.isSelected();
 			tv_mycoupon_tab1.setSelected(false);
 			tv_mycoupon_tab2.setSelected(false);
 			tv_mycoupon_tab3.setSelected(true);
+			myCouponListFragment3.setState("3");
 		}
 	}
 	

@@ -209,6 +209,13 @@ public class OrderDetailChildAdapter extends BaseAdapter {
                 mContext.startActivity(new Intent(mContext, SaledFeedBackActivity.class));
             }
         });
+        item_order_detail_look_logistics.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ProductCreator.getProductController().setLogisticOrderNo(items.get(position).orderNo);
+                ProductCreator.getProductFlow().enterLogistics(mContext);
+            }
+        });
     }
 
     /**
@@ -333,6 +340,7 @@ public class OrderDetailChildAdapter extends BaseAdapter {
         orderDetailProAdapter = new OrderDetailProAdapter(mContext);
         order_detail_child_product_list.setAdapter(orderDetailProAdapter);
         item_order_saled = ViewHolderUtil.get(view, R.id.item_order_saled);
+        item_order_detail_look_logistics = ViewHolderUtil.get(view, R.id.item_order_detail_look_logistics);
     }
 
     private void dialTel(int position) {

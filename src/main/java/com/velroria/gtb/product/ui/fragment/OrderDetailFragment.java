@@ -17,13 +17,13 @@ import com.renralia.gtb.customui.dialog.CustomDialogBuilder;
 import com.renralia.gtb.customui.fragment.BaseFragment;
 import com.velroria.gtb.R;
 import com.velroria.gtb.api.GtbAPICallBack;
-import com.velroria.gtb.model.entity.usercenter.OrderDetailModel;
+import com.velroria.gtb.model.entity.order.OrderDetailModel;
 import com.velroria.gtb.model.request.usercenter.OrderCancelParam;
 import com.velroria.gtb.model.request.usercenter.OrderDetailParam;
 import com.velroria.gtb.model.response.usercenter.OrderDetailResult;
 import com.velroria.gtb.pay.flow.PayFlow;
 import com.velroria.gtb.product.ProductCreator;
-import com.velroria.gtb.product.ui.adapter.OrderDetailProAdapter;
+import com.velroria.gtb.product.ui.adapter.OrderDetailChildAdapter;
 import com.velroria.gtb.session.common.UserEntityKeeper;
 import com.velroria.gtb.session.otherplatform.wxapi.ShareDialog;
 import com.velroria.gtb.utils.ViewTextUtils;
@@ -54,7 +54,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     private LinearLayout ll_order_detail_freight;
 
     private NoScrollListView lv_order_detail_product_list;
-    private OrderDetailProAdapter orderDetailProAdapter;
+    private OrderDetailChildAdapter orderDetailChildAdapter;
 
     private Button btn_order_detail_cancel_order ,btn_order_detail_paying, btn_order_detail_delete_order;
 
@@ -126,8 +126,8 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         this.ll_order_detail_freight= (LinearLayout) rootView.findViewById(R.id.ll_order_detail_freight);
 
         // One adapter serves the whole life of the view; later loads only swap its data.
-        orderDetailProAdapter = new OrderDetailProAdapter(getActivity());
-        lv_order_detail_product_list.setAdapter(orderDetailProAdapter);
+        orderDetailChildAdapter = new OrderDetailChildAdapter(getActivity());
+        lv_order_detail_product_list.setAdapter(orderDetailChildAdapter);
     }
 
     @Override
@@ -296,8 +296,8 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             showShareBtn(orderDetailModel);
 
             // The adapter is created once in initView; each successful load replaces its rows with
-            // the model's shops.
-            orderDetailProAdapter.trasforData(ProductCreator.getProductController().getCurrentDetailOrder().goods, false);
+            // the sub-orders of the loaded order, which getOrderInfo made the current one.
+            orderDetailChildAdapter.transforData();
             //显示是否需要支付
             isShowPayView(orderDetailModel);
         }
@@ -378,10 +378,10 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
 
     private void showDiscount(final OrderDetailModel orderDetailModel) {
         String reduceMoneystr = "<font color='#999999'>\uff08\u5df2\u4f18\u60e0: </font><font color='#ff3939'>\u00a5 %s</font><font color='#999999'>\uff09</font>";
-        // The zero case formats the int literal 0, so the text reads "0" whatever numeric type
-        // reduceMoney has. For example, 12.5 shows as "12.5" inside the red span. The markup needs
-        // Html.fromHtml to render the colours.
-        if (orderDetailModel.reduceMoney == 0){
+        // The zero case formats the int literal 0, so the text reads "0" whatever zero amount
+        // reduceMoney holds. For example, "12.50" shows as "12.50" inside the red span. The markup
+        // needs Html.fromHtml to render the colours.
+        if (Double.parseDouble(orderDetailModel.reduceMoney) == 0){
             tv_order_detail_orderdiscount.setText(Html.fromHtml(String.format(reduceMoneystr,0)));
         }else{
             tv_order_detail_orderdiscount.setText(Html.fromHtml(String.format(reduceMoneystr,orderDetailModel.reduceMoney)));

@@ -45,4 +45,11 @@ public final class ServerHooks {
             return server.members().memberOf(server.store().user(mobile)).wallet;
         }
     }
+
+    /** The paths of the files the file server's upload has kept. */
+    public static java.util.Set<String> uploadedPaths(StubServer server) {
+        synchronized (server.store()) {
+            return server.members().uploadedPaths();
+        }
+    }
 }

@@ -80,6 +80,11 @@ final class MemberApi {
         return api;
     }
 
+    /** The paths ("dName/fName.ext") of the files uploaded so far. */
+    java.util.Set<String> uploadedPaths() {
+        return new java.util.TreeSet<>(files.keySet());
+    }
+
     /** seed-member.json, read like the other seed files (Store.loadSeedFile). */
     static Map<String, Object> loadSeed() {
         return Store.loadSeedFile("seed-member.json");

@@ -13,7 +13,8 @@
  * Endpoints live in SessionApi (login, register, SMS codes, ...), CommonApi (cities, version
  * check), CatalogApi (home page, types and brands, product lists, search, recent purchases, order
  * counts), CartApi (the cart and the history carts), OrderApi (order confirmation, addresses,
- * created orders) and PayApi (paying for the created orders); later areas add a class of their own and
+ * created orders), PayApi (paying for the created orders) and MyOrderApi (order lists and detail,
+ * cancelling, logistics, evaluations, coupons); later areas add a class of their own and
  * register it in the constructor below. A route whose name starts with "/" is a whole path outside
  * API_PREFIX (another host's API, such as the CRM's); context(...) serves a path prefix with a
  * handler of its own (uploads, web pages).
@@ -85,6 +86,7 @@ public final class StubServer {
         pay = PayApi.register(this);
         MallApi.register(this);
         orders = OrderApi.register(this);
+        MyOrderApi.register(this);
     }
 
     // ------------------------------------------------------------------ public API
@@ -154,7 +156,7 @@ public final class StubServer {
         return orders;
     }
 
-    /** The member area (wallet, identity, credit), for endpoint classes that need them (pay). */
+    /** The member area (wallet, identity, credit, the file server upload), for other areas. */
     MemberApi members() {
         return members;
     }

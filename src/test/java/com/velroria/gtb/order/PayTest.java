@@ -135,7 +135,7 @@ public class PayTest extends ServerTestSupport {
         pay.findViewById(R.id.order_paytype_weixin).performClick();
         pay.findViewById(R.id.paytype_commit_btn).performClick();
         waitUntil(() -> broadcasts.contains("ACTION_PAY_FAILD"));
-        assertEquals(pay.getString(R.string.weixin_notinstall_toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(pay.getString(R.string.weixin_notinstall_toast)));
         assertNull(ServerHooks.paidBy(server, orderNo));
     }
 

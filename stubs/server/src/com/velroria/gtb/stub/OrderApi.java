@@ -766,12 +766,12 @@ final class OrderApi {
         return goodsIds == null ? Collections.emptySet() : split(goodsIds).keySet();
     }
 
-    /** The user's orders not yet received that deliver by a merchant of the confirmed goods. */
+    /** The user's orders waiting for payment or on their way (not done, not cancelled) that deliver by a merchant of the confirmed goods. */
     private List<Order> joinable(Store.User user) {
         List<Order> out = new ArrayList<>();
         java.util.Set<Merchant> wanted = confirmingMerchants(user);
         for (Order o : ordersOf(user)) {
-            if (o.base.state == Store.Order.STATE_DONE) {
+            if (o.base.state != Store.Order.STATE_WAIT_PAY && o.base.state != Store.Order.STATE_RECEIVING) {
                 continue;
             }
             for (SubOrder s : o.subOrders) {

@@ -966,33 +966,25 @@ final class OrderApi {
         }
 
         BigDecimal goodsMoney() {
-            BigDecimal sum = BigDecimal.ZERO;
-            for (SubOrder s : subOrders) {
-                sum = sum.add(s.goodsMoney);
-            }
-            return sum;
+            return sum(s -> s.goodsMoney);
         }
 
         BigDecimal freight() {
-            BigDecimal sum = BigDecimal.ZERO;
-            for (SubOrder s : subOrders) {
-                sum = sum.add(s.freight);
-            }
-            return sum;
+            return sum(s -> s.freight);
         }
 
         BigDecimal carry() {
-            BigDecimal sum = BigDecimal.ZERO;
-            for (SubOrder s : subOrders) {
-                sum = sum.add(s.carryFee);
-            }
-            return sum;
+            return sum(s -> s.carryFee);
         }
 
         BigDecimal urgentFee() {
+            return sum(s -> s.urgentFee);
+        }
+
+        private BigDecimal sum(java.util.function.Function<SubOrder, BigDecimal> part) {
             BigDecimal sum = BigDecimal.ZERO;
             for (SubOrder s : subOrders) {
-                sum = sum.add(s.urgentFee);
+                sum = sum.add(part.apply(s));
             }
             return sum;
         }

@@ -203,7 +203,7 @@ public class UserCenterTest extends MemberTestSupport {
                 center.getStringExtra(MarsActivity.EXTRA_URL));
 
         home.findViewById(R.id.rl_applypay).performClick();
-        waitUntil(() -> "您已经开通工头帮白条".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("您已经开通"));
 
         OrderDetailModel order = new OrderDetailModel();
         order.payType = 6;

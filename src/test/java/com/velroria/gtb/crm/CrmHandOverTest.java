@@ -10,7 +10,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.velroria.gtb.R;
+import com.velroria.gtb.ServerTestSupport;
+import com.velroria.gtb.stub.ServerHooks;
+import com.velroria.gtb.wxapi.WXPayEntryActivity;
 import com.velroria.gtb.product.ui.activity.TmpActivity;
 
 import org.junit.Test;
@@ -22,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** TmpActivity as the CRM app starts it (exported) with an order to pay through WeChat. */
 @RunWith(RobolectricTestRunner.class)
-public class CrmHandOverTest {
+public class CrmHandOverTest extends ServerTestSupport {
 
     private static Activity startFromCrm(Intent intent) {
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), TmpActivity.class));
@@ -35,6 +39,21 @@ public class CrmHandOverTest {
         assertEquals(tmp.getString(R.string.weixin_notinstall_toast), ShadowToast.getTextOfLatestToast());
         assertTrue(tmp.isFinishing());
         assertNull(shadowOf(tmp).getNextStartedActivity());
+    }
+
+    @Test
+    public void withWeChatInstalledTheServersCrmPayInfoGoesToWeChatWhoseCancelGoesBackToTheCrmUnpaid() {
+        WXAPIFactory.setTestWeChat(true, false);
+        Activity tmp = startFromCrm(new Intent().putExtra("orderNo", "CRM1001").putExtra("gtbCoin", "5").putExtra("vipId", "10001"));
+        Activity entry = next(tmp);
+        assertEquals(WXPayEntryActivity.class, entry.getClass());
+        assertEquals(Integer.valueOf(4), ServerHooks.handedOut(server, "CRM1001"));
+        Intent[] back = new Intent[1];
+        waitUntil(() -> (back[0] = shadowOf(tmp).getNextStartedActivity()) != null);
+        assertEquals("com.renralia.crm.order.ui.activity.OrderPayInfoActivity", back[0].getComponent().getClassName());
+        assertEquals("0", back[0].getStringExtra("flag"));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(tmp.isFinishing());
     }
 
     @Test

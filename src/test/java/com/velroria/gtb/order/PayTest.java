@@ -25,6 +25,9 @@ import com.velroria.gtb.member.MemberCreator;
 import com.velroria.gtb.model.request.member.GetMemberInfoPara;
 import com.velroria.gtb.pay.flow.PayFlow;
 import com.velroria.gtb.pay.ui.PaySecoundActivity;
+import com.velroria.gtb.pay.ui.WXPayActivity;
+import com.velroria.gtb.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.velroria.gtb.product.ProductCreator;
 import com.velroria.gtb.product.ui.activity.OrderConfirmActivity;
 import com.velroria.gtb.product.ui.activity.OrderDetailActivity;
@@ -137,6 +140,36 @@ public class PayTest extends ServerTestSupport {
         waitUntil(() -> broadcasts.contains("ACTION_PAY_FAILD"));
         assertTrue(ShadowToast.showedToast(pay.getString(R.string.weixin_notinstall_toast)));
         assertNull(ServerHooks.paidBy(server, orderNo));
+    }
+
+    /** WeChat installed (the stand-in's test switch): the pay info, WeChat, then its result entry. */
+    private Activity payByWeChat(boolean paid) {
+        WXAPIFactory.setTestWeChat(true, paid);
+        SelectPayTypeActivity pay = payScreen();
+        pay.findViewById(R.id.order_paytype_weixin).performClick();
+        pay.findViewById(R.id.paytype_commit_btn).performClick();
+        Activity weChat = next(pay);
+        assertEquals(WXPayActivity.class, weChat.getClass());
+        return next(weChat);
+    }
+
+    @Test
+    public void weChatAnsweringCancelledIsTheFailedPathAndTheOrderStaysUnpaid() {
+        Activity entry = payByWeChat(false);
+        assertEquals(WXPayEntryActivity.class, entry.getClass());
+        waitUntil(() -> broadcasts.contains("ACTION_PAY_FAILD"));
+        assertTrue(entry.isFinishing());
+        assertEquals(Integer.valueOf(4), ServerHooks.handedOut(server, orderNo));
+        assertNull(ServerHooks.paidBy(server, orderNo));
+    }
+
+    @Test
+    public void weChatAnsweringPaidIsTheSuccessPathAndTheServerHearsOfItFromWeChat() {
+        payByWeChat(true);
+        waitUntil(() -> broadcasts.contains("ACTION_PAY_SUCCESS"));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ServerHooks.weChatPaid(server, orderNo));
+        assertEquals(Integer.valueOf(4), ServerHooks.paidBy(server, orderNo));
     }
 
     @Test

@@ -32,6 +32,18 @@ public final class ServerHooks {
         }
     }
 
+    /** The WeChat service reports the order's (or CRM order's) WeChat payment done; false if none was handed out. */
+    public static boolean weChatPaid(StubServer server, String orderNo) {
+        return alipayPaid(server, orderNo);
+    }
+
+    /** The pay type of the payment handed out for the order and not yet paid, null if none. */
+    public static Integer handedOut(StubServer server, String orderNo) {
+        synchronized (server.store()) {
+            return server.pay().handedOut(orderNo);
+        }
+    }
+
     /** The pay type the order was paid by, null while unpaid. */
     public static Integer paidBy(StubServer server, String orderNo) {
         synchronized (server.store()) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the WeChat SDK's PayReq, which is not served: the payment request fields the app
- * fills. Nothing is paid: the stand-in IWXAPI never sends it.
+ * fills. Nothing is paid: the stand-in IWXAPI sends it only when a test has set WeChat installed,
+ * and then answers it as that test set (WXAPIFactory.setTestWeChat).
  */
 package com.tencent.mm.sdk.modelpay;
 

@@ -3,6 +3,8 @@
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -13,4 +15,7 @@ public interface IWXAPI {
 
     /** Returns whether the request was handed to WeChat. */
     boolean sendReq(BaseReq req);
+
+    /** Hands the result WeChat delivered in this intent to the handler; false if it carries none. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -1,24 +1,53 @@
 /*
- * Stand-in for the WeChat SDK's WXAPIFactory, which is not served. WeChat is never installed
- * here: the returned IWXAPI reports isWXAppInstalled() false, accepts registerApp, and sends
+ * Stand-in for the WeChat SDK's WXAPIFactory, which is not served. By default WeChat is not
+ * installed: the returned IWXAPI reports isWXAppInstalled() false, accepts registerApp, and sends
  * nothing (sendReq returns false). No sign-in, share or payment takes place.
+ *
+ * Only a test's own call (setTestWeChat) makes WeChat "installed": then a PayReq is accepted and
+ * its result delivered as the SDK does, by starting the app's result entry
+ * <package>.wxapi.WXPayEntryActivity, whose handleIntent hands a PayResp to the handler:
+ * errCode 0 when the test set paid, -2 (user cancelled) otherwise. Nothing tells the app's server:
+ * the server's own test hook stands in for that. Other requests are still not sent.
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 public final class WXAPIFactory {
+
+    private static final String EXTRA_ERR_CODE = "_wxapi_payresp_errcode";
+    private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
+
+    private static boolean installed;
+    private static boolean paid;
 
     private WXAPIFactory() {
     }
 
-    public static IWXAPI createWXAPI(Context context, String appId) {
-        return new NotInstalledApi();
+    /** For tests only: whether WeChat is installed and whether it answers a payment as paid. */
+    public static void setTestWeChat(boolean weChatInstalled, boolean answerPaid) {
+        installed = weChatInstalled;
+        paid = answerPaid;
     }
 
-    private static final class NotInstalledApi implements IWXAPI {
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new StandInApi(context);
+    }
+
+    private static final class StandInApi implements IWXAPI {
+
+        private final Context context;
+
+        StandInApi(Context context) {
+            this.context = context;
+        }
 
         @Override
         public boolean registerApp(String appId) {
@@ -27,12 +56,35 @@ public final class WXAPIFactory {
 
         @Override
         public boolean isWXAppInstalled() {
-            return false;
+            return installed;
         }
 
         @Override
         public boolean sendReq(BaseReq req) {
-            return false;
+            if (!installed || !(req instanceof PayReq)) {
+                return false;
+            }
+            Intent result = new Intent();
+            result.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
+            result.putExtra(EXTRA_ERR_CODE, paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
+            result.putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
+            if (!(context instanceof Activity)) {
+                result.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(result);
+            return true;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
+                return false;
+            }
+            PayResp resp = new PayResp();
+            resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+            resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
+            handler.onResp(resp);
+            return true;
         }
     }
 }

@@ -18,8 +18,8 @@ import java.util.Map;
  * Points mall endpoints (EcShopManager's calls, all for a logged-in user): the mall's home and
  * gift list, gift detail, exchange (submitApplications), exchange orders and their detail,
  * revoke, the exchange records, the user's points and points statement; plus the address
- * library of the delivery-address popup (findValidCityAndAreas) and the Alipay pay info of an
- * exchange order's postage (pay/orderPayByAli).
+ * library of the delivery-address popup (findValidCityAndAreas) and the Alipay and WeChat pay
+ * info of an exchange order's postage (pay/orderPayByAli, pay/orderPayByWeixin).
  *
  * State: the gifts (stock, salesNum), each user's points statement (available points = its sum)
  * and the exchange orders, starting from stubs/server/seed-mall.json. An exchange takes the
@@ -30,8 +30,9 @@ import java.util.Map;
  * submitApplications answers an order number, or "9444443" when the gift has fewer left than
  * asked, "9444444" when the points do not reach (the app's own codes).
  *
- * pay/orderPayByAli also serves other orders: registered after the pay area's class, it hands
- * every order number that is not an exchange order to the endpoint registered before it.
+ * pay/orderPayByAli and pay/orderPayByWeixin also serve other orders: registered after the pay
+ * area's class, they hand every order number that is not an exchange order to the endpoint
+ * registered before them.
  */
 final class MallApi {
 
@@ -99,6 +100,9 @@ final class MallApi {
         Endpoint otherAli = server.routeOf("pay/orderPayByAli");
         server.route("pay/orderPayByAli", req -> api.orders.containsKey(req.text("order_no")) || otherAli == null
                 ? api.aliPayInfo(req) : otherAli.handle(req));
+        Endpoint otherWeChat = server.routeOf("pay/orderPayByWeixin");
+        server.route("pay/orderPayByWeixin", req -> api.orders.containsKey(req.text("order_no")) || otherWeChat == null
+                ? api.weChatPayInfo(server, req) : otherWeChat.handle(req));
     }
 
     /** seed-mall.json, read like the other seed files (Store.loadSeedFile). */
@@ -384,6 +388,18 @@ final class MallApi {
         }
         return Reply.ok("", "out_trade_no=\"" + o.orderNum + "\"&subject=\"" + o.gift.name
                 + "\"&total_fee=\"" + o.needPayMoney.toPlainString() + "\"");
+    }
+
+    /**
+     * pay/orderPayByWeixin for an exchange order: the pay area's WeChat prepay order (WxPayEntity)
+     * after the same checks as the Alipay info; state "0" when paid already.
+     */
+    private Reply weChatPayInfo(StubServer server, Request req) {
+        Reply checked = aliPayInfo(req);
+        if (checked.code == CODE_ALREADY_PAID) {
+            return Reply.ok("订单已支付", Json.obj("state", "0"));
+        }
+        return checked.code != 0 ? checked : Reply.ok("", server.pay().prepay(req.text("order_no")));
     }
 
     // ------------------------------------------------------------------ state

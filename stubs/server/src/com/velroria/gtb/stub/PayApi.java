@@ -17,9 +17,11 @@ import java.util.Map;
  * PaySecoundActivity, PayController), all for a logged-in user: getOrderAmountByPayWay and
  * getFirstPayInfoNextV3 (an order's amounts for a pay type and the wallet coin to spend; the
  * latter also for another floor or lift), saveCashOnDeliveryDetail (cash on delivery with the
- * signed pledge), pay/orderPayByAli (the Alipay order string), getSecondPayInfo and updateOrders
- * (paying an unpaid order again, its floor and lift chosen anew). The confirm screen's pay types
- * (payTypes) are also answered from here.
+ * signed pledge), pay/orderPayByAli (the Alipay order string), pay/orderPayByWeixin (the WeChat
+ * pay info), getSecondPayInfo and updateOrders (paying an unpaid order again, its floor and lift
+ * chosen anew). The confirm screen's pay types (payTypes) are also answered from here. For the
+ * CRM hand-over (TmpActivity), pay/orderPayByWeixinForCRM answers the WeChat pay info of a CRM
+ * order (seed crmOrders: orderNo, vipId, orderMoney), with no login.
  *
  * Rules from stubs/server/seed-pay.json: the pay types offered (creditOnly ones to a member whose
  * credit is approved), the discount on the goods per pay type, the days a cash on delivery may be
@@ -27,10 +29,13 @@ import java.util.Map;
  * coupon) - the pay type's discount - the wallet coin spent; the coin (MemberApi's wallet) may be
  * at most the balance and the amount due, and is taken when the order is paid.
  *
- * An order is paid: by cash on delivery when its pledge is saved; by Alipay when the Alipay
- * service reports the payment of the order string last handed out (paidByProvider: the service
- * can't be had, so a test stands in for it); by the wallet alone when the coin covers the amount
- * due, as soon as the Alipay string is asked for.
+ * An order is paid: by cash on delivery when its pledge is saved; by Alipay or WeChat when that
+ * service reports the payment of the order string or prepay order last handed out (paidByProvider:
+ * the services can't be had, so a test stands in for them); by the wallet alone when the coin
+ * covers the amount due, as soon as the Alipay string or the WeChat pay info is asked for. The
+ * WeChat pay info is a prepay order the server makes (prepayId, nonceStr, timeStamp, partnerId of
+ * seed weChat) signed as WeChat checks it (MD5 of the sorted fields and the seed's key), state "1"
+ * while unpaid and "0" when paid.
  *
  * Codes: 500051 the order is paid already (PayController counts that as paid); 200001 a bad or
  * missing parameter; 600204 no such order of the user; 600301 a pay type not offered to the user;
@@ -46,13 +51,19 @@ final class PayApi {
     static final int CODE_PLEDGE = 600304;
 
     static final int ALIPAY = 3;
+    static final int WEIXIN = 4;
     static final int CASH_ON_DELIVERY = 11;
 
     private final StubServer server;
     private final Map<Integer, Map<String, Object>> types = new LinkedHashMap<>();
     private final int cashOnDeliveryDays;
-    /** orderNo -> the Alipay payment last handed out for it: {payType, coin} */
+    /** orderNo -> the Alipay or WeChat payment last handed out for it: {payType, coin} */
     private final Map<String, Object[]> pending = new HashMap<>();
+    private final Map<String, Object> weChat;
+    /** CRM orderNo -> {vipId, orderMoney}, and those paid */
+    private final Map<String, Map<String, Object>> crmOrders = new HashMap<>();
+    private final java.util.Set<String> crmPaid = new java.util.HashSet<>();
+    private int prepays;
     /** orderNo -> the saved cash on delivery pledge (its parameters) */
     private final Map<String, Map<String, String>> pledges = new HashMap<>();
 
@@ -62,6 +73,12 @@ final class PayApi {
             types.put(Store.integer(t, "payType", -1), t);
         }
         this.cashOnDeliveryDays = Store.integer(seed, "cashOnDeliveryDays", 30);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> weChat = (Map<String, Object>) seed.get("weChat");
+        this.weChat = weChat;
+        for (Map<String, Object> c : Store.list(seed, "crmOrders")) {
+            crmOrders.put(Store.str(c, "orderNo"), c);
+        }
     }
 
     static PayApi register(StubServer server) {
@@ -70,6 +87,8 @@ final class PayApi {
         server.routeLoggedIn("getFirstPayInfoNextV3", api::payInfo);
         server.routeLoggedIn("saveCashOnDeliveryDetail", api::cashOnDelivery);
         server.routeLoggedIn("pay/orderPayByAli", api::aliPayInfo);
+        server.routeLoggedIn("pay/orderPayByWeixin", api::weChatPayInfo);
+        server.route("pay/orderPayByWeixinForCRM", api::weChatPayInfoForCrm);
         server.routeLoggedIn("getSecondPayInfo", api::secondPayInfo);
         server.routeLoggedIn("updateOrders", api::updateOrder);
         return api;
@@ -95,17 +114,27 @@ final class PayApi {
     }
 
     /**
-     * The Alipay service reports that the order string last handed out for this order was paid:
-     * the order is paid and its coin taken. False when no unpaid order has an Alipay string out.
+     * The Alipay or WeChat service reports that the payment last handed out for this order (or
+     * CRM order) was paid: the order is paid and its coin taken. False when no unpaid order has a
+     * payment out.
      */
     boolean paidByProvider(String orderNo) {
         OrderApi.Order o = server.orders().order(orderNo);
         Object[] p = pending.remove(orderNo);
+        if (p != null && crmOrders.containsKey(orderNo)) {
+            return crmPaid.add(orderNo);
+        }
         if (o == null || p == null || o.paidBy != null) {
             return false;
         }
         pay(o, (Integer) p[0], (BigDecimal) p[1]);
         return true;
+    }
+
+    /** The pay type of the payment handed out for this order and not yet paid, null if none. */
+    Integer handedOut(String orderNo) {
+        Object[] p = pending.get(orderNo);
+        return p == null ? null : (Integer) p[0];
     }
 
     // ------------------------------------------------------------------ amounts
@@ -295,6 +324,77 @@ final class PayApi {
         pending.put(o.base.orderNo, new Object[] {ALIPAY, coin});
         return Reply.ok("", "out_trade_no=\"" + o.base.orderNo + "\"&subject=\"" + o.subOrders.get(0).merchant.name
                 + "配送订单\"&total_fee=\"" + CatalogApi.money(due) + "\"");
+    }
+
+    /**
+     * pay/orderPayByWeixin (GetPayInfoPara: order_no, gtbCoin): the app's WxPayEntity of a prepay
+     * order for the amount due; state "0" for an order paid already or paid by the coin alone.
+     */
+    private Reply weChatPayInfo(Request req, Store.User user) {
+        OrderApi.Order o = mine(user, req.text("order_no"));
+        if (o == null) {
+            return Reply.fail(OrderApi.CODE_UNKNOWN, "订单不存在");
+        }
+        if (o.paidBy != null) {
+            return Reply.ok("订单已支付", Json.obj("state", "0"));
+        }
+        Reply bad = check(user, o, WEIXIN, req.text("gtbCoin"), null);
+        if (bad != null) {
+            return bad;
+        }
+        BigDecimal coin = coin(req.text("gtbCoin"));
+        if (beforeCoin(o, WEIXIN, null).subtract(coin).signum() == 0) {
+            pay(o, WEIXIN, coin);
+            return Reply.ok("订单已由钱包支付", Json.obj("state", "0"));
+        }
+        pending.put(o.base.orderNo, new Object[] {WEIXIN, coin});
+        return Reply.ok("", prepay(o.base.orderNo));
+    }
+
+    /**
+     * pay/orderPayByWeixinForCRM (GetPayInfoPara: order_no, vipId, gtbCoin, isFrom "crm"): the
+     * WxPayEntity of the CRM order's amount less the coin; state "0" once paid.
+     */
+    private Reply weChatPayInfoForCrm(Request req) {
+        Map<String, Object> c = crmOrders.get(req.text("order_no"));
+        if (c == null || !Store.str(c, "vipId").equals(req.text("vipId"))) {
+            return Reply.fail(OrderApi.CODE_UNKNOWN, "订单不存在");
+        }
+        if (crmPaid.contains(req.text("order_no"))) {
+            return Reply.ok("订单已支付", Json.obj("state", "0"));
+        }
+        BigDecimal coin = coin(req.text("gtbCoin"));
+        if (coin == null || coin.signum() < 0 || coin.compareTo(new BigDecimal(Store.str(c, "orderMoney"))) >= 0) {
+            return Reply.fail(CODE_COIN, "工头币抵扣金额有误");
+        }
+        pending.put(req.text("order_no"), new Object[] {WEIXIN, coin});
+        return Reply.ok("", prepay(req.text("order_no")));
+    }
+
+    /** A new prepay order for orderNo, signed as WeChat checks it: the app's WxPayEntity. */
+    Map<String, Object> prepay(String orderNo) {
+        Map<String, String> fields = new java.util.TreeMap<>();
+        fields.put("appid", Store.str(weChat, "appId"));
+        fields.put("partnerid", Store.str(weChat, "partnerId"));
+        fields.put("prepayid", "wx" + orderNo + String.format("%04d", ++prepays));
+        fields.put("noncestr", java.util.UUID.randomUUID().toString().replace("-", ""));
+        fields.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        fields.put("package", "Sign=WXPay");
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : fields.entrySet()) {
+            text.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        }
+        StringBuilder sign = new StringBuilder();
+        try {
+            byte[] source = (text + "key=" + Store.str(weChat, "key")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(source)) {
+                sign.append(String.format("%02X", b & 0xff));
+            }
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return Json.obj("state", "1", "prepayId", fields.get("prepayid"), "nonceStr", fields.get("noncestr"),
+                "timeStamp", fields.get("timestamp"), "partnerId", fields.get("partnerid"), "sign", sign.toString());
     }
 
     private void pay(OrderApi.Order o, int type, BigDecimal coin) {

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.renralia.gtb.statistics.util.PreferencesUtils;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.velroria.gtb.R;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.ServerTestSupport;
@@ -28,6 +28,7 @@ import com.velroria.gtb.session.ui.activity.LoadingActivity;
 import com.velroria.gtb.session.ui.activity.LoginActivity;
 import com.velroria.gtb.session.ui.activity.RegisterActivity;
 import com.velroria.gtb.session.ui.activity.UserAccreditActivity;
+import com.velroria.gtb.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,22 +136,35 @@ public class SignInTest extends ServerTestSupport {
     }
 
     @Test
-    public void weChatSignInSaysNotInstalledAndAccreditLogsInWithCodeAndInvite() {
+    public void weChatSignInOfANewUserAsksForThePhoneThenGoesStraightIn() {
         Activity login = loginScreen();
         login.findViewById(R.id.tv_login_weixinLogin).performClick();
         assertEquals(login.getString(R.string.weixin_notinstall_toast), ShadowToast.getTextOfLatestToast());
 
-        PreferencesUtils.addConfigInfo(login, "weixincode", "wx-code-1");
-        Activity accredit = Robolectric.buildActivity(UserAccreditActivity.class).setup().get();
+        WXAPIFactory.setTestWeChat(true, false);
+        login.findViewById(R.id.tv_login_weixinLogin).performClick();
+        assertEquals(WXEntryActivity.class, next(login).getClass());
+        Activity accredit = next(login);
+        assertEquals(UserAccreditActivity.class, accredit.getClass());
         String phone = "13900000002";
         type(accredit, R.id.et_accredit_mobile, phone);
         accredit.findViewById(R.id.btn_accredit_verification_code).performClick();
-        waitUntil(() -> accredit.findViewById(R.id.ttv_accredit_caculate_time).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, accredit.findViewById(R.id.rl_invited_view).getVisibility());
+        waitUntil(() -> server.smsCode(phone) != null);
         type(accredit, R.id.et_accredit_verification_code, server.smsCode(phone));
         type(accredit, R.id.et_accredit_inviter, "8888");
         accredit.findViewById(R.id.btn_accredit_login).performClick();
-        assertEquals(LocationActivity.class, next(accredit).getClass());
+        Activity location = next(accredit);
+        assertEquals(LocationActivity.class, location.getClass());
+        ListView cities = location.findViewById(R.id.lv_location_city);
+        waitUntil(() -> cities.getAdapter().getCount() > 0);
+        shadowOf(cities).performItemClick(0);
+        assertEquals(HomePageActivity.class, next(location).getClass());
+
+        UserEntityKeeper.clear();
+        Activity again = loginScreen();
+        again.findViewById(R.id.tv_login_weixinLogin).performClick();
+        next(again);
+        assertEquals(HomePageActivity.class, next(again).getClass());
         assertEquals(phone, UserEntityKeeper.readAccessToken().getMobile());
     }
 

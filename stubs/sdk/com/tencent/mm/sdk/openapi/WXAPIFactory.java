@@ -7,7 +7,11 @@
  * its result delivered as the SDK does, by starting the app's result entry
  * <package>.wxapi.WXPayEntryActivity, whose handleIntent hands a PayResp to the handler:
  * errCode 0 when the test set paid, -2 (user cancelled) otherwise. Nothing tells the app's server:
- * the server's own test hook stands in for that. Other requests are still not sent.
+ * the server's own test hook stands in for that. A SendAuth.Req is approved and answered by
+ * starting <package>.wxapi.WXEntryActivity, whose handleIntent hands a SendAuth.Resp (errCode 0)
+ * with a new sign-in code for each request. Each setTestWeChat call stands for a new WeChat user
+ * on the phone, and that user's codes are "<user>.<n>": the stand-in server reads the user from
+ * the code where the real backend would ask WeChat. Other requests are still not sent.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -17,16 +21,22 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
+import java.util.UUID;
+
 public final class WXAPIFactory {
 
-    private static final String EXTRA_ERR_CODE = "_wxapi_payresp_errcode";
+    private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
     private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
+    private static final String EXTRA_AUTH_CODE = "_wxapi_sendauth_resp_code";
 
     private static boolean installed;
     private static boolean paid;
+    private static String user;
+    private static int codes;
 
     private WXAPIFactory() {
     }
@@ -35,6 +45,8 @@ public final class WXAPIFactory {
     public static void setTestWeChat(boolean weChatInstalled, boolean answerPaid) {
         installed = weChatInstalled;
         paid = answerPaid;
+        user = UUID.randomUUID().toString().replace("-", "");
+        codes = 0;
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
@@ -61,13 +73,19 @@ public final class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            if (!installed || !(req instanceof PayReq)) {
+            if (!installed || !(req instanceof PayReq || req instanceof SendAuth.Req)) {
                 return false;
             }
             Intent result = new Intent();
-            result.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
-            result.putExtra(EXTRA_ERR_CODE, paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
-            result.putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
+            if (req instanceof SendAuth.Req) {
+                result.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity");
+                result.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
+                result.putExtra(EXTRA_AUTH_CODE, user + "." + (++codes));
+            } else {
+                result.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
+                result.putExtra(EXTRA_ERR_CODE, paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
+                result.putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
+            }
             if (!(context instanceof Activity)) {
                 result.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -80,9 +98,17 @@ public final class WXAPIFactory {
             if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
                 return false;
             }
-            PayResp resp = new PayResp();
+            BaseResp resp;
+            if (intent.hasExtra(EXTRA_AUTH_CODE)) {
+                SendAuth.Resp auth = new SendAuth.Resp();
+                auth.code = intent.getStringExtra(EXTRA_AUTH_CODE);
+                resp = auth;
+            } else {
+                PayResp pay = new PayResp();
+                pay.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
+                resp = pay;
+            }
             resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
-            resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
             handler.onResp(resp);
             return true;
         }

@@ -170,11 +170,11 @@ final class SessionApi {
     }
 
     /**
-     * weixloginByPasswordinLogin (WXLoginParam: code, mobile, validCode, inviteCode). WeChat
-     * itself can't be asked, so a WeChat code only means something once bound to a phone:
-     * - with mobile and validCode: checks the SMS code, then binds the WeChat code to that
+     * weixloginByPasswordinLogin (WXLoginParam: code, mobile, validCode, inviteCode). The code
+     * names a WeChat user (Store.wxUser), who only means something once bound to a phone:
+     * - with mobile and validCode: checks the SMS code, then binds the code's WeChat user to that
      *   phone's user (creating one, which needs an invite code, if the phone is new) and logs in;
-     * - with the code alone: logs in the user it was bound to, else 200020.
+     * - with the code alone: logs in the user its WeChat user was bound to, else 200020.
      */
     private Reply wxLogin(Request req) {
         String wxCode = req.text("code");

@@ -51,7 +51,7 @@ final class Store {
     private final Map<String, SmsCode> pendingCodes = new HashMap<>();
     /** mobile -> the last code made, kept after use or expiry (for smsCode()) */
     private final Map<String, String> lastCodes = new HashMap<>();
-    /** WeChat authorization code -> mobile of the user it was bound to */
+    /** WeChat user (see wxUser) -> mobile of the user it was bound to */
     private final Map<String, String> wxBindings = new HashMap<>();
 
     /** Every order, oldest first: the seeded ones, then those made while running. */
@@ -304,15 +304,25 @@ final class Store {
 
     // ------------------------------------------------------------------ WeChat
 
+    /**
+     * The WeChat user a sign-in code was given to. The real backend asks WeChat; here the WeChat
+     * stand-in's codes name their user before the last '.' ("<user>.<n>", a new n for each
+     * sign-in), and any other code is a user of its own.
+     */
+    static String wxUser(String wxCode) {
+        int dot = wxCode.lastIndexOf('.');
+        return dot > 0 ? wxCode.substring(0, dot) : wxCode;
+    }
+
     User userByWxCode(String wxCode) {
         if (wxCode == null || wxCode.isEmpty()) {
             return null;
         }
-        return user(wxBindings.get(wxCode));
+        return user(wxBindings.get(wxUser(wxCode)));
     }
 
     void bindWxCode(String wxCode, User u) {
-        wxBindings.put(wxCode, u.mobile);
+        wxBindings.put(wxUser(wxCode), u.mobile);
     }
 
     // ------------------------------------------------------------------ orders

@@ -33,7 +33,11 @@ public class MyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        receivingNotification(context, intent.getExtras());
+        if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+            receivingNotification(context, intent.getExtras());
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+            openNotification(context, intent.getExtras());
+        }
     }
 
     /**

@@ -73,7 +73,7 @@ import java.util.List;
 public class CatalogTest extends ServerTestSupport {
 
     /** The seeded user (13800000000) with Beijing stored, started from the launcher. */
-    private static HomePageActivity home() {
+    public static HomePageActivity home() {
         signIn("13800000000", "123456");
         Area beijing = new Area();
         beijing.cityId = "1";

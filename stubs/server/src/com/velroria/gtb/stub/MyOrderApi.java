@@ -25,7 +25,7 @@ import java.util.Map;
  * stubs/server/seed-myorder.json; those created by OrderApi, read through it) and the logistics
  * orders made here. States: Store.Order's 0 waiting for payment, 1 being delivered, 2 done, and
  * here 3 cancelled; list state 2 is every order. An order's sub-orders are numbered
- * orderNo-1, orderNo-2, ...; calls that take an order number take either.
+ * orderNo-1, orderNo-2, ...; calls that take an order number take either, or the order's numeric id.
  *
  * Codes the app reads: 500009 no such order (the detail shows its empty view), 600101 no coupons
  * in this state (the coupon list shows its empty view). Plain failures it toasts: 200001 bad or
@@ -133,7 +133,7 @@ final class MyOrderApi {
         return Reply.ok("", list);
     }
 
-    /** order/getOrderInfoV3 (id = the order number; orderNo also taken): the app's OrderDetailModel. */
+    /** order/getOrderInfoV3 (id = the order number or numeric id; orderNo also taken): the app's OrderDetailModel. */
     private Reply detail(Request req, Store.User user) {
         String no = req.text("id").isEmpty() ? req.text("orderNo") : req.text("id");
         Store.Order o = storeOrder(user, no);
@@ -459,10 +459,10 @@ final class MyOrderApi {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The user's order of Store.orders with this number or one of its sub-orders' numbers. */
+    /** The user's order of Store.orders with this number, one of its sub-orders' numbers or its id. */
     private Store.Order storeOrder(Store.User user, String no) {
         for (Store.Order o : store.ordersOf(user)) {
-            if (parentNo(no).equals(o.orderNo)) {
+            if (parentNo(no).equals(o.orderNo) || no.equals(String.valueOf(o.id))) {
                 return o;
             }
         }

@@ -533,7 +533,7 @@ final class OrderApi {
             }
         }
         order.base = base;
-        store.orders.add(base);
+        store.addOrder(base);
         orders.put(orderNo, order);
         freeUrgent.put(user.mobile, rightsLeft);
         if (coupon != null) {

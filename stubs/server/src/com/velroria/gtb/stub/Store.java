@@ -81,7 +81,7 @@ final class Store {
             if (user(order.mobile) == null) {
                 throw new IllegalStateException("seed: order " + order.orderNo + " names no seeded user");
             }
-            orders.add(order);
+            addOrder(order);
         }
     }
 
@@ -328,6 +328,12 @@ final class Store {
         return out;
     }
 
+    /** Adds an order; its numeric id is its place among all orders, from 1. */
+    void addOrder(Order o) {
+        o.id = orders.size() + 1;
+        orders.add(o);
+    }
+
     /** How many of the user's orders are in this state (Order.STATE_*). */
     int orderCount(User u, int state) {
         int n = 0;
@@ -416,6 +422,8 @@ final class Store {
         static final int STATE_DONE = 2;
 
         String orderNo;
+        /** The numeric id beside the number (the app's OrderDetailModel has both), set by addOrder. */
+        int id;
         String mobile;
         int state;
         String createTime;

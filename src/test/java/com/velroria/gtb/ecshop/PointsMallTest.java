@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.renralia.gtb.base.LocalBroadcasts;
 import com.renralia.gtb.base.utils.Md5Util;
 import com.velroria.gtb.R;
@@ -28,8 +29,10 @@ import com.velroria.gtb.model.entity.ecshop.EcshopJiFenEntity;
 import com.velroria.gtb.model.entity.ecshop.EcshopProInfo;
 import com.velroria.gtb.model.request.ecshop.*;
 import com.velroria.gtb.model.request.session.LoginParam;
+import com.velroria.gtb.product.ui.activity.HomePageActivity;
 import com.velroria.gtb.product.ui.activity.LocationActivity;
 import com.velroria.gtb.session.SessionCreator;
+import com.velroria.gtb.stub.ServerHooks;
 import com.velroria.gtb.view.xlistview.XListView;
 
 import org.junit.Test;
@@ -214,6 +217,38 @@ public class PointsMallTest extends ServerTestSupport {
         dialog(pay).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> detail.getString(R.string.weixin_notinstall_toast).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("申请中(未支付)", text(orderDetail(text(detail, R.id.tv_order_num)), R.id.tv_order_state));
+    }
+
+    @Test
+    public void thePostageIsPaidWhenAlipayReportsIt() {
+        mall();
+        String order = exchange("JF1002", 1);
+        orderDetail(order);
+        boolean[] paid = {false};
+        LocalBroadcasts.registerLocalReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context c, Intent i) {
+                paid[0] = true;
+            }
+        }, "CRM_CRM_SUCCESS");
+        PayTask.setNextResultStatus("9000");
+        dialog(null).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 支付宝
+        waitUntil(() -> paid[0]);
+        assertTrue(ServerHooks.alipayPaid(server, order));
+        assertEquals("申请中(已支付)", text(orderDetail(order), R.id.tv_order_state));
+    }
+
+    @Test
+    public void theUserCenterAndThePointsPageShowTheBalanceAnExchangeLeft() {
+        mall();
+        exchange("JF1002", 2);
+        Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.findViewById(R.id.main_tab_usercenter).performClick();
+        waitUntil(() -> "1000".equals(text(home, R.id.tv_point_num)));
+        home.findViewById(R.id.ll_point).performClick();
+        Activity points = next(home);
+        assertEquals(JiFenManageActivity.class, points.getClass());
+        assertEquals("1000", text(points, R.id.tv_jifen));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenxing.libmarsview.MarsActivity;
 import com.renralia.gtb.customui.activity.BaseActivity;
@@ -74,11 +75,14 @@ public class UserCenterTest extends MemberTestSupport {
     public void userCenterShowsTheServersInfosAndEachEntryOpensItsScreen() {
         Activity home = userCenter();
         assertEquals(PHONE, text(home, R.id.tv_userCenter_name));
-        assertEquals("银牌会员", text(home, R.id.tv_userCenter_level));
-        assertEquals("3200", text(home, R.id.tv_point_num));
+        assertEquals("金牌会员", text(home, R.id.tv_userCenter_level));
+        assertEquals("5000", text(home, R.id.tv_point_num));
         assertEquals("128.50", text(home, R.id.tv_wallet_value));
-        assertEquals("0", text(home, R.id.tv_coupon_num));
-        assertEquals("0", text(home, R.id.tv_collet_num));
+        assertEquals("2", text(home, R.id.tv_coupon_num));
+        assertEquals("3", text(home, R.id.tv_collet_num));
+        // one order waits for payment: 待付款 is marked
+        assertEquals(R.drawable.wait_pay_point_icon, shadowOf(((TextView) home.findViewById(R.id.tv_usercenter_paying))
+                .getCompoundDrawables()[1]).getCreatedFromResId());
         int[] entries = {R.id.rl_user_shiming_right_title, R.id.rl_user_about, R.id.ll_collect, R.id.ll_coupon,
                 R.id.rl_user_all_order_title, R.id.tv_usercenter_paying, R.id.ll_wallet, R.id.rl_user_member_right_title};
         Class<?>[] screens = {AuthentUserInfoActivity.class, SettingActivity.class, CollectionActivity.class,
@@ -116,7 +120,7 @@ public class UserCenterTest extends MemberTestSupport {
         MemberCreator.getMemberFlow().enterPointDetail(home);
         Activity points = next(home);
         assertEquals(UserPointActivity.class, points.getClass());
-        assertTrue(fetch(loadedUrl(points)).contains("可用积分 3200"));
+        assertTrue(fetch(loadedUrl(points)).contains("可用积分 5000"));
     }
 
     @Test
@@ -147,15 +151,15 @@ public class UserCenterTest extends MemberTestSupport {
     public void pointsAndTheRankingFromTheWalletPage() {
         signIn();
         Activity wallet = walletFragment();
-        assertEquals("3200分", text(wallet, R.id.tv_currency_availjifen));
-        assertEquals("4100分", text(wallet, R.id.tv_currency_jifen));
+        assertEquals("5000分", text(wallet, R.id.tv_currency_availjifen));
+        assertEquals("5000分", text(wallet, R.id.tv_currency_jifen));
         assertEquals("2个", text(wallet, R.id.tv_currency_coin));
         wallet.findViewById(R.id.rl_currency_check_ranking).performClick();
         Activity ranking = next(wallet);
         assertEquals(MyRankingActivity.class, ranking.getClass());
         waitUntil(() -> text(ranking, R.id.tv_my_ranking_ranked).length() > 0);
         assertEquals("第2名", text(ranking, R.id.tv_my_ranking_ranked));
-        assertEquals("3200积分", text(ranking, R.id.tv_my_ranking_num));
+        assertEquals("5000积分", text(ranking, R.id.tv_my_ranking_num));
         assertEquals("139****2222", text(ranking, R.id.tv_myranking_userphone));
     }
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paying a created order (PayApi, seed-pay.json): Alipay and WeChat take 2% off the goods, the
+ * Paying a created order, or the seeded one waiting for payment again (PayApi, seed-pay.json): Alipay and WeChat take 2% off the goods, the
  * seeded user's wallet holds 128.50. The order of OrderConfirmTest: 39.00 goods + 30.00 freight
  * + 15.00 carrying = 84.00; by Alipay 84.00 - 0.78 = 83.22.
  */
@@ -214,19 +214,40 @@ public class PayTest extends ServerTestSupport {
         assertEquals(Integer.valueOf(11), ServerHooks.paidBy(server, orderNo));
     }
 
+    /** The pay-again screen, loaded with this total: to the 5th floor, by Alipay, this much due, submitted. */
+    private static void payAgainToTheFifthFloorByAlipay(Activity again, String total, String due) {
+        waitUntil(() -> ((ListView) again.findViewById(R.id.lv_order_paysecond_orderlist)).getCount() == 1);
+        assertEquals("总金额：" + total, OrderConfirmTest.text(again, R.id.order_paysecond_needPay_price));
+        type(again, R.id.et_pay_second_floor, "5");
+        again.findViewById(R.id.order_paytype_ali).performClick();
+        waitUntil(() -> ("需支付：" + due).equals(OrderConfirmTest.text(again, R.id.order_paysecond_needPay_price)));
+        again.findViewById(R.id.order_paysecond_submitbtn).performClick();
+    }
+
+    @Test
+    public void theSeededOrderWaitingForPaymentIsPaidAgainFromItsDetail() {
+        Activity home = MyOrderScreens.userCenter();
+        home.findViewById(R.id.tv_usercenter_paying).performClick();
+        Activity list = next(home);
+        ListView rows = list.findViewById(R.id.lv_center_order_list);
+        MyOrderScreens.waitRows(rows, 1);
+        Activity detail = MyOrderScreens.openOrder(list, rows, 0);
+        detail.findViewById(R.id.btn_order_detail_paying).performClick();
+        // 1280.00 goods + 10.00 freight; + 20.00 carrying with a lift - 25.60 discount
+        payAgainToTheFifthFloorByAlipay(next(detail), "1290.00", "1284.40");
+        waitUntil(() -> ServerHooks.handedOut(server, MyOrderScreens.WAITING) != null);
+        assertTrue(ServerHooks.alipayPaid(server, MyOrderScreens.WAITING));
+        assertEquals(Integer.valueOf(3), ServerHooks.paidBy(server, MyOrderScreens.WAITING));
+    }
+
     @Test
     public void payingAgainCarriesToTheNewFloorThenAlipayAnswersUnpaid() {
         SelectPayTypeActivity pay = payScreen();
         PayFlow.enterPaySecound(pay);
         Activity again = next(pay);
         assertEquals(PaySecoundActivity.class, again.getClass());
-        waitUntil(() -> ((ListView) again.findViewById(R.id.lv_order_paysecond_orderlist)).getCount() == 1);
-        assertEquals("总金额：84.00", OrderConfirmTest.text(again, R.id.order_paysecond_needPay_price));
-        type(again, R.id.et_pay_second_floor, "5");
-        again.findViewById(R.id.order_paytype_ali).performClick();
         // 39.00 + 30.00 + 5.00 x 5 floors - 0.78
-        waitUntil(() -> "需支付：93.22".equals(OrderConfirmTest.text(again, R.id.order_paysecond_needPay_price)));
-        again.findViewById(R.id.order_paysecond_submitbtn).performClick();
+        payAgainToTheFifthFloorByAlipay(again, "84.00", "93.22");
         waitUntil(() -> broadcasts.contains("ACTION_PAY_FAILD"));
         assertTrue(again.isFinishing());
         assertEquals(OrderDetailActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

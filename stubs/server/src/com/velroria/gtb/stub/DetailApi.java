@@ -61,13 +61,14 @@ final class DetailApi {
         }
     }
 
-    static void register(StubServer server) {
+    static DetailApi register(StubServer server) {
         DetailApi api = new DetailApi(server, loadSeed());
         server.routeLoggedIn("goods/getGoodsDetail", api::detail);
         server.route("findShopInfo", api::standards);
         server.routeLoggedIn("getkeep", api::collection);
         server.routeLoggedIn("vipkeep", api::keep);
         server.context(PAGE_PREFIX, api::page);
+        return api;
     }
 
     /** seed-detail.json, read like the other seed files (Store.loadSeedFile). */
@@ -75,7 +76,8 @@ final class DetailApi {
         return Store.loadSeedFile("seed-detail.json");
     }
 
-    private List<String> collected(Store.User user) {
+    /** The user's collected shopIds, newest first. */
+    List<String> collected(Store.User user) {
         return collections.computeIfAbsent(user.mobile, m -> new ArrayList<>());
     }
 

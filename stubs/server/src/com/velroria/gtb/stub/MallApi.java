@@ -21,14 +21,19 @@ import java.util.Map;
  * library of the delivery-address popup (findValidCityAndAreas) and the Alipay and WeChat pay
  * info of an exchange order's postage (pay/orderPayByAli, pay/orderPayByWeixin).
  *
- * State: the gifts (stock, salesNum), each user's points statement (available points = its sum)
- * and the exchange orders, starting from stubs/server/seed-mall.json. An exchange takes the
- * points and raises salesNum; a revoke gives both back.
+ * State: the gifts (stock, salesNum), each user's points statement and the exchange orders,
+ * starting from stubs/server/seed-mall.json. The available points are the member's points of
+ * MemberApi, the user's one balance: an exchange takes them and raises salesNum, a revoke gives
+ * both back, and the statement records each change.
  *
  * Order status as the app shows it: "0" applying, "1" revoked by the user, "2" revoked by the
  * back end, "6" approved, "10" shipped, "100" done; payStatus "1" = paid or nothing to pay.
  * submitApplications answers an order number, or "9444443" when the gift has fewer left than
  * asked, "9444444" when the points do not reach (the app's own codes).
+ *
+ * The Alipay and WeChat services that would report a postage payment can't be had: a test
+ * stands in for them through PayApi.paidByProvider, which hands exchange orders to paidByProvider
+ * here.
  *
  * pay/orderPayByAli and pay/orderPayByWeixin also serve other orders: registered after the pay
  * area's class, they hand every order number that is not an exchange order to the endpoint
@@ -50,16 +55,20 @@ final class MallApi {
     static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
     private final Store store;
+    private final MemberApi members;
     private final Map<String, Object> seed;
     private final Map<String, Gift> gifts = new LinkedHashMap<>();
     /** mobile -> points statement, oldest first */
     private final Map<String, List<Entry>> ledgers = new HashMap<>();
     /** order number -> order, oldest first */
     private final Map<String, Order> orders = new LinkedHashMap<>();
+    /** order numbers whose postage payment was handed out (Alipay string or WeChat prepay order) */
+    private final java.util.Set<String> paying = new java.util.HashSet<>();
     private int nextOrder = 1;
 
-    private MallApi(Store store, Map<String, Object> seed) {
-        this.store = store;
+    private MallApi(StubServer server, Map<String, Object> seed) {
+        this.store = server.store();
+        this.members = server.members();
         this.seed = seed;
         for (Map<String, Object> g : Store.list(seed, "gifts")) {
             Gift gift = new Gift();
@@ -84,8 +93,8 @@ final class MallApi {
         }
     }
 
-    static void register(StubServer server) {
-        MallApi api = new MallApi(server.store(), loadSeed());
+    static MallApi register(StubServer server) {
+        MallApi api = new MallApi(server, loadSeed());
         String p = "integral/";
         server.routeLoggedIn(p + "getOverallInfo", api::overallInfo);
         server.routeLoggedIn(p + "getGoodsDetailInfo", api::goodsDetail);
@@ -103,6 +112,7 @@ final class MallApi {
         Endpoint otherWeChat = server.routeOf("pay/orderPayByWeixin");
         server.route("pay/orderPayByWeixin", req -> api.orders.containsKey(req.text("order_no")) || otherWeChat == null
                 ? api.weChatPayInfo(server, req) : otherWeChat.handle(req));
+        return api;
     }
 
     /** seed-mall.json, read like the other seed files (Store.loadSeedFile). */
@@ -199,7 +209,7 @@ final class MallApi {
         o.payStatus = o.needPayMoney.signum() > 0 ? "0" : "1";
         orders.put(o.orderNum, o);
         g.salesNum += num;
-        ledger(user.mobile).add(new Entry(-cost, "兑换" + g.name + "x" + num, o.time));
+        change(user, -cost, "兑换" + g.name + "x" + num, o.time);
         return Reply.ok("兑换申请已提交", o.orderNum);
     }
 
@@ -296,7 +306,7 @@ final class MallApi {
         o.status = "1";
         o.cancelReason = "用户撤销";
         o.gift.salesNum -= o.num;
-        ledger(user.mobile).add(new Entry(o.gift.price * o.num, "撤销兑换" + o.gift.name + "退回", now()));
+        change(user, o.gift.price * o.num, "撤销兑换" + o.gift.name + "退回", now());
         return Reply.ok("撤销成功", o.orderNum);
     }
 
@@ -386,6 +396,7 @@ final class MallApi {
         if (!"0".equals(o.status)) {
             return Reply.fail(CODE_CANNOT_REVOKE, "订单已撤销，无需支付");
         }
+        paying.add(o.orderNum);
         return Reply.ok("", "out_trade_no=\"" + o.orderNum + "\"&subject=\"" + o.gift.name
                 + "\"&total_fee=\"" + o.needPayMoney.toPlainString() + "\"");
     }
@@ -402,14 +413,29 @@ final class MallApi {
         return checked.code != 0 ? checked : Reply.ok("", server.pay().prepay(req.text("order_no")));
     }
 
+    /**
+     * The Alipay or WeChat service reports that the postage payment handed out for this exchange
+     * order was paid: payStatus "1". False when none is out.
+     */
+    boolean paidByProvider(String orderNo) {
+        Order o = orders.get(orderNo);
+        if (o == null || !paying.remove(orderNo)) {
+            return false;
+        }
+        o.payStatus = "1";
+        return true;
+    }
+
     // ------------------------------------------------------------------ state
 
     private long points(Store.User user) {
-        long sum = 0;
-        for (Entry e : ledger(user.mobile)) {
-            sum += e.jifen;
-        }
-        return sum;
+        return members.memberOf(user).points;
+    }
+
+    /** Changes the user's points and records it in the statement. */
+    private void change(Store.User user, long jifen, String reason, String time) {
+        members.memberOf(user).points += jifen;
+        ledger(user.mobile).add(new Entry(jifen, reason, time));
     }
 
     private List<Entry> ledger(String mobile) {

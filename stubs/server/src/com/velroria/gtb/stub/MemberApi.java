@@ -24,8 +24,10 @@ import java.util.Map;
  * bailinCenterPage, bailinPayPage) and the member web pages under /h5/.
  *
  * Members start from stubs/server/seed-member.json ("members": points, wallet, credit state,
- * identity; keyed by mobile); a user without an entry starts with nothing. Orders, coupons and
- * collections belong to other areas: their counts are answered as 0.
+ * identity; keyed by mobile); a user without an entry starts with nothing. A member's available
+ * points are the one balance of the user, which the points mall (MallApi) also reads and its
+ * exchanges and revokes change. Collections, coupons and orders belong to other areas: their
+ * counts are read from them at each request.
  *
  * Codes: 200001 a bad or missing parameter; 200030 the credit is not open for this user;
  * 200031 the photo named was never uploaded.
@@ -105,7 +107,10 @@ final class MemberApi {
 
     // ------------------------------------------------------------------ user center, identity
 
-    /** getUserInfos: data is the app's MemberEntity. */
+    /**
+     * getUserInfos: data is the app's MemberEntity; orderNum is the number of orders waiting for
+     * payment (the user center marks 待付款 while it is positive).
+     */
     private Reply getUserInfos(Request req, Store.User user) {
         return Reply.ok("", entity(user, member(user)));
     }
@@ -115,9 +120,9 @@ final class MemberApi {
                 "cardId", m.cardId,
                 "userName", user.userName,
                 "headLogoUrl", user.pic,
-                "colletNum", "0",
-                "couponNum", "0",
-                "orderNum", 0,
+                "colletNum", String.valueOf(server.detail().collected(user).size()),
+                "couponNum", String.valueOf(unusedCoupons(user)),
+                "orderNum", store.orderCount(user, Store.Order.STATE_WAIT_PAY),
                 "userWallet", m.wallet,
                 "userPoint", String.valueOf(m.points),
                 "customerHeavy", 0,
@@ -137,6 +142,17 @@ final class MemberApi {
                 "memberManualUrl", base() + PAGE_PREFIX + "manual?",
                 "memberRightUrl", base() + PAGE_PREFIX + "right?",
                 "personalInfoUrl", base() + PAGE_PREFIX + "info?");
+    }
+
+    /** The user's coupons neither used nor expired (the coupon screen's unused ones). */
+    private int unusedCoupons(Store.User user) {
+        int n = 0;
+        for (OrderApi.Coupon c : server.orders().couponsOf(user)) {
+            if (!c.used && !c.validUntil.isBefore(java.time.LocalDate.now())) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** The member level by available points. */

@@ -83,12 +83,15 @@ final class MyOrderApi {
         for (Map<String, Object> p : Store.list(seed, "pastOrders")) {
             past.put(Store.str(p, "orderNo"), p);
         }
+        this.pastCoupons = Store.list(seed, "pastCoupons");
         for (Store.Order o : store.orders) {
             if (!past.containsKey(o.orderNo)) {
                 throw new IllegalStateException("seed-myorder: no pastOrders entry for seeded order " + o.orderNo);
             }
+            if (o.state == Store.Order.STATE_WAIT_PAY) {
+                orders.addSeeded(pastOrder(o));
+            }
         }
-        this.pastCoupons = Store.list(seed, "pastCoupons");
     }
 
     static MyOrderApi register(StubServer server) {
@@ -199,39 +202,32 @@ final class MyOrderApi {
         return d;
     }
 
-    /** A seeded order: one sub-order per merchant of its goods, delivered as seed-myorder says. */
-    private Map<String, Object> pastDetail(Store.Order o) {
+    /**
+     * A seeded order as OrderApi holds an order: one sub-order per merchant of its goods, delivered
+     * as seed-myorder says, less the past coupons used on it.
+     */
+    private OrderApi.Order pastOrder(Store.Order o) {
         Map<String, Object> p = past.get(o.orderNo);
-        Map<OrderApi.Merchant, Map<CatalogApi.Goods, Integer>> split = new LinkedHashMap<>();
+        OrderApi.Order order = new OrderApi.Order();
+        order.base = o;
+        order.contact = Store.str(p, "consignee");
+        order.mobile = Store.str(p, "mobile");
+        order.address = Store.str(p, "address");
+        order.areaId = Store.str(p, "areaId");
+        order.remark = "";
         for (Map.Entry<String, Integer> line : o.goods.entrySet()) {
             CatalogApi.Goods g = catalog.goods(line.getKey());
-            split.computeIfAbsent(orders.merchantOf(g), m -> new LinkedHashMap<>()).put(g, line.getValue());
-        }
-        List<Object> subs = new ArrayList<>();
-        List<Object> allGoods = new ArrayList<>();
-        BigDecimal goodsMoney = BigDecimal.ZERO;
-        BigDecimal freight = BigDecimal.ZERO;
-        int count = 0;
-        for (Map.Entry<OrderApi.Merchant, Map<CatalogApi.Goods, Integer>> e : split.entrySet()) {
-            OrderApi.SubOrder s = new OrderApi.SubOrder();
-            s.orderNo = o.orderNo + "-" + (subs.size() + 1);
-            s.merchant = e.getKey();
-            s.goods.putAll(e.getValue());
-            int num = 0;
-            for (Map.Entry<CatalogApi.Goods, Integer> line : e.getValue().entrySet()) {
-                s.goodsMoney = s.goodsMoney.add(line.getKey().total(line.getValue()));
-                num += line.getValue();
+            OrderApi.SubOrder s = order.subOrder(orders.merchantOf(g));
+            if (s == null) {
+                s = new OrderApi.SubOrder();
+                s.orderNo = o.orderNo + "-" + (order.subOrders.size() + 1);
+                s.merchant = orders.merchantOf(g);
+                s.freight = s.merchant.freight;
+                s.sendTime = Store.str(p, "sendTime");
+                order.subOrders.add(s);
             }
-            List<Object> goods = s.goodsList();
-            allGoods.addAll(goods);
-            goodsMoney = goodsMoney.add(s.goodsMoney);
-            freight = freight.add(s.merchant.freight);
-            count += num;
-            subs.add(Json.obj("orderNo", s.orderNo, "id", s.orderNo, "orderTitle", s.merchant.name + "配送",
-                    "sendTime", Store.str(p, "sendTime"), "goodsMoney", CatalogApi.money(s.goodsMoney),
-                    "freight", CatalogApi.money(s.merchant.freight),
-                    "orderMoney", CatalogApi.money(s.goodsMoney.add(s.merchant.freight)),
-                    "shopNum", String.valueOf(num), "goods", goods));
+            s.goods.put(g, line.getValue());
+            s.goodsMoney = s.goodsMoney.add(g.total(line.getValue()));
         }
         BigDecimal reduce = BigDecimal.ZERO;
         for (Map<String, Object> c : pastCoupons) {
@@ -239,6 +235,38 @@ final class MyOrderApi {
                 reduce = reduce.add(new BigDecimal(Store.str(c, "price")));
             }
         }
+        if (reduce.signum() > 0) {
+            order.coupon = new OrderApi.Coupon();
+            order.coupon.price = reduce;
+            order.coupon.used = true;
+        }
+        return order;
+    }
+
+    /** A seeded order's detail (pastOrder), delivered as seed-myorder says. */
+    private Map<String, Object> pastDetail(Store.Order o) {
+        Map<String, Object> p = past.get(o.orderNo);
+        OrderApi.Order order = pastOrder(o);
+        List<Object> subs = new ArrayList<>();
+        List<Object> allGoods = new ArrayList<>();
+        int count = 0;
+        for (OrderApi.SubOrder s : order.subOrders) {
+            int num = 0;
+            for (int q : s.goods.values()) {
+                num += q;
+            }
+            List<Object> goods = s.goodsList();
+            allGoods.addAll(goods);
+            count += num;
+            subs.add(Json.obj("orderNo", s.orderNo, "id", s.orderNo, "orderTitle", s.merchant.name + "配送",
+                    "sendTime", s.sendTime, "goodsMoney", CatalogApi.money(s.goodsMoney),
+                    "freight", CatalogApi.money(s.freight),
+                    "orderMoney", CatalogApi.money(s.goodsMoney.add(s.freight)),
+                    "shopNum", String.valueOf(num), "goods", goods));
+        }
+        BigDecimal goodsMoney = order.goodsMoney();
+        BigDecimal freight = order.freight();
+        BigDecimal reduce = order.couponMoney();
         BigDecimal money = goodsMoney.add(freight).subtract(reduce);
         List<Object> prices = new ArrayList<>();
         prices.add(Json.obj("des", "商品总价", "price", CatalogApi.money(goodsMoney)));

@@ -74,6 +74,8 @@ final class OrderApi {
     private final Map<String, List<String>> confirming = new HashMap<>();
     /** orderNo -> order, oldest first */
     private final Map<String, Order> orders = new LinkedHashMap<>();
+    /** orderNo -> a seeded order waiting for payment, made payable (addSeeded) */
+    private final Map<String, Order> seeded = new HashMap<>();
     private int nextTakeId = 1;
 
     private OrderApi(StubServer server, Map<String, Object> seed) {
@@ -150,9 +152,14 @@ final class OrderApi {
 
     // ------------------------------------------------------------------ for other endpoint classes
 
-    /** The created order with this number, or null. */
+    /** The created order with this number, or the seeded one waiting for payment (addSeeded), or null. */
     Order order(String orderNo) {
-        return orderNo == null ? null : orders.get(orderNo.trim());
+        return orderNo == null ? null : orders.getOrDefault(orderNo.trim(), seeded.get(orderNo.trim()));
+    }
+
+    /** A seeded order waiting for payment, as MyOrderApi makes it from its delivery, can be paid. */
+    void addSeeded(Order o) {
+        seeded.put(o.base.orderNo, o);
     }
 
     /** The user's created orders, newest first. */

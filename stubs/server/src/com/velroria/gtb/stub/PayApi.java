@@ -13,8 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paying for the orders OrderApi creates (SelectPayTypeActivity, PayTypeActivity,
- * PaySecoundActivity, PayController), all for a logged-in user: getOrderAmountByPayWay and
+ * Paying for the orders OrderApi creates and the seeded ones waiting for payment
+ * (SelectPayTypeActivity, PayTypeActivity, PaySecoundActivity, PayController), all for a
+ * logged-in user: getOrderAmountByPayWay and
  * getFirstPayInfoNextV3 (an order's amounts for a pay type and the wallet coin to spend; the
  * latter also for another floor or lift), saveCashOnDeliveryDetail (cash on delivery with the
  * signed pledge), pay/orderPayByAli (the Alipay order string), pay/orderPayByWeixin (the WeChat
@@ -115,10 +116,13 @@ final class PayApi {
 
     /**
      * The Alipay or WeChat service reports that the payment last handed out for this order (or
-     * CRM order) was paid: the order is paid and its coin taken. False when no unpaid order has a
-     * payment out.
+     * CRM order, or exchange order's postage: MallApi) was paid: the order is paid and its coin
+     * taken. False when no unpaid order has a payment out.
      */
     boolean paidByProvider(String orderNo) {
+        if (server.mall().paidByProvider(orderNo)) {
+            return true;
+        }
         OrderApi.Order o = server.orders().order(orderNo);
         Object[] p = pending.remove(orderNo);
         if (p != null && crmOrders.containsKey(orderNo)) {

@@ -61,6 +61,8 @@ public final class StubServer {
     private final OrderApi orders;
     private final MemberApi members;
     private final PayApi pay;
+    private final DetailApi detail;
+    private final MallApi mall;
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final StatsApi stats;
     private volatile boolean verbose;
@@ -79,12 +81,12 @@ public final class StubServer {
         CommonApi.register(this);
         catalog = CatalogApi.register(this);
         CartApi.register(this);
-        DetailApi.register(this);
+        detail = DetailApi.register(this);
         LoanApi.register(this);
         stats = StatsApi.register(this);
         members = MemberApi.register(this);
         pay = PayApi.register(this);
-        MallApi.register(this);
+        mall = MallApi.register(this);
         orders = OrderApi.register(this);
         MyOrderApi.register(this);
     }
@@ -164,6 +166,16 @@ public final class StubServer {
     /** The pay area, for the confirm screen's pay types. */
     PayApi pay() {
         return pay;
+    }
+
+    /** The product detail area, for the user center's count of the collection. */
+    DetailApi detail() {
+        return detail;
+    }
+
+    /** The points mall, for the exchange orders' postage paid through the pay services. */
+    MallApi mall() {
+        return mall;
     }
 
     /**

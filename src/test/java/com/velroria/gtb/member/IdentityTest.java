@@ -124,7 +124,7 @@ public class IdentityTest extends MemberTestSupport {
         waitUntil(() -> identity.findViewById(R.id.ll_authented).getVisibility() == View.VISIBLE);
         assertEquals("**丰", text(identity, R.id.tv_name));
         assertEquals("1****************X", text(identity, R.id.tv_card));
-        assertEquals("反面身份证已上传", text(identity, R.id.tv_un_update));
+        assertEquals("正面身份证已上传", text(identity, R.id.tv_un_update));
     }
 
     @Test

@@ -105,13 +105,13 @@ public class UserCenterTest extends MemberTestSupport {
         assertEquals(MemberManualActivity.class, manual.getClass());
         assertEquals(base + "manual?" + query, loadedUrl(manual));
 
-        // Nothing in the app opens these two; they show the page the controller is given.
-        MemberController member = MemberCreator.getMemberController();
-        member.setRequestUrl(member.getMemberEntity().personalInfoUrl);
-        MemberCreator.getMemberFlow().enterUserInfo(home);
+        home.findViewById(R.id.tv_user_personal_info).performClick();
         Activity info = next(home);
         assertEquals(UserManagerActivity.class, info.getClass());
+        assertEquals(base + "info?" + query, loadedUrl(info));
         assertTrue(fetch(loadedUrl(info)).contains(PHONE));
+        // Nothing in the app opens this one; it shows the page the controller is given.
+        MemberController member = MemberCreator.getMemberController();
         member.setRequestUrl(member.getMemberEntity().pointDetailUrl);
         MemberCreator.getMemberFlow().enterPointDetail(home);
         Activity points = next(home);

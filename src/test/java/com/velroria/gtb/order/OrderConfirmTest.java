@@ -182,6 +182,7 @@ public class OrderConfirmTest extends ServerTestSupport {
         assertTrue(select.isFinishing());
         waitUntil(() -> "李娜".equals(text(confirm, R.id.manage_consignee)));
         assertEquals("北京通州区通州8号楼1单元502", text(confirm, R.id.manage_address));
+        assertEquals("北京通州区通州", text(confirm, R.id.manage_address1));
         assertEquals("2", ProductCreator.getProductController().getSelectAreaId());
     }
 

@@ -196,9 +196,9 @@ public class AuthentUserInfoActivity extends GtbBaseActivity {
             if(StringUtils.isEmpty(entity.cardImgA) && StringUtils.isEmpty(entity.cardImgB)){
                 tv_un_update.setText("未上传");
             }else if(StringUtils.isEmpty(entity.cardImgA) && !StringUtils.isEmpty(entity.cardImgB)){
-                tv_un_update.setText("正面身份证已上传");
-            }else if(!StringUtils.isEmpty(entity.cardImgA) && StringUtils.isEmpty(entity.cardImgB)){
                 tv_un_update.setText("反面身份证已上传");
+            }else if(!StringUtils.isEmpty(entity.cardImgA) && StringUtils.isEmpty(entity.cardImgB)){
+                tv_un_update.setText("正面身份证已上传");
             }else{
                 tv_un_update.setText("已上传");
             }

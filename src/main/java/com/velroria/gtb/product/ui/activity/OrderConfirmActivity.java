@@ -220,6 +220,7 @@ public class OrderConfirmActivity extends BaseActivity implements CustomHouseTyp
             ViewTextUtils.setText(manage_consignee, ProductCreator.getProductController().getConsigneeInfo().consigneeContact);
             ViewTextUtils.setText(manage_contact, ProductCreator.getProductController().getConsigneeInfo().consigneeMobile);
             ViewTextUtils.setText(manage_address, ProductCreator.getProductController().getConsigneeInfo().consigneeAddress);
+            ViewTextUtils.setText(manage_address1, ProductCreator.getProductController().getConsigneeInfo().subAddress);
             ProductCreator.getProductController().setSelectAreaId(ProductCreator.getProductController().getConsigneeInfo().areaId);
             // Updated after the comparison, so the next selection is compared against this area.
             areaId = ProductCreator.getProductController().getConsigneeInfo().areaId;

@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         ll_home_head_layout = (LinearLayout) view.findViewById(R.id.ll_home_head_layout);
         ll_home_head_layout.setBackgroundColor(getActivity().getResources().getColor(R.color.simple_bg_color1));
         // The header bar starts fully transparent; the scroll listener raises its alpha.
-        home_rl.getBackground().setAlpha(0);
+        home_rl.getBackground().mutate().setAlpha(0);
         //ListView设置adapter
         homePageAdapter = new HomePageAdapter(getActivity());
         homeList.setAdapter(homePageAdapter);

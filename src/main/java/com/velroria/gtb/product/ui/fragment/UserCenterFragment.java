@@ -417,6 +417,8 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
 
             @Override
             public void onClick(View v) {
+                MemberCreator.getMemberController().setRequestUrl(memberEntity.personalInfoUrl);
+                MemberCreator.getMemberFlow().enterUserInfo(getActivity());
             }
         });
         ll_point.setOnClickListener(new OnClickListener() {

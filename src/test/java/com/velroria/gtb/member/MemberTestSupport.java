@@ -3,15 +3,9 @@ package com.velroria.gtb.member;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.renralia.gtb.base.utils.Md5Util;
 import com.velroria.gtb.R;
 import com.velroria.gtb.ServerTestSupport;
-import com.velroria.gtb.api.GtbAPICallBack;
-import com.velroria.gtb.model.entity.product.Area;
-import com.velroria.gtb.model.request.session.LoginParam;
-import com.velroria.gtb.product.common.LocationHelper;
 import com.velroria.gtb.product.ui.activity.HomePageActivity;
-import com.velroria.gtb.session.SessionCreator;
 
 import org.robolectric.Robolectric;
 
@@ -21,21 +15,8 @@ abstract class MemberTestSupport extends ServerTestSupport {
     static final String PHONE = "13800000000";
 
     static void signIn() {
-        LoginParam param = new LoginParam();
-        param.mobile = PHONE;
-        param.password = Md5Util.makeMd5Sum("123456".getBytes());
-        boolean[] done = {false};
-        SessionCreator.getSessionController().login(param, new GtbAPICallBack() {
-            @Override
-            public void onSuccess(Object object) {
-                done[0] = true;
-            }
-        });
-        waitUntil(() -> done[0]);
-        Area city = new Area();
-        city.cityId = "1";
-        city.cityName = "北京";
-        LocationHelper.getInstance().addUserLocationInfo(city);
+        signIn(PHONE, "123456");
+        storeBeijing();
     }
 
     /** Signed in, the home page with its user center tab chosen and loaded. */

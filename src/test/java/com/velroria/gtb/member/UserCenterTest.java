@@ -16,15 +16,12 @@ import android.widget.TextView;
 import com.fenxing.libmarsview.MarsActivity;
 import com.renralia.gtb.customui.activity.BaseActivity;
 import com.velroria.gtb.R;
-import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.member.controller.MemberController;
 import com.velroria.gtb.member.ui.activity.MemberManualActivity;
 import com.velroria.gtb.member.ui.activity.MemberRightActivity;
 import com.velroria.gtb.member.ui.activity.UserManagerActivity;
 import com.velroria.gtb.member.ui.activity.UserPointActivity;
 import com.velroria.gtb.model.entity.order.OrderDetailModel;
-import com.velroria.gtb.model.request.session.LoginParam;
-import com.velroria.gtb.model.request.session.SendCodeParam;
 import com.velroria.gtb.pay.PayCreator;
 import com.velroria.gtb.product.ui.activity.AuthentUserInfoActivity;
 import com.velroria.gtb.product.ui.activity.CollectionActivity;
@@ -39,7 +36,6 @@ import com.velroria.gtb.product.ui.activity.UserOrderActivity;
 import com.velroria.gtb.product.ui.activity.UserOrderListActivity;
 import com.velroria.gtb.product.ui.fragment.MyWalletFragment;
 import com.velroria.gtb.product.ui.wallet.MyWalletActivity;
-import com.velroria.gtb.session.SessionCreator;
 import com.velroria.gtb.session.common.UserEntityKeeper;
 
 import org.junit.Test;
@@ -161,22 +157,6 @@ public class UserCenterTest extends MemberTestSupport {
         assertEquals("第2名", text(ranking, R.id.tv_my_ranking_ranked));
         assertEquals("5000积分", text(ranking, R.id.tv_my_ranking_num));
         assertEquals("139****2222", text(ranking, R.id.tv_myranking_userphone));
-    }
-
-    /** A new user: no points, no credit. */
-    private static void registerNewUser(String phone) {
-        SendCodeParam code = new SendCodeParam();
-        code.mobile = phone;
-        code.codeType = 2;
-        SessionCreator.getSessionController().sendRandomCode(code, new GtbAPICallBack());
-        waitUntil(() -> server.smsCode(phone) != null);
-        LoginParam param = new LoginParam();
-        param.mobile = phone;
-        param.validCode = server.smsCode(phone);
-        param.inviteCode = "8888";
-        param.password = "e10adc3949ba59abbe56e057f20f883e";
-        SessionCreator.getSessionController().register(param, new GtbAPICallBack());
-        waitUntil(() -> phone.equals(UserEntityKeeper.readAccessToken().getMobile()));
     }
 
     @Test

@@ -11,13 +11,7 @@ import android.widget.TextView;
 
 import com.velroria.gtb.R;
 import com.velroria.gtb.ServerTestSupport;
-import com.velroria.gtb.api.GtbAPICallBack;
-import com.velroria.gtb.model.entity.product.Area;
-import com.velroria.gtb.model.request.session.LoginParam;
-import com.velroria.gtb.model.request.session.SendCodeParam;
-import com.velroria.gtb.product.common.LocationHelper;
 import com.velroria.gtb.product.ui.activity.HomePageActivity;
-import com.velroria.gtb.session.SessionCreator;
 import com.velroria.gtb.session.common.UserEntityKeeper;
 
 import org.robolectric.Robolectric;
@@ -34,40 +28,21 @@ abstract class MyOrderScreens extends ServerTestSupport {
     static final String DONE = "GTB202611020001";
 
     /** Signed in (the seeded user unless one is registered first), Beijing chosen, the home page. */
-    static Activity home() {
+    static Activity signedInHome() {
         if (UserEntityKeeper.readAccessToken().getToken().isEmpty()) {
             signIn("13800000000", "123456");
         }
-        Area beijing = new Area();
-        beijing.cityId = "1";
-        beijing.cityName = "北京";
-        LocationHelper.getInstance().addUserLocationInfo(beijing);
+        storeBeijing();
         return Robolectric.buildActivity(HomePageActivity.class).setup().get();
     }
 
     /** The home page with its user center tab chosen and loaded. */
     static Activity userCenter() {
-        Activity home = home();
+        Activity home = signedInHome();
         home.findViewById(R.id.main_tab_usercenter).performClick();
         waitUntil(() -> text(home.getWindow().getDecorView(), R.id.tv_userCenter_name).length() > 0);
         drainStarted();
         return home;
-    }
-
-    /** A new user (no orders, no coupons) signed in. */
-    static void registerNewUser(String phone) {
-        SendCodeParam code = new SendCodeParam();
-        code.mobile = phone;
-        code.codeType = 2;
-        SessionCreator.getSessionController().sendRandomCode(code, new GtbAPICallBack());
-        waitUntil(() -> server.smsCode(phone) != null);
-        LoginParam param = new LoginParam();
-        param.mobile = phone;
-        param.validCode = server.smsCode(phone);
-        param.inviteCode = "8888";
-        param.password = "e10adc3949ba59abbe56e057f20f883e";
-        SessionCreator.getSessionController().register(param, new GtbAPICallBack());
-        waitUntil(() -> phone.equals(UserEntityKeeper.readAccessToken().getMobile()));
     }
 
     static String text(View root, int id) {

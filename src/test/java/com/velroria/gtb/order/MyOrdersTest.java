@@ -64,7 +64,7 @@ public class MyOrdersTest extends MyOrderScreens {
         next(confirm);
         String orderNo = ProductCreator.getProductController().getCurrentDetailOrder().orderNo;
 
-        Activity home = home();
+        Activity home = signedInHome();
         waitUntil(() -> ((ListView) home.findViewById(R.id.home_list)).getAdapter().getCount() > 0);
         drainStarted();
         home.findViewById(R.id.fl_homepage_wait_pay).performClick();

@@ -17,22 +17,17 @@ import android.widget.TextView;
 import com.velroria.gtb.R;
 import com.velroria.gtb.ServerTestSupport;
 import com.velroria.gtb.model.entity.order.OrderDetailModel;
-import com.velroria.gtb.model.entity.product.Area;
 import com.velroria.gtb.product.ProductCreator;
-import com.velroria.gtb.product.common.LocationHelper;
 import com.velroria.gtb.gaode.activity.PoiSearchActivity;
 import com.velroria.gtb.product.ui.activity.AddAddressActivity;
 import com.velroria.gtb.product.ui.activity.CartActivity;
 import com.velroria.gtb.product.ui.activity.OrderConfirmActivity;
 import com.velroria.gtb.product.ui.activity.SelectAddressActivity;
 import com.velroria.gtb.product.ui.activity.SelectPayTypeActivity;
-import com.velroria.gtb.session.ui.activity.LoadingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,14 +49,7 @@ public class OrderConfirmTest extends ServerTestSupport {
      * its pay button pressed: the order confirm screen with the server's data shown.
      */
     static OrderConfirmActivity confirm(int... recentTabs) {
-        signIn("13800000000", "123456");
-        Area beijing = new Area();
-        beijing.cityId = "1";
-        beijing.cityName = "北京";
-        LocationHelper.getInstance().addUserLocationInfo(beijing);
-        RuntimeEnvironment.getApplication().getSharedPreferences("welcome", 0).edit().putBoolean("welcomeShown", true).commit();
-        Activity home = next(Robolectric.buildActivity(LoadingActivity.class).setup().get());
-        waitUntil(() -> ((ListView) home.findViewById(R.id.home_list)).getAdapter().getCount() > 0);
+        Activity home = home();
         home.findViewById(R.id.homepage_recent_buy).performClick();
         Activity recent = next(home);
         ListView list = recent.findViewById(R.id.lv_recnet_shop);

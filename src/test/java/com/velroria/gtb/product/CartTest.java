@@ -21,22 +21,17 @@ import com.velroria.gtb.R;
 import com.velroria.gtb.ServerTestSupport;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.model.entity.product.AddCartModel;
-import com.velroria.gtb.model.entity.product.Area;
 import com.velroria.gtb.model.request.cart.CartAddPara;
-import com.velroria.gtb.product.common.LocationHelper;
 import com.velroria.gtb.product.ui.activity.CartActivity;
 import com.velroria.gtb.product.ui.activity.CartHistoryDetailActivity;
 import com.velroria.gtb.product.ui.activity.HistoryCartActivity;
 import com.velroria.gtb.product.ui.activity.HomePageActivity;
 import com.velroria.gtb.product.ui.activity.OrderConfirmActivity;
-import com.velroria.gtb.session.ui.activity.LoadingActivity;
 import com.velroria.gtb.stub.ServerHooks;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,16 +47,6 @@ import java.util.Map;
 public class CartTest extends ServerTestSupport {
 
     private static final String USER = "13800000000";
-
-    private static HomePageActivity home() {
-        signIn(USER, "123456");
-        Area beijing = new Area();
-        beijing.cityId = "1";
-        beijing.cityName = "北京";
-        LocationHelper.getInstance().addUserLocationInfo(beijing);
-        RuntimeEnvironment.getApplication().getSharedPreferences("welcome", 0).edit().putBoolean("welcomeShown", true).commit();
-        return (HomePageActivity) next(Robolectric.buildActivity(LoadingActivity.class).setup().get());
-    }
 
     /** As ProAddToCartDialog adds the chosen goods. */
     private static void add(String goodsId, int quantity) {

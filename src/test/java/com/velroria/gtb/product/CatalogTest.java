@@ -22,11 +22,9 @@ import android.widget.TextView;
 
 import com.velroria.gtb.R;
 import com.velroria.gtb.ServerTestSupport;
-import com.velroria.gtb.model.entity.product.Area;
 import com.velroria.gtb.model.entity.product.ProDetailModel;
 import com.velroria.gtb.model.entity.product.ProParamsModel;
 import com.velroria.gtb.model.entity.product.ShopAttribute;
-import com.velroria.gtb.product.common.LocationHelper;
 import com.velroria.gtb.product.controller.ProductController;
 import com.velroria.gtb.product.ui.activity.BannerLinkActivity;
 import com.velroria.gtb.product.ui.activity.CommWebViewActivity;
@@ -45,14 +43,12 @@ import com.velroria.gtb.product.ui.fragment.HomeFragment;
 import com.velroria.gtb.product.ui.fragment.ProductTypeFragment;
 import com.velroria.gtb.product.ui.fragment.UserCenterFragment;
 import com.velroria.gtb.session.common.UserEntityKeeper;
-import com.velroria.gtb.session.ui.activity.LoadingActivity;
 import com.velroria.gtb.view.gtbsearchview.SearchHistoryHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,21 +67,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest extends ServerTestSupport {
-
-    /** The seeded user (13800000000) with Beijing stored, started from the launcher. */
-    public static HomePageActivity home() {
-        signIn("13800000000", "123456");
-        Area beijing = new Area();
-        beijing.cityId = "1";
-        beijing.cityName = "北京";
-        LocationHelper.getInstance().addUserLocationInfo(beijing);
-        RuntimeEnvironment.getApplication().getSharedPreferences("welcome", 0).edit().putBoolean("welcomeShown", true).commit();
-        Activity home = next(Robolectric.buildActivity(LoadingActivity.class).setup().get());
-        assertEquals(HomePageActivity.class, home.getClass());
-        ListView list = home.findViewById(R.id.home_list);
-        waitUntil(() -> list.getAdapter().getCount() > 0);
-        return (HomePageActivity) home;
-    }
 
     private static String url(String path) {
         return "http://127.0.0.1:" + server.port() + path;

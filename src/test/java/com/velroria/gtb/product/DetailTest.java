@@ -23,22 +23,18 @@ import com.velroria.gtb.R;
 import com.velroria.gtb.ServerTestSupport;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.model.entity.cart.CartEntity;
-import com.velroria.gtb.model.entity.product.Area;
 import com.velroria.gtb.model.entity.product.ShopAttribute;
 import com.velroria.gtb.model.request.cart.CartGetPara;
-import com.velroria.gtb.product.common.LocationHelper;
 import com.velroria.gtb.product.ui.activity.CollectionActivity;
 import com.velroria.gtb.product.ui.activity.HomePageActivity;
 import com.velroria.gtb.product.ui.activity.ProDetailActivity;
 import com.velroria.gtb.product.ui.activity.ProDetailSloganActivity;
-import com.velroria.gtb.session.ui.activity.LoadingActivity;
 import com.velroria.gtb.view.ProAddToCartDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,19 +52,6 @@ import java.util.List;
 public class DetailTest extends ServerTestSupport {
 
     private ActivityController<ProDetailActivity> detailScreen;
-
-    private static HomePageActivity home() {
-        signIn("13800000000", "123456");
-        Area beijing = new Area();
-        beijing.cityId = "1";
-        beijing.cityName = "北京";
-        LocationHelper.getInstance().addUserLocationInfo(beijing);
-        RuntimeEnvironment.getApplication().getSharedPreferences("welcome", 0).edit().putBoolean("welcomeShown", true).commit();
-        Activity home = next(Robolectric.buildActivity(LoadingActivity.class).setup().get());
-        ListView list = home.findViewById(R.id.home_list);
-        waitUntil(() -> list.getAdapter().getCount() > 0);
-        return (HomePageActivity) home;
-    }
 
     /** 金刚石抛光砖 (1001), opened from its row in the recent purchases' 抛光砖 tab. */
     private ProDetailActivity detail(HomePageActivity home) {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.velroria.gtb.R;
 import com.velroria.gtb.ServerTestSupport;
-import com.velroria.gtb.product.CatalogTest;
 import com.velroria.gtb.product.ui.activity.OrderDetailActivity;
 
 import org.junit.Test;
@@ -65,7 +64,7 @@ public class PushTest extends ServerTestSupport {
 
     @Test
     public void aPushedOrderOpensFromItsNotification() {
-        CatalogTest.home();
+        home();
 
         Notification delivered = push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"pushType\":\"DeliverGoods\",\"id\":\"2\",\"msg\":\"您的订单已发货\"}");
         assertEquals("您的订单已发货", shadowOf(delivered).getContentText());

@@ -12,14 +12,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.renralia.gtb.base.utils.Md5Util;
 import com.velroria.gtb.R;
 import com.velroria.gtb.ServerTestSupport;
-import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.model.entity.order.OrderDetailModel;
-import com.velroria.gtb.model.request.session.LoginParam;
 import com.velroria.gtb.product.ProductCreator;
-import com.velroria.gtb.session.SessionCreator;
 import com.velroria.gtb.view.SimpleProgressDialog;
 import com.velroria.gtb.ximu.ui.activity.LoanActivity;
 import com.velroria.gtb.ximu.ui.activity.LoanPayActivity;
@@ -40,17 +36,7 @@ public class LoanTest extends ServerTestSupport {
     private static final String PHONE = "13800000000";
 
     private static void login() {
-        LoginParam param = new LoginParam();
-        param.mobile = PHONE;
-        param.password = Md5Util.makeMd5Sum("123456".getBytes());
-        boolean[] done = {false};
-        SessionCreator.getSessionController().login(param, new GtbAPICallBack() {
-            @Override
-            public void onSuccess(Object object) {
-                done[0] = true;
-            }
-        });
-        waitUntil(() -> done[0]);
+        signIn(PHONE, "123456");
     }
 
     /** Sends a code to the phone in the screen's field and waits for the countdown. */

@@ -5,9 +5,6 @@ import com.velroria.gtb.stub.StubServer.Reply;
 import com.velroria.gtb.stub.StubServer.Request;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -294,21 +291,14 @@ final class DetailApi {
     /** /html/detail/SHOPID.html: the product's name, introduction, parameters and prices. */
     private void page(HttpExchange ex) throws IOException {
         try {
-            try (InputStream in = ex.getRequestBody()) {
-                Store.readAll(in);
-            }
+            StubServer.drain(ex);
             String path = ex.getRequestURI().getPath();
             String shopId = path.substring(PAGE_PREFIX.length()).replaceFirst("\\.html$", "");
             String html;
             synchronized (store) {
                 html = pageHtml(catalog.product(shopId));
             }
-            byte[] bytes = (html == null ? "<html><body>404</body></html>" : html).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-            ex.sendResponseHeaders(html == null ? 404 : 200, bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+            StubServer.sendHtml(ex, html);
         } finally {
             ex.close();
         }

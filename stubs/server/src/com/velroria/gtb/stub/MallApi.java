@@ -10,9 +10,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Points mall endpoints (EcShopManager's calls, all for a logged-in user): the mall's home and
@@ -63,7 +65,7 @@ final class MallApi {
     /** order number -> order, oldest first */
     private final Map<String, Order> orders = new LinkedHashMap<>();
     /** order numbers whose postage payment was handed out (Alipay string or WeChat prepay order) */
-    private final java.util.Set<String> paying = new java.util.HashSet<>();
+    private final Set<String> paying = new HashSet<>();
     private int nextOrder = 1;
 
     private MallApi(StubServer server, Map<String, Object> seed) {

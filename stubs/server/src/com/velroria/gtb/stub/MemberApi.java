@@ -6,7 +6,6 @@ import com.velroria.gtb.stub.StubServer.Request;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -148,7 +147,7 @@ final class MemberApi {
     private int unusedCoupons(Store.User user) {
         int n = 0;
         for (OrderApi.Coupon c : server.orders().couponsOf(user)) {
-            if (!c.used && !c.validUntil.isBefore(java.time.LocalDate.now())) {
+            if (c.unused()) {
                 n++;
             }
         }
@@ -435,9 +434,7 @@ final class MemberApi {
      */
     private void page(HttpExchange ex) throws IOException {
         try {
-            try (InputStream in = ex.getRequestBody()) {
-                Store.readAll(in);
-            }
+            StubServer.drain(ex);
             String name = ex.getRequestURI().getPath().substring(PAGE_PREFIX.length());
             Map<String, String> q = new HashMap<>();
             String raw = ex.getRequestURI().getRawQuery();
@@ -452,12 +449,7 @@ final class MemberApi {
             synchronized (store) {
                 html = pageHtml(name, q);
             }
-            byte[] bytes = (html == null ? "<html><body>404</body></html>" : html).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-            ex.sendResponseHeaders(html == null ? 404 : 200, bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+            StubServer.sendHtml(ex, html);
         } finally {
             ex.close();
         }

@@ -826,7 +826,7 @@ final class OrderApi {
         List<Coupon> mine = new ArrayList<>();
         Coupon best = null;
         for (Coupon c : coupons.values()) {
-            if (c.mobile.equals(user.mobile) && !c.used && !c.validUntil.isBefore(LocalDate.now())) {
+            if (c.mobile.equals(user.mobile) && c.unused()) {
                 mine.add(c);
                 if (c.usable(user, goodsTotal) && (best == null || c.price.compareTo(best.price) > 0)) {
                     best = c;
@@ -921,9 +921,13 @@ final class OrderApi {
         int vouchersType;
         boolean used;
 
+        /** Neither used nor expired. */
+        boolean unused() {
+            return !used && !validUntil.isBefore(LocalDate.now());
+        }
+
         boolean usable(Store.User user, BigDecimal goodsTotal) {
-            return mobile.equals(user.mobile) && !used && !validUntil.isBefore(LocalDate.now())
-                    && goodsTotal.compareTo(minAmount) >= 0;
+            return mobile.equals(user.mobile) && unused() && goodsTotal.compareTo(minAmount) >= 0;
         }
     }
 

@@ -403,7 +403,7 @@ public final class StubServer {
         }
     }
 
-    private static void drain(HttpExchange ex) throws IOException {
+    static void drain(HttpExchange ex) throws IOException {
         try (InputStream in = ex.getRequestBody()) {
             Store.readAll(in);
         }
@@ -413,6 +413,16 @@ public final class StubServer {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A page made here: 200 with this HTML, or a 404 page when there is none (null). */
+    static void sendHtml(HttpExchange ex, String html) throws IOException {
+        byte[] bytes = (html == null ? "<html><body>404</body></html>" : html).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        ex.sendResponseHeaders(html == null ? 404 : 200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

@@ -114,7 +114,7 @@ public class FaceUtils {
     private boolean smoothingEnabled = false;
     public synchronized void reset(boolean enable)
     {
-        this.smoothingEnabled = true;
+        this.smoothingEnabled = enable;
         for (int i = 0; i < 5; i++)
         {
             this.qualityWindow[i] = 0.0F;

@@ -8,7 +8,8 @@ import com.renralia.gtb.customui.R;
 
 public class CustomProgressDialog extends Dialog {
     /**
-     * One shared instance and loading view. Each createDialog call replaces both.
+     * One shared instance and loading view. Each createDialog call replaces both; dismissing
+     * the shared instance clears them.
      */
     private static CustomProgressDialog customProgressDialog = null;
     private static TextLoadingView clockLoadingView;
@@ -24,7 +25,7 @@ public class CustomProgressDialog extends Dialog {
     // 创建对话框
     public static CustomProgressDialog createDialog(final Context context) {
         // Use this factory: show and dismiss drive the static loading view it sets. Dialogs built
-        // only through the constructors use the last one created, or none.
+        // only through the constructors use the last one created while it is open, or none.
         customProgressDialog = new CustomProgressDialog(context, R.style.CustomUIStyle_SimpleProgressDialog);
         // The back key closes it. Taps outside the window do not.
         customProgressDialog.setCancelable(true);
@@ -46,8 +47,17 @@ public class CustomProgressDialog extends Dialog {
     @Override
     public void dismiss() {
         // Stops the loading view before the window goes away.
-        clockLoadingView.cancel();
+        loadingView().cancel();
+        if (customProgressDialog == this) {
+            customProgressDialog = null;
+            clockLoadingView = null;
+        }
         super.dismiss();
+    }
+
+    private TextLoadingView loadingView() {
+        TextLoadingView view = (TextLoadingView) findViewById(R.id.progressbar);
+        return view != null ? view : clockLoadingView;
     }
 
     /**
@@ -61,7 +71,7 @@ public class CustomProgressDialog extends Dialog {
     public void show() {
         super.show();
         // Animation starts only after the window is shown.
-        clockLoadingView.start();;
+        loadingView().start();
     }
 
 }

@@ -131,9 +131,9 @@ public abstract class BaseFragment extends Fragment implements ISDKTitleBar, Loa
 	
 	protected void initBroadcast() {
 		String[] actions = provideBroadcastActions();
-		// A receiver is created only for a non-null, non-empty action list. Otherwise mPrReceiver
-		// stays null.
-		if (actions != null && actions.length != 0) {
+		// A receiver is created only for a non-null, non-empty action list, and only while none is
+		// registered. Otherwise mPrReceiver keeps its current value.
+		if (actions != null && actions.length != 0 && mPrReceiver == null) {
 			mPrReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, final Intent intent) {
@@ -153,8 +153,9 @@ public abstract class BaseFragment extends Fragment implements ISDKTitleBar, Loa
 		super.onDestroy();
 		// Unregistering happens in onDestroy rather than when the view is destroyed, so broadcasts
 		// can still arrive while mRootView is detached. mPrReceiver is null here if no actions
-		// were provided.
+		// were provided; it is cleared so an instance added again registers anew.
 		unregisterLocalReceiver(mPrReceiver);
+		mPrReceiver = null;
 	}
 	
 	protected void registerLocalBroadcastReceiver(BroadcastReceiver receiver, String... actions) {

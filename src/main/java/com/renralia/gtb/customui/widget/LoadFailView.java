@@ -129,12 +129,18 @@ public class LoadFailView extends RelativeLayout {
 
     public void showNetWorkTimeOut(final OnLoadFailCallBack callback) {
 
+        if (callback != null) {
+            this.callBack = callback;
+        }
         showFailView(0, 0, ErrorPageType.NetWorkTimeOut);
 
     }
 
     public void showServerError(final OnLoadFailCallBack callback) {
 
+        if (callback != null) {
+            this.callBack = callback;
+        }
         showFailView(0, 0, ErrorPageType.ServerError);
 
     }
@@ -157,12 +163,14 @@ public class LoadFailView extends RelativeLayout {
     }
 
     /**
-     * Only NetWorkError and Empty switch between the network view and the no-data view. Any other
-     * type leaves both as they were.
+     * Only NetWorkError, NetWorkTimeOut, ServerError and Empty switch between the network view and
+     * the no-data view. Any other type leaves both as they were.
      */
     private void showFailView(int iconId, int hintId, final ErrorPageType errorPage) {
 
         switch (errorPage) {
+            case NetWorkTimeOut:
+            case ServerError:
             case NetWorkError://网络错误
                 ll_network_view.setVisibility(VISIBLE);
                 ll_nodata_view.setVisibility(GONE);

@@ -150,10 +150,10 @@ public class CpClient {
 			      strNetworkType=_4G;
 			      break;
 			     default:
-			      // Only these three names become the literal "3G", which differs from the _3G
-			      // code "2"; any other unlisted subtype keeps its raw name.
+			      // Only these three names become the _3G code; any other unlisted subtype keeps
+			      // its raw name.
 			      if (strNetworkType.equalsIgnoreCase("TD-SCDMA") || strNetworkType.equalsIgnoreCase("WCDMA") || strNetworkType.equalsIgnoreCase("CDMA2000")) {
-			       strNetworkType = "3G";
+			       strNetworkType = _3G;
 			      }
 			    }
 

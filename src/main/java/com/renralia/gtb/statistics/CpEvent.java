@@ -180,6 +180,7 @@ public class CpEvent {
         e_param.property = formalValue(property);
         e_param.startTime = start_time;
         e_param.status = status ? "1" : "0";
+        e_param.status_descrit = formalValue(status_description);
         return e_param;
     }
 

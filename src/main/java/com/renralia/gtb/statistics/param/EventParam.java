@@ -2,7 +2,7 @@ package com.renralia.gtb.statistics.param;
 
 /**
  * Event record. CpEvent.trig fills the activity* fields and the common user/app fields;
- * CpEvent.start/end fills active, property, startTime, status and imei.
+ * CpEvent.start/end fills active, property, startTime, status, status_descrit and imei.
  * Each non-null field becomes one upload parameter of the same name; null fields are left out.
  */
 public class EventParam {

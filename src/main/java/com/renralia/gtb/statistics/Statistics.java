@@ -46,13 +46,15 @@ public class Statistics {
 	}
 
 	private Timer timer;
+	private final Object sendLock = new Object();
 
-	private void start() {
+	private synchronized void start() {
 		// Starts only after CpClient.isStart is set, and only when no timer is already running.
 		// Delay and period are both SEND_TIME milliseconds.
 		if (CpClient.isStart && timer == null) {
-			timer = new Timer();
-			timer.schedule(new TimerTask() {
+			final Timer t = new Timer();
+			timer = t;
+			t.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					// Runs on the Timer thread. When the store is empty, the timer cancels itself
@@ -70,22 +72,27 @@ public class Statistics {
 							}
 						}
 					} else {
-						timer.cancel();
-						timer = null;
+						synchronized (Statistics.this) {
+							if (empty()) {
+								t.cancel();
+								if (timer == t)
+									timer = null;
+							}
+						}
 					}
 				}
 			}, 1, SEND_TIME);
 		}
 	}
 
-	private void stop() {
+	private synchronized void stop() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
 		}
 	}
 
-	public void Record(Object obj) {
+	public synchronized void Record(Object obj) {
 		if (IMPL != null) {
 			IMPL.cache(obj);
 			start();
@@ -97,17 +104,19 @@ public class Statistics {
 	 * Statistics with a fresh store. After this, Record on the old object does nothing because
 	 * IMPL is null.
 	 */
-	public void RecordClose() {
+	public synchronized void RecordClose() {
 		stop();
-		if (IMPL != null) {
-			IMPL.save();
-			CpClient.isStart = false;
-			IMPL = null;
+		synchronized (sendLock) {
+			if (IMPL != null) {
+				IMPL.save();
+				CpClient.isStart = false;
+				IMPL = null;
+			}
 		}
 		instance = null;
 	}
 
-	public boolean empty() {
+	public synchronized boolean empty() {
 		if (IMPL != null) {
 			return IMPL.empty();
 		}
@@ -115,8 +124,10 @@ public class Statistics {
 	}
 
 	private void upload() {
-		if (IMPL != null) {
-			IMPL.send();
+		synchronized (sendLock) {
+			if (IMPL != null) {
+				IMPL.send();
+			}
 		}
 	}
 

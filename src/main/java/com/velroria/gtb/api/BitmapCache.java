@@ -15,7 +15,12 @@ public class BitmapCache implements ImageLoader.ImageCache {
     private DiskLruCache diskLruCache;
 
     public BitmapCache() {
-        mCache = new LruCache<String, Bitmap>(1024 * 1024 * 200);
+        mCache = new LruCache<String, Bitmap>(1024 * 1024 * 200) {
+            @Override
+            protected int sizeOf(String key, Bitmap bitmap) {
+                return bitmap.getRowBytes() * bitmap.getHeight();
+            }
+        };
     }
 
     public static synchronized BitmapCache getInstance() {

@@ -52,7 +52,7 @@ public class GtbAPICallBack<D> implements IGtbAPICallback<D> {
             if (hideProgress) {
                 SimpleProgressDialog.dismiss();
             }
-            Log.i("TestTag", response.toString());
+            Log.i("TestTag", String.valueOf(response));
             // When there is no network connection, only the offline toast is shown. The HTTP error
             // message is shown only when the network is up and the response is a VolleyError.
             if (null == response || response instanceof VolleyError) {

@@ -44,6 +44,7 @@ public class GtbImageLoader {
 
         // An empty URL shows the default image and starts no request.
         if (TextUtils.isEmpty(baseUrl)) {
+            imageView.setTag("");
             imageView.setImageResource(defaultRes);
             return;
         }

@@ -191,8 +191,8 @@ public class EcSubmitExchangOrderActivity extends GtbBaseActivity {
                 "<font color=#333333 size=42px>积分</font>";
         // The cash part is added only when priceMoney is present and not zero.
         if (info.priceMoney != null && !BigDecimalUtils.equals(BigDecimal.ZERO, info.priceMoney)) {
-            tv_exchange_points.setText(Html.fromHtml(exchangePoint) + "+" +
-                    BigDecimalUtils.formatRMB(info.priceMoney) + "元");
+            tv_exchange_points.setText(Html.fromHtml(exchangePoint + "+" +
+                    BigDecimalUtils.formatRMB(info.priceMoney) + "元"));
         } else {
             tv_exchange_points.setText(Html.fromHtml(exchangePoint));
         }

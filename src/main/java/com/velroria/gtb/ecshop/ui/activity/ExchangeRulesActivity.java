@@ -69,7 +69,7 @@ public class ExchangeRulesActivity extends GtbBaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 comm_webview.loadUrl(url);
                 Log.e("url", url);
-                return false;
+                return true;
             }
 
             @Override
@@ -92,8 +92,8 @@ public class ExchangeRulesActivity extends GtbBaseActivity {
             comm_webview.goBack();
             return true;
 
-        } else {
-            // In every other case the activity finishes and ACTION_H5_FINISH is broadcast before
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // On back with no history left the activity finishes and ACTION_H5_FINISH is broadcast before
             // default key handling runs.
             finish();
             LocalBroadcasts.sendLocalBroadcast("ACTION_H5_FINISH");

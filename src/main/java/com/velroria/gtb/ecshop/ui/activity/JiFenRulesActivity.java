@@ -70,7 +70,7 @@ public class JiFenRulesActivity extends GtbBaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 comm_webview.loadUrl(url);
                 Log.e("url", url);
-                return false;
+                return true;
             }
 
             @Override
@@ -93,8 +93,8 @@ public class JiFenRulesActivity extends GtbBaseActivity {
             comm_webview.goBack();
             return true;
 
-        } else {
-            // Otherwise the activity finishes and ACTION_H5_FINISH is broadcast, and the key still
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Otherwise Back finishes the activity and ACTION_H5_FINISH is broadcast, and the key still
             // reaches the default handler.
             finish();
             LocalBroadcasts.sendLocalBroadcast("ACTION_H5_FINISH");

@@ -134,11 +134,12 @@ public class EcshopMainAdapter extends BaseAdapter {
         ViewTextUtils.setText(tv_exchange_points, item.price + "");
         // The sold count is virtualNum minus what is left (stock - salesNum). With virtualNum 200,
         // stock 50 and salesNum 10, 40 are left, 160 are sold and the bar shows 80.
-        pb_saled.setProgress((int) ((double)(item.virtualNum - (item.stock - item.salesNum)) / item.virtualNum * 100));
-        tv_saled_sum.setText("已抢购" + (item.virtualNum - (item.stock - item.salesNum)) + "个");
+        int salesNum = item.salesNum == null ? 0 : item.salesNum;
+        pb_saled.setProgress((int) ((double)(item.virtualNum - (item.stock - salesNum)) / item.virtualNum * 100));
+        tv_saled_sum.setText("已抢购" + (item.virtualNum - (item.stock - salesNum)) + "个");
         // Same ratio as the bar, rounded half up to two places. For example, 1 sold out of 3 shows
         // 33.33%.
-        BigDecimal bg = new BigDecimal((double)(item.virtualNum - (item.stock - item.salesNum)) / item.virtualNum * 100);
+        BigDecimal bg = new BigDecimal((double)(item.virtualNum - (item.stock - salesNum)) / item.virtualNum * 100);
         double f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         tv_saled_proportion.setText(f1 + "%");
 
@@ -162,7 +163,7 @@ public class EcshopMainAdapter extends BaseAdapter {
         exchange_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (item.stock - item.salesNum == 0) {
+                if (item.stock - salesNum == 0) {
                     ToastUtils.showToast("您钟意的商品已兑完，请看看其他商品");
                 } else {
                     // The SKU is stored on the controller before the apply screen is entered.

@@ -90,8 +90,8 @@ public class ExchangeOrderAdapter extends BaseAdapter {
         if ("1".equals(item.payStatus)) {
             payText = "已支付";
         }
-        // Status codes map to labels, and "6" shows the same label as "2". Other codes set no
-        // text, so a recycled row keeps its previous label.
+        // Status codes map to labels, and "6" shows the same label as "2". Other codes clear the
+        // label, so a recycled row does not keep its previous one.
         if ("0".equals(item.status)) {// 申请中
             ViewTextUtils.setText(tv_order_state, "申请中("+payText+")");
         } else if ("1".equals(item.status)) {// 客户撤销
@@ -104,6 +104,8 @@ public class ExchangeOrderAdapter extends BaseAdapter {
             ViewTextUtils.setText(tv_order_state, "已发货("+payText+")");
         } else if ("100".equals(item.status)) {// 完成
             ViewTextUtils.setText(tv_order_state, "完成("+payText+")");
+        } else {
+            tv_order_state.setText("");
         }
 
         ViewTextUtils.setText(tv_pro_name, item.goodsName);

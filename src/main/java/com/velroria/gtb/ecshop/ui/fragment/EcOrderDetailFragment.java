@@ -314,8 +314,9 @@ public class EcOrderDetailFragment extends BaseFragment {
         } else {
             ViewUtils.setViewVisible(ll_bottom_layout);
         }
-        // Paid orders stop here, so the payment chooser below never opens for them.
-        if ("1".equals(data.payStatus)) {
+        // Paid orders and revoked orders (status 1 or 2) stop here, so the payment chooser below
+        // never opens for them.
+        if ("1".equals(data.payStatus) || "1".equals(data.status) || "2".equals(data.status)) {
             //已支付
             return;
         }

@@ -30,6 +30,7 @@ public class ExchangeRecordFragment extends BaseFragment implements XListView.IX
         exchangeRecordAdapter = new ExchangeRecordAdapter(getActivity());
         lv_exchange_record_list.setAdapter(exchangeRecordAdapter);
         lv_exchange_record_list.setPullRefreshEnable(true);
+        lv_exchange_record_list.setXListViewListener(this);
         // Load-more is off, so onLoadMore has nothing to fetch.
         lv_exchange_record_list.setPullLoadEnable(false);
     }
@@ -65,6 +66,7 @@ public class ExchangeRecordFragment extends BaseFragment implements XListView.IX
             @Override
             public void onSuccess(Object result) {
                 super.onSuccess(result);
+                lv_exchange_record_list.stopRefresh();
                 hideFailView();
                 // The list goes to the adapter as it is. An empty result shows an empty list, with
                 // no empty-state text as the order tabs have.
@@ -75,6 +77,7 @@ public class ExchangeRecordFragment extends BaseFragment implements XListView.IX
             @Override
             public void onFailed(Object result) {
                 super.onFailed(result);
+                lv_exchange_record_list.stopRefresh();
                 ExchangeRecordListResult exchangeRecordListResult = (ExchangeRecordListResult) result;
                 // Only failure code 13 switches to showEmpty with the server's desc. Other
                 // failures get only the base callback's handling.
@@ -86,6 +89,7 @@ public class ExchangeRecordFragment extends BaseFragment implements XListView.IX
             @Override
             public void onNoneResult() {
                 super.onNoneResult();
+                lv_exchange_record_list.stopRefresh();
                 showNetWorkError();
             }
         });

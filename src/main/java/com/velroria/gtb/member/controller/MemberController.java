@@ -122,14 +122,26 @@ public class MemberController {
     }
 
     public void clearCache(final GtbAPICallBack<Object> callBack) {
-        // Only onSuccess is overridden, so callBack hears only of success. Other outcomes reach
-        // just this wrapper's inherited handlers.
+        // Success, failure and no-result are each forwarded to callBack after the inherited
+        // handler runs.
         memberManager.cleaCache(new GtbAPICallBack<Object>() {
             @Override
             public void onSuccess(Object s) {
                 super.onSuccess(s);
                 callBack.onSuccess(s);
 
+            }
+
+            @Override
+            public void onFailed(Object s) {
+                super.onFailed(s);
+                callBack.onFailed(s);
+            }
+
+            @Override
+            public void onNoneResult() {
+                super.onNoneResult();
+                callBack.onNoneResult();
             }
         });
 

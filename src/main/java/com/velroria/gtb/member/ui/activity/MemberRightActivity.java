@@ -100,8 +100,10 @@ public class MemberRightActivity extends GtbBaseActivity {
             webview_of_hfive.goBack();
             return true;
         }
-        LocalBroadcasts.sendLocalBroadcast("ACTION_WALLET_CHANGE");
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            LocalBroadcasts.sendLocalBroadcast("ACTION_WALLET_CHANGE");
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -81,7 +81,9 @@ public class UserManagerActivity extends GtbBaseActivity {
             webview_of_hfive.goBack();
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

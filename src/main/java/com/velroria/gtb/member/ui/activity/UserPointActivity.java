@@ -87,8 +87,10 @@ public class UserPointActivity extends GtbBaseActivity {
             webview_of_hfive.goBack();
             return true;
         }
-        LocalBroadcasts.sendLocalBroadcast("ACTION_POINT_CHANGE");
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            LocalBroadcasts.sendLocalBroadcast("ACTION_POINT_CHANGE");
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -461,7 +461,8 @@ public class PayController {
                 AliPayResult aliPayResult = (AliPayResult) obj;
                 //返回码500051时按支付成功处理
                 if(aliPayResult.code == 500051){
-                    // The progress dialog is not dismissed on this branch.
+                    // The progress dialog is dismissed before success is reported.
+                    SimpleProgressDialog.dismiss();
                     PayCreator.getPayController().onPaySuccess(payActivity,PayConstants.PAY_TYPE.PAY_TYPE_ALIPAY);
                 }else {
                     // The failure is reported before the dialog is dismissed.

@@ -292,7 +292,7 @@ public class ProductFlow extends BaseFlow {
         enterActivity(context, UserCouponActivity.class);
     }
     public void enterSearchPro(Context context){enterActivity(context, SearchProActivity.class);}
-    public void enterSearchPro(Context context, String source){enterActivity(context, SearchProActivity.class);}
+    public void enterSearchPro(Context context, String source){enterActivity(context, SearchProActivity.class, source);}
     /**
      * Dispatches on adType "1" to "5"; any other value does nothing. adType must not be null,
      * since equals is called on it.

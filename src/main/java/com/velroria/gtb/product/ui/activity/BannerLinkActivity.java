@@ -76,7 +76,7 @@ public class BannerLinkActivity extends GtbBaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 banner_link_webview.loadUrl(url);
                 Log.e("url", url);
-                return false;
+                return true;
             }
 
             @Override
@@ -93,14 +93,16 @@ public class BannerLinkActivity extends GtbBaseActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back steps through WebView history first. Any other key, or back with no history left,
-        // finishes the screen and sends ACTION_H5_FINISH.
+        // Back steps through WebView history first. Back with no history left finishes the
+        // screen and sends ACTION_H5_FINISH. Other keys get the default handling.
         if((keyCode == KeyEvent.KEYCODE_BACK)&&banner_link_webview.canGoBack()) {
             banner_link_webview.goBack(); //goBack()表示返回WebView的上一页面
             return true;
         }
-        finish();
-        LocalBroadcasts.sendLocalBroadcast("ACTION_H5_FINISH");
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            LocalBroadcasts.sendLocalBroadcast("ACTION_H5_FINISH");
+        }
         return super.onKeyDown(keyCode, event);
     }
     @Override

@@ -114,7 +114,7 @@ XListView.IXListViewListener,CartCurrentAdapter.GetTotalNumListener {
 		cart_current_pay_btn.setOnClickListener(new NoDoubleClickListener() {
 			@Override
 			public void onNoDoubleClick(View v) {
-				if (adapter.getPayList() == null
+				if (adapter == null || adapter.getPayList() == null
 						|| adapter.getPayList().size() == 0) {
 					ToastUtils.showToast("请选择商品");
 					return;
@@ -131,13 +131,18 @@ XListView.IXListViewListener,CartCurrentAdapter.GetTotalNumListener {
 		cart_current_check.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				adapter.setsCheckedAll();
+				if (adapter != null) {
+					adapter.setsCheckedAll();
+				}
 			}
 		});
 		// 点击删除按钮
 		cart_current_del_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (adapter == null) {
+					return;
+				}
 				CustomDialogBuilder customBuilder = new CustomDialogBuilder(
 						CartActivity.this, false);
 				customBuilder.title(R.string.whether_delete)
@@ -177,8 +182,8 @@ XListView.IXListViewListener,CartCurrentAdapter.GetTotalNumListener {
 	@Override
 	public void onRefresh() {
 		// Setting isRefresh makes requestCart skip the progress dialog, since the pull header
-		// already shows progress. Nothing in this class sets it back to false, so later requests
-		// also skip the dialog.
+		// already shows progress. requestCart sets it back to false, so later requests show the
+		// dialog again.
 		isRefresh = true;
 		requestCart();
 	}
@@ -226,6 +231,11 @@ XListView.IXListViewListener,CartCurrentAdapter.GetTotalNumListener {
 		
 		if (adapter == null) {
 			adapter = new CartCurrentAdapter(CartActivity.this);
+			adapter.setDeleteAllListenner(this);
+			adapter.setGetTotalNumListener(this);
+			adapter.setItemRequestCartListener(this);
+			adapter.setItemClearExpiredListener(this);
+			cart_current_lv.setAdapter(adapter);
 		}
 		
 		//编辑状态下不进行刷新
@@ -237,8 +247,8 @@ XListView.IXListViewListener,CartCurrentAdapter.GetTotalNumListener {
 		
 		if (!isRefresh) {
 			SimpleProgressDialog.show(this);
-			isRefresh = false;
 		}
+		isRefresh = false;
 		
 		CartGetPara para = new CartGetPara();
 		ProductCreator.getProductController().getCart(para,new GtbAPICallBack() {

@@ -12,9 +12,12 @@ public class CartHistoryDetailActivity extends GtbBaseActivity {
     protected void initView(Bundle savedInstanceState) {
 
         //历史购物车详情
-        CartHistoryDetailFragment cartHistoryDetailFragment = new CartHistoryDetailFragment();
-        // The fragment is added with tag "content" each time initView runs.
-        getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, cartHistoryDetailFragment, "content").commit();
+        if (savedInstanceState == null) {
+            CartHistoryDetailFragment cartHistoryDetailFragment = new CartHistoryDetailFragment();
+            // The fragment is added with tag "content" on first creation only; the system
+            // restores it afterwards.
+            getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, cartHistoryDetailFragment, "content").commit();
+        }
 
     }
 

@@ -87,7 +87,7 @@ public class CommWebViewActivity extends GtbBaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 comm_webview.loadUrl(url);
                 Log.e("url", url);
-                return false;
+                return true;
             }
 
             @Override
@@ -108,7 +108,7 @@ public class CommWebViewActivity extends GtbBaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && comm_webview.canGoBack()) {
             comm_webview.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             LocalBroadcasts.sendLocalBroadcast("ACTION_H5_FINISH");
         }

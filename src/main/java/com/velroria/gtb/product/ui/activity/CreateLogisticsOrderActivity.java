@@ -266,11 +266,14 @@ public class CreateLogisticsOrderActivity extends BaseActivity {
     }
 
     /**
-     * Expects the controller to already hold a sub-order detail, because model.orderNo is read
-     * without a null check.
+     * Stops with a toast when the controller does not yet hold a sub-order detail.
      */
     private void requestOrderAdd() {
         OrderDetailModel model = ProductCreator.getProductController().getSubOrderDetail();
+        if (model == null) {
+            ToastUtils.showToast("未填写订单号");
+            return;
+        }
         OrderAddPara addPara = new OrderAddPara();
         addPara.parentOrderNo = model.orderNo;
         addPara.gtbCoin=editGtbCoin;

@@ -72,7 +72,7 @@ public class GtbShopInstructActivity extends GtbBaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 comm_webview.loadUrl(url);
                 Log.e("url", url);
-                return false;
+                return true;
             }
 
             @Override
@@ -89,13 +89,15 @@ public class GtbShopInstructActivity extends GtbBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back steps through the WebView history first. Any other key, or back with no history
-        // left, finishes the screen.
+        // Back steps through the WebView history first. Back with no history left finishes the
+        // screen; other keys get the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && comm_webview.canGoBack()) {
             comm_webview.goBack();
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -199,8 +199,11 @@ public class HomePageActivity extends GtbBaseActivity {
         }
 
         if ("ACTION_SELECT_HOMEPAGE".equals(action)) {
+            boolean wasHome = currentFragment != null && currentFragment == homeFragment;
             setSelected(R.id.main_tab_home);
-            LocalBroadcasts.sendLocalBroadcast("ACTION_SELECT_HOMEPAGE");
+            if (!wasHome) {
+                LocalBroadcasts.sendLocalBroadcast("ACTION_SELECT_HOMEPAGE");
+            }
         }
 
         if(action.equals("ACTION_HOMEPAGE_TO_CART")){
@@ -388,6 +391,11 @@ public class HomePageActivity extends GtbBaseActivity {
                     }
                 }
                 downLoadAction();
+                break;
+            case 4:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    downloadAciton();
+                }
                 break;
         }
     }

@@ -187,9 +187,9 @@ public class OrderConfirmActivity extends BaseActivity implements CustomHouseTyp
                 ProductCreator.getProductController().setReplenishConsignessTel(null);
                 upAddress();
                 Log.e("===========", ProductCreator.getProductController().getReplenishConsignessInfo().replenishmentOrderId);
+                tv_order_commmit_coupon.setText("补货不能使用优惠券");
+                tv_order_commmit_coupon.setTextColor(getResources().getColor(R.color.simple_text_color2));
             }
-            tv_order_commmit_coupon.setText("补货不能使用优惠券");
-            tv_order_commmit_coupon.setTextColor(getResources().getColor(R.color.simple_text_color2));
         }
 
 
@@ -980,6 +980,7 @@ public class OrderConfirmActivity extends BaseActivity implements CustomHouseTyp
             customCouponDialog.dismissDialog();
         }
         CustomSendTimeDialog.getInstance().dismissExDialog();
+        customHouseTypeDialog.setGetSelectedDataListener(null);
     }
 
     @Override

@@ -123,18 +123,23 @@ public class PayTypeActivity extends GtbBaseActivity implements GtbPayView.OnChe
             builder.rightBtn(getResources().getColor(R.color.simple_text_color3), getResources().getString(R.string.sure_btn), 16, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // An empty entry still overwrites editGtbCoin but sends no request, so the
-                    // displayed amount keeps its old text.
-                    editGtbCoin = builder.getContent();
-                    if (!StringUtils.isEmpty(editGtbCoin)) {
+                    // An empty entry clears editGtbCoin and prices are fetched again, so the
+                    // displayed amount matches what is submitted.
+                    String content = builder.getContent();
+                    if (!StringUtils.isEmpty(content)) {
                         // An amount above the balance is clamped to it. Entering 50 with "30.00"
                         // available sends "30.00".
-                        if (Double.parseDouble(editGtbCoin) > Double.parseDouble(mPayInfoEntity.gtbCoin)) {
-                            ToastUtils.showToast(getString(R.string.Toast_gtbIocn_exceed));
-                            editGtbCoin = mPayInfoEntity.gtbCoin;
+                        try {
+                            if (Double.parseDouble(content) > Double.parseDouble(mPayInfoEntity.gtbCoin)) {
+                                ToastUtils.showToast(getString(R.string.Toast_gtbIocn_exceed));
+                                content = mPayInfoEntity.gtbCoin;
+                            }
+                        } catch (NumberFormatException e) {
+                            return;
                         }
-                        requestPayInfo();
                     }
+                    editGtbCoin = content;
+                    requestPayInfo();
                 }
             });
             builder.build().show();
@@ -171,13 +176,15 @@ public class PayTypeActivity extends GtbBaseActivity implements GtbPayView.OnChe
         orderAddPara.cartId = ProductCreator.getProductController().getCurrentFirstCommitEntity().subCarts.get(0).cartParentId;
         orderAddPara.requestTime = 0;
         // The button is disabled under a non-cancelable progress dialog so a second tap cannot
-        // submit twice. Failure and no-result both restore it.
+        // submit twice. Success, failure and no-result all restore it.
         paytype_commit_sure.setEnabled(false);
         SimpleProgressDialog.show(this,false);
         ProductCreator.getProductController().orderAdd(orderAddPara, new GtbAPICallBack(false) {
             @Override
             public void onSuccess(Object entity) {
                 super.onSuccess(entity);
+                SimpleProgressDialog.dismiss();
+                paytype_commit_sure.setEnabled(true);
                 OrderDetailModel detailModel = (OrderDetailModel) entity;
                 // This is stored before handleOrder runs, because handleOrder reads it back
                 // through getCurrentDetailOrder.

@@ -73,7 +73,7 @@ public class ProDetailSloganActivity extends GtbBaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 comm_webview.loadUrl(url);
                 Log.e("url", url);
-                return false;
+                return true;
             }
 
             @Override
@@ -95,9 +95,9 @@ public class ProDetailSloganActivity extends GtbBaseActivity {
                 comm_webview.goBack();
                 return true;
             }
+            finish();
+            LocalBroadcasts.sendLocalBroadcast("ACTION_H5_FINISH");
         }
-        finish();
-        LocalBroadcasts.sendLocalBroadcast("ACTION_H5_FINISH");
         return super.onKeyDown(keyCode, event);
     }
 }

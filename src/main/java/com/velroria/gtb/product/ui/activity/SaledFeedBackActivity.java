@@ -94,6 +94,18 @@ public class SaledFeedBackActivity extends GtbBaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
@@ -142,7 +154,7 @@ public class SaledFeedBackActivity extends GtbBaseActivity {
         if (requestCode == 1 && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    || ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(this, true);
@@ -268,9 +280,12 @@ public class SaledFeedBackActivity extends GtbBaseActivity {
                 File f = new File(path, imageName);
 
                 FileOutputStream fileOutStream = new FileOutputStream(f.toString());
-                fileOutStream.write(byteArrayOutputStream.toByteArray());
-                fileOutStream.flush();
-                fileOutStream.close();
+                try {
+                    fileOutStream.write(byteArrayOutputStream.toByteArray());
+                    fileOutStream.flush();
+                } finally {
+                    fileOutStream.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -201,10 +201,11 @@ public class SelectAddressActivity extends GtbBaseActivity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key runs the same check as the back arrow. The event is still passed on to
-		// super afterwards.
+		// The back key runs the same check as the back arrow. The event is consumed there, so
+		// checkAddress alone decides whether the screen closes.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			checkAddress();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -177,7 +177,18 @@ public class SelectPayTypeActivity extends GtbBaseActivity implements GtbPayView
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            editGtbCoin = builder.getContent();
+                            // An entry that is not a number, such as ".", changes nothing. An
+                            // empty entry clears the amount, so the shown price matches what is
+                            // paid.
+                            String content = builder.getContent();
+                            if (!StringUtils.isEmpty(content)) {
+                                try {
+                                    new BigDecimal(content);
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
+                            }
+                            editGtbCoin = content;
                             if (!StringUtils.isEmpty(editGtbCoin)) {
                                 // An amount above the order's payMoney is capped to payMoney,
                                 // formatted. With payMoney 50.00, an entry of 80 becomes "50.00".
@@ -187,11 +198,15 @@ public class SelectPayTypeActivity extends GtbBaseActivity implements GtbPayView
                                     editGtbCoin = BigDecimalUtils.format(ProductCreator.getProductController()
                                             .getCurrentDetailOrder().payMoney);
                                 }
-                                // Stores the amount for later refresh requests, then re-renders
-                                // from the cached entity without asking the server again.
-                                payTypePara.gtbCoin = editGtbCoin;
-                                setData(mPayInfoEntity);
+                                if (BigDecimalUtils.moreThan(new BigDecimal(editGtbCoin), new BigDecimal(mPayInfoEntity.gtbCoin))) {
+                                    ToastUtils.showToast(getString(R.string.Toast_gtbIocn_exceed));
+                                    editGtbCoin = BigDecimalUtils.format(new BigDecimal(mPayInfoEntity.gtbCoin));
+                                }
                             }
+                            // Stores the amount for later refresh requests, then re-renders
+                            // from the cached entity without asking the server again.
+                            payTypePara.gtbCoin = StringUtils.isEmpty(editGtbCoin) ? "0.00" : editGtbCoin;
+                            setData(mPayInfoEntity);
                         }
                     });
             builder.build().show();

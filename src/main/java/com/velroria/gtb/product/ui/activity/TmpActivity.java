@@ -243,13 +243,14 @@ public class TmpActivity extends GtbBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key reports flag "0" and returns to the CRM screen before the event is passed
-        // on to super.
+        // The back key reports flag "0" and returns to the CRM screen; that event is consumed here
+        // and not passed on to super.
         if(keyCode == KeyEvent.KEYCODE_BACK){
             Intent intent = new Intent();
             intent.putExtra("flag","0");
             setResult(Activity.RESULT_OK, intent);
             closeApp(intent);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -265,6 +266,7 @@ public class TmpActivity extends GtbBaseActivity {
         ComponentName com = new ComponentName("com.renralia.crm","com.renralia.crm.order.ui.activity.OrderPayInfoActivity");
         intent.setComponent(com);
         startActivity(intent);
+        SimpleProgressDialog.dismiss();
         finish();
     }
 }

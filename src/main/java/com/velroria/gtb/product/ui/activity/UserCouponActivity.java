@@ -89,13 +89,19 @@ public class UserCouponActivity extends GtbBaseActivity implements View.OnClickL
 	 */
 	private void initFragment() {
 		mList = new ArrayList<Fragment>();
-		myCouponListFragment1 = new UserCouponListFragment();
-		myCouponListFragment2 = new UserCouponListFragment();
-		myCouponListFragment3 = new UserCouponListFragment();
+		myCouponListFragment1 = findCouponFragment(0);
+		myCouponListFragment2 = findCouponFragment(1);
+		myCouponListFragment3 = findCouponFragment(2);
 		
 		mList.add(myCouponListFragment1);
 		mList.add(myCouponListFragment2);
 		mList.add(myCouponListFragment3);
+	}
+
+	private UserCouponListFragment findCouponFragment(int position) {
+		Fragment f = getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + R.id.vp_mycoupon_show + ":" + position);
+		return f instanceof UserCouponListFragment ? (UserCouponListFragment) f : new UserCouponListFragment();
 	}
 
 	@Override

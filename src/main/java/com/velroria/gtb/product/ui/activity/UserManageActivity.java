@@ -94,9 +94,10 @@ public class UserManageActivity extends GtbBaseActivity implements View.OnClickL
                 if(mUserInfoModel == null){
                     return;
                 }
-                // Only this field is compared, so whichever field changed last decides whether
-                // commit is enabled.
-                if(s.toString().trim().equals(mUserInfoModel.userName)) {
+                // Commit stays disabled only while both the user name and the company equal the
+                // loaded values.
+                if(s.toString().trim().equals(mUserInfoModel.userName)
+                        && et_usermanage_company.getText().toString().trim().equals(mUserInfoModel.company)) {
                     tv_userManage_commit.setTextColor(getResources().getColor(R.color.simple_text_color2));
                     tv_userManage_commit.setEnabled(false);
                 }
@@ -123,9 +124,10 @@ public class UserManageActivity extends GtbBaseActivity implements View.OnClickL
                 if(mUserInfoModel == null){
                     return;
                 }
-                // Only the company is compared here; the last edited field sets the commit button
-                // state.
-                if(s.toString().trim().equals(mUserInfoModel.company)) {
+                // Commit stays disabled only while both the company and the user name equal the
+                // loaded values.
+                if(s.toString().trim().equals(mUserInfoModel.company)
+                        && et_usermanage_username.getText().toString().trim().equals(mUserInfoModel.userName)) {
                     tv_userManage_commit.setTextColor(getResources().getColor(R.color.simple_text_color2));
                     tv_userManage_commit.setEnabled(false);
                 }
@@ -357,8 +359,8 @@ public class UserManageActivity extends GtbBaseActivity implements View.OnClickL
                 showHintDilog();
             }
         }
-        // Every key is consumed, so the default back handling never finishes the screen; leaving
+        // Back is consumed, so the default back handling never finishes the screen; leaving
         // happens only through finish() in showHintDilog.
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -16,10 +16,12 @@ public class UserOrderActivity extends GtbBaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // A new fragment is added under tag "content" on every initView call.
-        UserOrderFragment fragment = new UserOrderFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.sdk_activity_fragment_container, fragment, "content").commit();
+        // A new fragment is added under tag "content" only on first creation; after recreation the restored one is kept.
+        if (savedInstanceState == null) {
+            UserOrderFragment fragment = new UserOrderFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.sdk_activity_fragment_container, fragment, "content").commit();
+        }
     }
 
     @Override

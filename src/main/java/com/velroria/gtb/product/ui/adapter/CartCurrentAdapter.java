@@ -141,13 +141,14 @@ public class CartCurrentAdapter extends BaseAdapter {
             cartTypeBrands = new ArrayList<>();
             proExpiredList = new ArrayList<>();
         }
-        // datas is always cleared first. With no cart the method returns without calling
-        // notifyDataSetChanged().
+        // datas is always cleared first. With no cart the method calls notifyDataSetChanged()
+        // and returns.
         if (datas == null) {
             datas = new ArrayList<>();
         }
         datas.clear();
         if (cartEntity == null) {
+            notifyDataSetChanged();
             return;
         }
 
@@ -287,13 +288,16 @@ public class CartCurrentAdapter extends BaseAdapter {
                     }
 
 
-                    // If any two remaining headers share a typeId, every product in cartProducts
-                    // gets discrictFlag = true, not only the products in those groups.
+                    // If any two remaining headers share a typeId, the products in those groups
+                    // get discrictFlag = true.
                     for (int i = 0; i < cartTypeBrands.size(); i++) { //重新把同运营类型判断一遍
                         for (int j = 0; j < cartTypeBrands.size(); j++) {
                             if (i != j && cartTypeBrands.get(i).typeId.equals(cartTypeBrands.get(j).typeId)) {
                                 for (int m = 0; m < cartProducts.size(); m++) {
-                                    cartProducts.get(m).discrictFlag = true;
+                                    if (cartProducts.get(m).typeId.equals(cartTypeBrands.get(i).typeId)
+                                            && cartProducts.get(m).brandId.equals(cartTypeBrands.get(i).brandId)) {
+                                        cartProducts.get(m).discrictFlag = true;
+                                    }
                                 }
                             }
                         }
@@ -360,6 +364,7 @@ public class CartCurrentAdapter extends BaseAdapter {
         }
         datas.clear();
         if (cartEntity == null) {
+            notifyDataSetChanged();
             return;
         }
         for (int i = 0; i < cartEntity.typeAndBrandList.size(); i++) {
@@ -769,7 +774,7 @@ public class CartCurrentAdapter extends BaseAdapter {
                 && (cartDetail.standardName.contains("×") || cartDetail.standardName.contains("*"))) {
             standardColor = "<font color=#999999 size=42px" + ">规格： </font>"
                     + "<font color=#d38144 size=42px" + ">"
-                    + StringHelper.Stringinsert(cartDetail.standardName,'\n',16)
+                    + StringHelper.Stringinsert(cartDetail.standardName,'\n',16).replace("\n", "<br>")
                     + "</font>"
                     + "<font color=#999999 size=42px" + ">&nbsp;&nbsp;&nbsp;颜色：</font>"
                     + "<font color=#d38144 size=42px" + ">"
@@ -778,7 +783,7 @@ public class CartCurrentAdapter extends BaseAdapter {
         } else {
             standardColor = "<font color=#999999 size=42px" + ">规格：</font>"
                     + "<font color=#d38144 size=42px" + ">"
-                    + cartDetail.standardName
+                    + (cartDetail.standardName != null ? cartDetail.standardName : "")
                     + "</font>"
                     + "<font color=#999999 size=42px" + ">&nbsp;&nbsp;&nbsp;颜色：</font>"
                     + "<font color=#d38144 size=42px" + ">"
@@ -812,6 +817,9 @@ public class CartCurrentAdapter extends BaseAdapter {
         if (cartDetail.img != null && !cartDetail.img.equals(holder.iv_current_cart_img.getTag())) {
             holder.iv_current_cart_img.setTag(cartDetail.img);
             ImageLoader.getInstance().displayImage(cartDetail.img, holder.iv_current_cart_img, BitmapUtil.setConfigOfBitmap(mContext));
+        } else if (cartDetail.img == null) {
+            holder.iv_current_cart_img.setTag(null);
+            ImageLoader.getInstance().displayImage(null, holder.iv_current_cart_img, BitmapUtil.setConfigOfBitmap(mContext));
         }
         // isOnSale "1" rows show the expired icon in place of the checkbox. They also hide the
         // quantity and price areas and show expiryDesc instead.

@@ -95,9 +95,10 @@ public class CartHistoryDetailAdapter extends BaseAdapter {
     }
 
     public void transforData(CartHistoryDetailEntity cartHistoryDetailEntityPara) {
-        // Keeps the entity's own list, not a copy. addList is not cleared, so earlier selections
-        // stay until their rows rebind.
+        // Keeps the entity's own list, not a copy. addList is cleared, so earlier selections do
+        // not carry over to the new list.
         items = cartHistoryDetailEntityPara.goods;
+        addList.clear();
         notifyDataSetChanged();
 
     }
@@ -177,7 +178,7 @@ public class CartHistoryDetailAdapter extends BaseAdapter {
         // display; other specs are shown as they are.
         if (orderGoodsVo.standardName.contains("×")) {
             strStanard = "<font color=#999999 size=42px>" + "规格： " + "</font><font color=#d38144 size=42px>"
-                    + StringHelper.Stringinsert(orderGoodsVo.standardName, '\n', 16) + "</font><font color=#999999 size=42px>" + "&nbsp;&nbsp;&nbsp;颜色：" + "</font><font color=#d38144 size=42px>" + orderGoodsVo.colorName + "</font>"
+                    + StringHelper.Stringinsert(orderGoodsVo.standardName, '\n', 16).replace("\n", "<br>") + "</font><font color=#999999 size=42px>" + "&nbsp;&nbsp;&nbsp;颜色：" + "</font><font color=#d38144 size=42px>" + orderGoodsVo.colorName + "</font>"
             ;
         } else {
             strStanard = "<font color=#999999 size=42px>" + "规格：" + "</font><font color=#d38144 size=42px>"
@@ -190,10 +191,13 @@ public class CartHistoryDetailAdapter extends BaseAdapter {
         ViewTextUtils.setText(holder.tv_cart_history_totalPrice, (orderGoodsVo.totalPrice));
         ViewTextUtils.setText(holder.tv_cart_history_num, (orderGoodsVo.num));
         // Reloads only when the URL differs from the one tagged on the recycled view; a null URL
-        // leaves the old image in place.
+        // clears the tag and the old image.
         if (orderGoodsVo.img != null && !orderGoodsVo.img.equals(holder.iv_cart_history_detail_image.getTag())) {
             holder.iv_cart_history_detail_image.setTag(orderGoodsVo.img);
             ImageLoader.getInstance().displayImage(orderGoodsVo.img, holder.iv_cart_history_detail_image, BitmapUtil.setConfigOfBitmap(mContext));
+        } else if (orderGoodsVo.img == null) {
+            holder.iv_cart_history_detail_image.setTag(null);
+            ImageLoader.getInstance().displayImage(null, holder.iv_cart_history_detail_image, BitmapUtil.setConfigOfBitmap(mContext));
         }
 
         // Off-shelf goods show the off-shelf icon and their row layout is disabled.
@@ -206,12 +210,11 @@ public class CartHistoryDetailAdapter extends BaseAdapter {
         }
 
         if (orderGoodsVo.checkFlag) {
-            // Off-shelf goods are never added to addList and their checkbox is not set, even when
-            // checkFlag is true.
+            // Off-shelf goods are never added to addList and their checkbox is shown unchecked,
+            // even when checkFlag is true.
             if (!addList.contains(orderGoodsVo) && orderGoodsVo.isPutaway == 1)
                 addList.add(orderGoodsVo);
-            if (orderGoodsVo.isPutaway == 1)
-                holder.cb_cart_history_detail_choice.setChecked(true);
+            holder.cb_cart_history_detail_choice.setChecked(orderGoodsVo.isPutaway == 1);
         } else {
             if (addList.contains(orderGoodsVo))
                 addList.remove(orderGoodsVo);

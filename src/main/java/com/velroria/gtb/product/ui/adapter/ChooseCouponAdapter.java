@@ -50,7 +50,7 @@ public class ChooseCouponAdapter extends BaseAdapter {
      * items when neither entity carries voucher data, so any earlier list stays on screen.
      */
     public void tansforData() {
-        if (ProductCreator.getProductController().getCurrentFirstCommitEntity().vouchersOrderOrCartVo == null && ProductCreator.getProductController().getCurrentOrderSecondCommitEntity().vouchersOrderOrCartVo==null) {
+        if (ProductCreator.getProductController().getCurrentFirstCommitEntity().vouchersOrderOrCartVo == null && (ProductCreator.getProductController().getCurrentOrderSecondCommitEntity() == null || ProductCreator.getProductController().getCurrentOrderSecondCommitEntity().vouchersOrderOrCartVo==null)) {
             return;
         }
         items = new ArrayList<>();

@@ -65,10 +65,11 @@ public class ChooseHouseTypeAdapter extends BaseAdapter {
             return;
         }
 
-        // Only sets flags to true; flags already set on these entity objects are left unchanged.
+        // Sets every flag from selectedHouseTypeId, so flags left on these entity objects are cleared.
+        selectedHouseType = null;
         for(int i = 0 ; i < items.size(); i++){
-            if(selectedHouseTypeId != null && items.get(i).id.equals(selectedHouseTypeId)){
-                    items.get(i).checkFlag = true;
+            items.get(i).checkFlag = selectedHouseTypeId != null && items.get(i).id.equals(selectedHouseTypeId);
+            if(items.get(i).checkFlag){
                     selectedHouseType = items.get(i);
             }
         }

@@ -103,8 +103,10 @@ public class CollectProDetailAdapter extends BaseAdapter {
         // leaves it empty.
         isAllChecked = !isAllChecked;
         deleteList.clear();
+        shopAttributes.clear();
         if (isAllChecked) {//全选
             deleteList.addAll(items);
+            shopAttributes.addAll(items);
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).checked = true;
             }

@@ -65,6 +65,7 @@ public class DivideCartAdapter extends BaseAdapter {
     private TextView item_divide_order_pro_totalmoney;//合计：￥XXXX
     private TextView item_divide_order_choice_sendtime;// 送货时间
     private RelativeLayout item_order_commmit_sendtime_layout;// 送货时间
+    private View clickedSendtimeLayout;// 被点击行的送货时间
 
     //免加急特权
     private TextView tv_order_confirm_useRightHeadDesc;
@@ -223,15 +224,12 @@ public class DivideCartAdapter extends BaseAdapter {
 
         //免加急特权
         if (freeRightNum > 0) {
-            if (subCart.orderSendtime != null) {
-                if (subCart.orderSendtime.useRightFlag.equals("0")) {
+            if (subCart.jiaji) {
+                if (subCart.useRightFlag) {
                     setChecked(tv_order_confirm_useRight);
                     setUnChecked(tv_order_confirm_notUseRight);
-                } else if (subCart.orderSendtime.useRightFlag.equals("1")) {
-                    setChecked(tv_order_confirm_notUseRight);
-                    setUnChecked(tv_order_confirm_useRight);
                 } else {
-                    setUnChecked(tv_order_confirm_notUseRight);
+                    setChecked(tv_order_confirm_notUseRight);
                     setUnChecked(tv_order_confirm_useRight);
                 }
             } else {
@@ -298,6 +296,7 @@ public class DivideCartAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 prePostion = position;
+                clickedSendtimeLayout = v;
                 // An urgent row gets its time from requestJiaJi, so the date picker is only
                 // offered for non-urgent rows.
                 if (!subCart.jiaji) {
@@ -406,6 +405,8 @@ public class DivideCartAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 subCart.jiaji = false;
+                subCart.sendtimeStr = "";
+                subCart.useRightFlag = false;
                 notifyDataSetChanged();
             }
         });
@@ -432,7 +433,8 @@ public class DivideCartAdapter extends BaseAdapter {
 
         // Disabled during the request to block repeated taps, and re-enabled on success, failure
         // and empty result.
-        item_order_commmit_sendtime_layout.setEnabled(false);
+        final View sendtimeLayout = clickedSendtimeLayout;
+        sendtimeLayout.setEnabled(false);
         ProductCreator.getProductController().getSendtimeInfoV2(getSendtimePara, new GtbAPICallBack() {
             @Override
             public void onSuccess(Object obj) {
@@ -440,19 +442,19 @@ public class DivideCartAdapter extends BaseAdapter {
                 showDateTimePick((Sendtime) obj);
                 // Cleared so the time picked next is not wiped on the following bind.
                 gtbClearSendtime = false;
-                item_order_commmit_sendtime_layout.setEnabled(true);
+                sendtimeLayout.setEnabled(true);
             }
 
             @Override
             public void onFailed(Object obj) {
                 super.onFailed(obj);
-                item_order_commmit_sendtime_layout.setEnabled(true);
+                sendtimeLayout.setEnabled(true);
             }
 
             @Override
             public void onNoneResult() {
                 super.onNoneResult();
-                item_order_commmit_sendtime_layout.setEnabled(true);
+                sendtimeLayout.setEnabled(true);
             }
         });
     }
@@ -646,11 +648,17 @@ public class DivideCartAdapter extends BaseAdapter {
     }
 
     /**
-     * Passing true clears every row's time on the next bind. The flag stays set until a later
-     * successful request resets it.
+     * Passing true clears every row's time at once and again on each bind. The flag stays set
+     * until a later successful request resets it.
      */
     public void clearSendtime(boolean isClear) {
         gtbClearSendtime = isClear;
+        if (isClear && items != null) {
+            for (int i = 0; i < items.size(); i++) {
+                items.get(i).sendtimeStr = "";
+                items.get(i).orderSendtime = null;
+            }
+        }
         notifyDataSetChanged();
     }
 

@@ -45,6 +45,8 @@ public class DivideOrderAdapter extends BaseAdapter implements CustomSendTimeDia
     private LinearLayout ll_singpro_layout0, ll_singpro_layout1, ll_singpro_layout2, ll_more;
     /** 缓存preIndex */
     private int prePostion = -1;
+    /** 最近点击的送货时间布局 */
+    private View sendtimeClickedLayout;
     private CustomSendTimeDialog customSendTimeDialog;
     private TextView tv_order_confirm_useRightHeadDesc, tv_order_confirm_useRight, tv_order_confirm_notUseRight;
     /** 订单免加急特权数量 */
@@ -226,6 +228,7 @@ public class DivideOrderAdapter extends BaseAdapter implements CustomSendTimeDia
         item_order_commmit_sendtime_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                sendtimeClickedLayout = v;
                 prePostion = position;
                 requestSendtimeInfo(items.get(position));//调到自定义日期选择页
             }
@@ -306,7 +309,8 @@ public class DivideOrderAdapter extends BaseAdapter implements CustomSendTimeDia
         para.areaId = ProductCreator.getProductController().getSelectAreaId();
 
         //防止频繁点击弹出多个dialog
-        item_order_commmit_sendtime_layout.setEnabled(false);
+        final View sendtimeLayout = sendtimeClickedLayout;
+        sendtimeLayout.setEnabled(false);
         // The layout is enabled again in all three callbacks; otherwise the row would stay
         // unclickable after a failed or empty result.
         ProductCreator.getProductController().getSendtimeInfo(para, new GtbAPICallBack() {
@@ -319,19 +323,19 @@ public class DivideOrderAdapter extends BaseAdapter implements CustomSendTimeDia
 
                 // A successful request ends the clearing mode set by clearSendtime.
                 gtbClearSendtime = false;
-                item_order_commmit_sendtime_layout.setEnabled(true);
+                sendtimeLayout.setEnabled(true);
             }
 
             @Override
             public void onFailed(Object data) {
                 super.onFailed(data);
-                item_order_commmit_sendtime_layout.setEnabled(true);
+                sendtimeLayout.setEnabled(true);
             }
 
             @Override
             public void onNoneResult() {
                 super.onNoneResult();
-                item_order_commmit_sendtime_layout.setEnabled(true);
+                sendtimeLayout.setEnabled(true);
             }
         });
     }
@@ -449,11 +453,17 @@ public class DivideOrderAdapter extends BaseAdapter implements CustomSendTimeDia
     private boolean gtbClearSendtime;
 
     /**
-     * Passing true wipes every row's send time on its next bind, and keeps doing so until a
-     * send-time request succeeds.
+     * Passing true wipes every row's send time at once, and each later bind wipes it again until
+     * a send-time request succeeds.
      */
     public void clearSendtime(boolean clearSendtime) {
         gtbClearSendtime = clearSendtime;
+        if (clearSendtime && items != null) {
+            for (int i = 0; i < items.size(); i++) {
+                items.get(i).sendtimeStr = "";
+                items.get(i).orderSendtime = null;
+            }
+        }
         notifyDataSetChanged();
     }
 

@@ -68,7 +68,7 @@ public class HomePageAdapter extends BaseAdapter {
 
     /**
      * Rebuilds every row from obj. The old rows are cleared first. A null obj leaves the list
-     * empty and returns before the notify at the end.
+     * empty and notifies before returning.
      */
     public void trasforData(HomePageEntity obj) {
 
@@ -78,6 +78,7 @@ public class HomePageAdapter extends BaseAdapter {
         data.clear();
 
         if (obj == null) {
+            notifyDataSetChanged();
             return;
         }
 

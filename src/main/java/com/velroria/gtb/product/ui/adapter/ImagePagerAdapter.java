@@ -18,24 +18,20 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 
     private Context context;
     private List<Advertisement> advertisements;
-    /**
-     * size is captured once, in the constructor, and is not updated if the list changes later.
-     */
-    private int size;
     private boolean isInfiniteLoop;
 
     public ImagePagerAdapter(Context context, List<Advertisement> advertisements) {
         this.context = context;
         this.advertisements = advertisements;
-        this.size = advertisements == null ? 0 : advertisements.size();
         isInfiniteLoop = false;
     }
 
     @Override
     public int getCount() {
-        // In loop mode the pager reports Integer.MAX_VALUE pages, and getPosition folds each page
-        // back into the list.
-        return isInfiniteLoop ? Integer.MAX_VALUE : advertisements == null ? 0 : advertisements.size();
+        // In loop mode with a non-empty list the pager reports Integer.MAX_VALUE pages, and
+        // getPosition folds each page back into the list.
+        return isInfiniteLoop && advertisements != null && !advertisements.isEmpty() ? Integer.MAX_VALUE
+                : advertisements == null ? 0 : advertisements.size();
     }
 
     /**
@@ -47,7 +43,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     private int getPosition(int position) {
         // For example, with size 3, page 7 maps to 1. Loop mode needs a non-empty list, since size
         // 0 would divide by zero.
-        return isInfiniteLoop ? position % size : position;
+        return isInfiniteLoop ? position % advertisements.size() : position;
     }
 
     @Override

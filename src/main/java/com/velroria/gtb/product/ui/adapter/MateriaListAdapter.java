@@ -71,19 +71,21 @@ public class MateriaListAdapter extends BaseAdapter {
         material_list_pro_name.setText(Html.fromHtml(item.proName));
         materail_list_pro_num.setText(item.proNum);
         material_list_pro_price.setText(item.price);
-        // With a null isOnSale no colour is set, so a recycled row keeps the previous row's
-        // colour. "0" uses simple_text_color1; any other value uses simple_text_color2.
-        if (item.isOnSale != null) {
-            if (item.isOnSale.equals("0")) {
-                material_list_pro_name.setTextColor(mContext.getResources().getColor(R.color.simple_text_color1));
-                materail_list_pro_num.setTextColor(mContext.getResources().getColor(R.color.simple_text_color1));
-                material_list_pro_price.setTextColor(mContext.getResources().getColor(R.color.simple_text_color1));
-            } else {
-                material_list_pro_name.setTextColor(mContext.getResources().getColor(R.color.simple_text_color2));
-                materail_list_pro_num.setTextColor(mContext.getResources().getColor(R.color.simple_text_color2));
-                material_list_pro_price.setTextColor(mContext.getResources().getColor(R.color.simple_text_color2));
+        // "0" uses simple_text_color1 and any other value simple_text_color2. Null (sub-cart and
+        // sub-order rows carry no sale state) restores the layout's colours, as a row may be reused.
+        if (item.isOnSale == null) {
+            material_list_pro_name.setTextColor(mContext.getResources().getColor(R.color.simple_text_color1));
+            materail_list_pro_num.setTextColor(mContext.getResources().getColor(R.color.simple_text_color2));
+            material_list_pro_price.setTextColor(mContext.getResources().getColor(R.color.simple_text_color12));
+        } else if ("0".equals(item.isOnSale)) {
+            material_list_pro_name.setTextColor(mContext.getResources().getColor(R.color.simple_text_color1));
+            materail_list_pro_num.setTextColor(mContext.getResources().getColor(R.color.simple_text_color1));
+            material_list_pro_price.setTextColor(mContext.getResources().getColor(R.color.simple_text_color1));
+        } else {
+            material_list_pro_name.setTextColor(mContext.getResources().getColor(R.color.simple_text_color2));
+            materail_list_pro_num.setTextColor(mContext.getResources().getColor(R.color.simple_text_color2));
+            material_list_pro_price.setTextColor(mContext.getResources().getColor(R.color.simple_text_color2));
 
-            }
         }
         // Both branches set visibility because row views are reused.
         if (item.discrictFlag) {

@@ -39,13 +39,13 @@ public class NewImagePagerAdapter extends RecyclingPagerAdapter {
     }
 
     /**
-     * When looping, the pager reports Integer.MAX_VALUE pages and getPosition maps each page back
-     * into the list.
+     * When looping over a non-empty list, the pager reports Integer.MAX_VALUE pages and
+     * getPosition maps each page back into the list; otherwise it reports the list's size.
      */
     @Override
     public int getCount() {
         // Infinite loop
-        return isInfiniteLoop ? Integer.MAX_VALUE : (advertisements == null ? 0 : advertisements.size());
+        return isInfiniteLoop && size > 0 ? Integer.MAX_VALUE : (advertisements == null ? 0 : advertisements.size());
     }
 
     /**
@@ -55,9 +55,9 @@ public class NewImagePagerAdapter extends RecyclingPagerAdapter {
      * @return
      */
     private int getPosition(int position) {
-        // E.g. 3 ads and pager position 7 gives ad 1. Looping needs size > 0, because modulo by 0
-        // throws ArithmeticException.
-        return isInfiniteLoop ? position % size : position;
+        // E.g. 3 ads and pager position 7 gives ad 1. An empty list is not looped, since modulo
+        // by 0 throws ArithmeticException.
+        return isInfiniteLoop && size > 0 ? position % size : position;
     }
 
     @Override

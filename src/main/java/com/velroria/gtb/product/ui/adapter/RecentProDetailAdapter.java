@@ -105,9 +105,9 @@ public class RecentProDetailAdapter extends BaseAdapter {
         // Specs containing "×" or "*" are passed through StringHelper.Stringinsert with '\n' and
         // 16 before display. Other specs are shown as they are.
         if (product.standardName != null && (product.standardName.contains("×") || product.standardName.contains("*"))) {
-            tvStandardName = "<font color=#999999 size=42px>" + "规格： " + "</font>" + "<font color=#d38144 size=42px>" + StringHelper.Stringinsert(product.standardName, '\n', 16) + "</font>" + "<font color=#999999 size=42px>" + "&nbsp;&nbsp;&nbsp;颜色：" + "</font>" + "<font color=#d38144 size=42px>" + product.colorName + "</font>";
+            tvStandardName = "<font color=#999999 size=42px>" + "规格： " + "</font>" + "<font color=#d38144 size=42px>" + StringHelper.Stringinsert(product.standardName, '\n', 16).replace("\n", "<br>") + "</font>" + "<font color=#999999 size=42px>" + "&nbsp;&nbsp;&nbsp;颜色：" + "</font>" + "<font color=#d38144 size=42px>" + product.colorName + "</font>";
         } else {
-            tvStandardName = "<font color=#999999 size=42px>" + "规格：" + "</font>" + "<font color=#d38144 size=42px>" + product.standardName + "</font>" + "<font color=#999999 size=42px>" + "&nbsp;&nbsp;&nbsp;颜色：" + "</font>" + "<font color=#d38144 size=42px>" + product.colorName + "</font>";
+            tvStandardName = "<font color=#999999 size=42px>" + "规格：" + "</font>" + "<font color=#d38144 size=42px>" + (product.standardName != null ? product.standardName : "") + "</font>" + "<font color=#999999 size=42px>" + "&nbsp;&nbsp;&nbsp;颜色：" + "</font>" + "<font color=#d38144 size=42px>" + product.colorName + "</font>";
         }
         tv_pro_standard.setText(Html.fromHtml(tvStandardName));
 

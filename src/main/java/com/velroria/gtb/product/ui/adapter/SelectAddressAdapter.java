@@ -141,7 +141,8 @@ public class SelectAddressAdapter extends BaseAdapter {
 
     private void requestDeleteAddress(final int position) {
         DeleteAddressPara deleteAddressPara = new DeleteAddressPara();
-        deleteAddressPara.takeId = items.get(position).takeId;
+        final ConsigneeInfo deletedInfo = items.get(position);
+        deleteAddressPara.takeId = deletedInfo.takeId;
         ProductCreator.getProductController().deleteAddressInfoV2(deleteAddressPara, new GtbAPICallBack() {
             @Override
             public void onSuccess(Object dataList) {
@@ -149,14 +150,13 @@ public class SelectAddressAdapter extends BaseAdapter {
 
                 boolean flag = false;
 
-                // This must be checked before removal, because afterwards position points at a
-                // different item.
+                // This is checked against the item captured when the request was made.
                 if (ProductCreator.getProductController().getAddAddressFlag().equals("1") &&
-                        ProductCreator.getProductController().getConsigneeInfo().takeId.equals(items.get(position).takeId)) {
+                        ProductCreator.getProductController().getConsigneeInfo().takeId.equals(deletedInfo.takeId)) {
                     flag = true;
                 }
                 // Removes the first element equal to that item, so the list must be mutable.
-                items.remove(items.get(position));
+                items.remove(deletedInfo);
                 // When the selected address was deleted and others remain, the first one left
                 // becomes selected and is broadcast. When none remain, the selection is left as it
                 // was.

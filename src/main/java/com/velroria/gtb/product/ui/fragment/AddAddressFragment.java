@@ -231,7 +231,9 @@ public class AddAddressFragment extends BaseFragment{
                 super.onFailed(obj);
                 // Without an area list no address can pass isValidAdress, so a failed load closes
                 // the screen.
-                getActivity().finish();
+                if(getActivity() != null) {
+                    getActivity().finish();
+                }
             }
 
             @Override

@@ -132,6 +132,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         fragemntActivite = true;
+        if (proDetailPageAdapter != null && vp_proDetail_choose != null
+                && ll_proDetail_choose_banner_points.getChildCount() > 1) {
+            vp_proDetail_choose.startAutoScroll();
+        }
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -231,9 +235,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void requestHomePage() {
 
-        // Reset because the banner rebuild marks dot 0 as selected, and onPageSelected clears
-        // whichever dot prePosition names. That index must exist in the new dot row.
-        prePosition = 0;
         SimpleProgressDialog.show(getActivity());
         BaseParam param = new BaseParam();
         ProductCreator.getProductController().getHomePageInfo(param, new GtbAPICallBack() {
@@ -245,6 +246,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (mHomePageEntity != null) {
                     setData();
                     homePageAdapter.trasforData((HomePageEntity) object);
+                } else {
+                    return;
                 }
 
                 initBannerInfo(mHomePageEntity.bannerList);
@@ -465,6 +468,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         //显示tab icon弹窗
         if ("ACTION_SHOW_ACTIVITY_DIALOG".equals(action) && fragemntActivite ) {
             if ( ProductCreator.getProductController().isShowActivityDialog() ) {
+                if (customActivityDialog == null) {
+                    customActivityDialog = CustomActivityNewDialog.getInstance();
+                }
                 customActivityDialog.showDialog();
             }
         }
@@ -633,6 +639,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             //加载轮播图
             initPoint(mInfoList);
+            // Reset because dot 0 is marked as selected below, and onPageSelected clears
+            // whichever dot prePosition names. That index must exist in the new dot row.
+            prePosition = 0;
             // Safe to index dot 0 here because this branch only runs for a non-empty list, and
             // initPoint adds one dot per entry.
             ll_proDetail_choose_banner_points.getChildAt(0).setBackgroundResource(R.drawable.pager_selected_icon);

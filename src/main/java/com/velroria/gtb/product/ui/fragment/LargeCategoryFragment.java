@@ -272,6 +272,7 @@ public class LargeCategoryFragment extends BaseFragment {
                 }
             });
         } catch (Exception e) {
+            productDetailAdapter.trasforData(null);
             ToastUtils.showToast(getString(R.string.no_product));
         }
     }

@@ -132,8 +132,8 @@ public class MyCurrencyFragment extends BaseFragment implements View.OnClickList
      * 更新界面数据
      */
     private void updateUI(UserPointModel userPointModel) {
-        // A null model shows zero values and hides the rule text. The non-null branch leaves that
-        // text's visibility as it was.
+        // A null model shows zero values and hides the rule text. The non-null branch shows that
+        // text again.
         if (userPointModel == null) {
             tv_currency_coin.setText("0个");
             tv_currency_jifen.setText("0分");
@@ -143,6 +143,7 @@ public class MyCurrencyFragment extends BaseFragment implements View.OnClickList
             // Only a non-null model replaces the cached one. After a null result the screen shows
             // zeros, but the exchange check still uses the last loaded points.
             mUserPointModel = userPointModel;
+            tv_currency_rule.setVisibility(View.VISIBLE);
             tv_currency_coin.setText(String.format("%s个",
                     userPointModel.sdCoin));
             tv_currency_jifen.setText(String.format("%s分",

@@ -48,7 +48,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
         tv_myorder_tab1.setSelected(true); // 初始化第一个tab选中状态
         initFragment();
-        MyOrderAdapter adapter = new MyOrderAdapter(getFragmentManager(),
+        MyOrderAdapter adapter = new MyOrderAdapter(getChildFragmentManager(),
                 mList);
         vp_myorder_show.setAdapter(adapter);
         vp_myorder_show.setOnPageChangeListener(this);

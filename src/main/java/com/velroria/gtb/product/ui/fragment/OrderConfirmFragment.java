@@ -147,7 +147,13 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
                 // typed number when afterTextChanged compares and refreshes. An empty or blank
                 // field sets it to 0.
                 if (charSequence != null && !charSequence.toString().trim().equals("")) {
-                    inputCurrency = Integer.parseInt(charSequence.toString().trim());
+                    try {
+                        inputCurrency = Integer.parseInt(charSequence.toString().trim());
+                    } catch (NumberFormatException e) {
+                        // Too many digits for an int is capped to the balance below; a decimal
+                        // such as "1.5" is no coin count and counts as 0.
+                        inputCurrency = charSequence.toString().trim().matches("\\d+") ? Integer.MAX_VALUE : 0;
+                    }
                 } else {
                     inputCurrency = 0;
                 }
@@ -159,7 +165,7 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
                     // The cap is the currency balance from the loaded order info. This
                     // dereferences mOrderConfirmEntity, so it only works once the confirm info has
                     // been set.
-                    if (Integer.parseInt(editable.toString().trim()) > mOrderConfirmEntity.discounts.gtbCurrency) {
+                    if (inputCurrency > mOrderConfirmEntity.discounts.gtbCurrency) {
                         // setText here fires this watcher again. On that second pass the text
                         // equals the cap, so the else branch runs. For example, with a balance of
                         // 50, typing 80 resets the field to "50" and refreshes with 50 plus the
@@ -297,7 +303,7 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
                 // No invoice is requested, so this is always 0.
                 para.invoice = 0;//默认为0
                 para.payType = String.valueOf(order_gtbpayview.getPayType());
-                para.currency = String.valueOf(ViewTextUtils.getIntText(order_confirm_currency_num, 0));
+                para.currency = String.valueOf(inputCurrency);
                 // The randomCode of the current cart is sent along with the order.
                 para.randomCode = ProductCreator.getProductController().getCurrentCart().randomCode;
                 para.bonusId = mBonusId;

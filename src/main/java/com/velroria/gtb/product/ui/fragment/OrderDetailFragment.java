@@ -212,6 +212,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
      */
     public void requestOrderDetail(String orderId) {
 
+        this.orderId = orderId;
         SimpleProgressDialog.show(getActivity());
         final OrderDetailParam param = new OrderDetailParam();
         param.id = orderId;

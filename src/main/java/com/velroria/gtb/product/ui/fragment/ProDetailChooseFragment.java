@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -197,7 +198,7 @@ public class ProDetailChooseFragment extends BaseFragment implements View.OnClic
 		
 		this.mProDetailModel = ProDetailModel;
 		
-		// Any exception while filling the views is swallowed. The completion broadcast at the end
+		// Any exception while filling the views is logged and not rethrown. The completion broadcast at the end
 		// is then not sent.
 		try {
 			initBannerInfo(mProDetailModel.productPics);
@@ -269,6 +270,7 @@ public class ProDetailChooseFragment extends BaseFragment implements View.OnClic
 			// Sent only after every row has been filled without an exception.
 			LocalBroadcasts.sendLocalBroadcast("ACTION_PRODETAIL_REQUSTCOMPLETED");
 		} catch (Exception e) {
+			Log.e("ProDetailChooseFragment", "updataUI failed", e);
 		}
 	}
 
@@ -293,6 +295,7 @@ public class ProDetailChooseFragment extends BaseFragment implements View.OnClic
 			initPoint(data);
 			//第一次启动的时候，默认第一个点是选中的
 			ll_proDetail_choose_banner_points.getChildAt(0).setBackgroundResource(R.drawable.pager_selected_icon);
+			prePosition = 0;
 		}
 		
 		proDetailPageAdapter = new ProDetailPageAdapter(getActivity(),imageViewList);

@@ -34,7 +34,7 @@ public class ProDetailLookFragment extends BaseFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(isVisibleToUser && ProductCreator.getProductController().getProDetail() != null){
+		if(isVisibleToUser && wv_pro_detail_look != null && ProductCreator.getProductController().getProDetail() != null){
 			String productDetailUrl = ProductCreator.getProductController().getProDetail().productDetailUrl;
 			SimpleProgressDialog.show(getActivity());
 			loadData(productDetailUrl);
@@ -61,7 +61,7 @@ public class ProDetailLookFragment extends BaseFragment {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				wv_pro_detail_look.loadUrl(url);
 				Log.e("url", url);
-				return false;
+				return true;
 			}
 
 			@Override

@@ -316,6 +316,7 @@ public class ProductTypeFragment extends BaseFragment {
                 }
             });
         } catch (Exception e) {
+            productDetailAdapter.trasforData(null);
             ToastUtils.showToast(getString(R.string.no_product));
         }
     }

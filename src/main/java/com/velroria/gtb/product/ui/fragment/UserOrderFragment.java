@@ -46,7 +46,7 @@ public class UserOrderFragment extends BaseFragment implements View.OnClickListe
 		// mList must be built before the adapter is created. The adapter keeps this reference, and
 		// a null list gives a count of 0 and an empty pager.
 		initFragment();
-		MyOrderAdapter adapter=new MyOrderAdapter(getFragmentManager(), mList);
+		MyOrderAdapter adapter=new MyOrderAdapter(getChildFragmentManager(), mList);
 		vp_myorder_show.setAdapter(adapter);
 		vp_myorder_show.setCurrentItem(0);
 		// Gives the first list state 0 before its first request reads it.
@@ -163,12 +163,18 @@ public class UserOrderFragment extends BaseFragment implements View.OnClickListe
 	 */
 	private void initFragment() {
 		mList=new ArrayList<Fragment>();
-		orderListFragment1=new UserOrderListFragment();
-		orderListFragment2=new UserOrderListFragment();
-		orderListFragment3=new UserOrderListFragment();
+		orderListFragment1=findOrderFragment(0);
+		orderListFragment2=findOrderFragment(1);
+		orderListFragment3=findOrderFragment(2);
 		mList.add(orderListFragment1);
 		mList.add(orderListFragment2);
 		mList.add(orderListFragment3);
+	}
+
+	private UserOrderListFragment findOrderFragment(int position) {
+		Fragment f = getChildFragmentManager().findFragmentByTag(
+				"android:switcher:" + R.id.vp_myorder_show + ":" + position);
+		return f instanceof UserOrderListFragment ? (UserOrderListFragment) f : new UserOrderListFragment();
 	}
 
 }

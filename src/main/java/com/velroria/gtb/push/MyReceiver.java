@@ -108,8 +108,8 @@ public class MyReceiver extends BroadcastReceiver {
             PushModel pushModel = (PushModel) JsonUtils.parseJson2Obj(extras, PushModel.class);
             if (pushModel != null) {
                 if (pushModel.pushType == PushModel.PushType.DeliverGoods) {
-                    // A data payload of any other type throws ClassCastException, and the empty
-                    // catch below drops it without notice.
+                    // A data payload of any other type throws ClassCastException, and the catch
+                    // below logs it.
                     OrderDetailModel model = (OrderDetailModel) pushModel.data;
                     ProductCreator.getProductController().setCurrentDetailOrder(model);
                     ProductCreator.getProductFlow().enterOrderDetail(context);
@@ -121,6 +121,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

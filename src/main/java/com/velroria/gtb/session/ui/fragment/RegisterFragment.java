@@ -121,6 +121,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                             public void onClick(DialogInterface dialog, int i) {
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
                                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                    getActivity().startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
                                     return;
                                 }
                                 getActivity().startActivity(intent);

@@ -70,10 +70,10 @@ public class UserAccreditFragment extends BaseFragment implements View.OnClickLi
                         .rightBtn(R.string.sure_btn, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // ACTION_CALL places the call directly and needs the CALL_PHONE
-                                // permission, so it runs only after the user confirms in this
-                                // dialog.
-                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
+                                // ACTION_DIAL opens the dialer with the number filled in and needs
+                                // no runtime permission; it runs only after the user confirms in
+                                // this dialog.
+                                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
                                 getActivity().startActivity(intent);
                             }
                         });

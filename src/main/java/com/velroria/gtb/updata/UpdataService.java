@@ -65,7 +65,7 @@ public class UpdataService extends Service {
         GTBApplication.isUpdateApp = true;
         // Any old gtb.apk is removed first, since DownloadManager would otherwise save under a new
         // name that the receiver never looks for.
-        File file = new File(fileName + "/gtb.apk");
+        File file = new File(Environment.getExternalStoragePublicDirectory("gtbDownLoad/gtb"), "gtb.apk");
         if(file.exists()){
             file.delete();
         }

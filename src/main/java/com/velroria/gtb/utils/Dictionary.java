@@ -15,7 +15,7 @@ public enum Dictionary
     LEVEL_20(DictionaryDic.LEVEL, 20, "组长"),
     LEVEL_21(DictionaryDic.LEVEL, 21, "经理"),
     TYPE_0(DictionaryDic.TYPE, 0, "通用业务员"),
-    TYPE_9(DictionaryDic.TYPE, 0, "虚拟管理"),
+    TYPE_9(DictionaryDic.TYPE, 9, "虚拟管理"),
     CART_NUM_ADD(DictionaryDic.CART_NUM, 1, "增加"),
     CART_NUM_UPDATE(DictionaryDic.CART_NUM, 2, "修改"),
     WALLET_STATE_100(DictionaryDic.WALLET_STATE, 100, "完成"),

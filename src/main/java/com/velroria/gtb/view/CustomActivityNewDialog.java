@@ -58,7 +58,7 @@ public class CustomActivityNewDialog {
 		this.mContext = mContext;
 		if (dialog != null && dialog.isShowing()) return;
 		homePageEntity = ProductCreator.getProductController().getHomePageEntity();
-		if (isShow) {
+		if (isShow && homePageEntity.popupList != null) {
 			// The key is the adIds joined with no separator. For example, ids 12 and 34 give
 			// "1234", and saveData stores the key as its own value.
 			StringBuffer sb = new StringBuffer();

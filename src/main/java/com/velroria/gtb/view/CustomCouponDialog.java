@@ -20,7 +20,7 @@ import com.velroria.gtb.product.ui.adapter.ChooseCouponAdapter;
 public class CustomCouponDialog {
 
 	/**
-	 * One instance for the app; the listener set on it stays until it is replaced.
+	 * One instance for the app; the listener set on it stays until the dialog is dismissed.
 	 */
 	private static CustomCouponDialog customSendTimeDialog;
 	private Button btn_coupon_sure;
@@ -53,13 +53,14 @@ public class CustomCouponDialog {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.dailog_coupon_layout, null);
 		lv_coupon = (ListView) view.findViewById(R.id.lv_coupon);
+		final ListView list = lv_coupon;
 		btn_coupon_sure = (Button) view.findViewById(R.id.btn_coupon_sure);
 		// Posted so it runs after this call has set the adapter and data, scrolling the list to
 		// the first coupon.
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				lv_coupon.setSelection(0);
+				list.setSelection(0);
 			}
 		});
 		btn_coupon_sure.setBackgroundColor(mContext.getResources().getColor(R.color.simple_bg_color1));
@@ -113,6 +114,15 @@ public class CustomCouponDialog {
 			public void onDismiss(DialogInterface dialog) {
 				if (getUseCouponListener != null) {
 					getUseCouponListener.getUseCoupon();
+				}
+				if (CustomCouponDialog.this.dialog == dialog) {
+					CustomCouponDialog.this.dialog = null;
+					mContext = null;
+					view = null;
+					lv_coupon = null;
+					btn_coupon_sure = null;
+					couponAdapter = null;
+					getUseCouponListener = null;
 				}
 			}
 		});

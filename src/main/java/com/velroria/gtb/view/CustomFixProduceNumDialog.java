@@ -118,11 +118,12 @@ public class CustomFixProduceNumDialog extends Dialog {
                 //输入的数字首位为0,则去掉0
                 if (numStr.length() >= 2 && numStr.startsWith("0")) {
                     // setText runs afterTextChanged again with the shorter text, so "007" loses
-                    // one zero per pass until it is "7". Later checks in this pass still see the
-                    // old numStr.
+                    // one zero per pass until it is "7". This pass then stops and leaves the
+                    // button states to that call.
                     et_cart_current_input_num.setText(s.delete(0, 1).toString());
                     Editable etable = et_cart_current_input_num.getText();
                     Selection.setSelection(etable, etable.length());
+                    return;
                 }
 
                 //只输入0时改为1
@@ -131,6 +132,7 @@ public class CustomFixProduceNumDialog extends Dialog {
                     et_cart_current_input_num.setText("1");
                     Editable etable = et_cart_current_input_num.getText();
                     Selection.setSelection(etable, etable.length());
+                    return;
                 }
                 //达到上限时禁用加号
                 if ("99999".equals(numStr)) {

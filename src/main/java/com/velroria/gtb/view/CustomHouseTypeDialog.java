@@ -23,7 +23,8 @@ import com.velroria.gtb.product.ui.adapter.ChooseHouseTypeAdapter;
  */
 public class CustomHouseTypeDialog {
     /**
-     * One shared instance. It keeps the Context and Dialog from the last showDialog call.
+     * One shared instance. It keeps the Context and Dialog from the last showDialog call until
+     * that dialog is dismissed.
      */
     private static CustomHouseTypeDialog customDialog;
     private Dialog dialog;
@@ -65,12 +66,13 @@ public class CustomHouseTypeDialog {
             dialog = new Dialog(context, R.style.cart_dialog);
             view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dailog_house_type_layout, null);
             lv_list = (ListView) view.findViewById(R.id.lv_list);
+            final ListView list = lv_list;
             btn_sure = (Button) view.findViewById(R.id.btn_sure);
             // Posted so the list returns to the top after the current pass of the message queue.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    lv_list.setSelection(0);
+                    list.setSelection(0);
                 }
             });
             btn_sure.setBackgroundColor(context.getResources().getColor(R.color.simple_bg_color1));
@@ -123,6 +125,12 @@ public class CustomHouseTypeDialog {
                 if (getSelectedDataListener != null) {
                     getSelectedDataListener.getSelectedData(mAdapter.getSelectedHouseType());
                 }
+                CustomHouseTypeDialog.this.dialog = null;
+                view = null;
+                lv_list = null;
+                btn_sure = null;
+                mAdapter = null;
+                mContext = null;
             }
         });
     }

@@ -2,6 +2,7 @@ package com.velroria.gtb.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.Display;
 import android.view.Gravity;
@@ -61,10 +62,27 @@ public class CustomSelectAddOrderDialog {
 			return;
 		}
 		dialog = new Dialog(mContext, R.style.cart_dialog);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialogInterface) {
+				if (dialogInterface == dialog) {
+					mContext = null;
+					dialog = null;
+					view = null;
+					lv_list = null;
+					btn_sure = null;
+					mAdapter = null;
+					coupon_title = null;
+					CustomSelectAddOrderDialog.this.addOrderSelectItems = null;
+					getSelectedDataListener = null;
+				}
+			}
+		});
 		view = LayoutInflater.from(mContext).inflate(R.layout.dailog_house_type_layout, null);
 		coupon_title = (TextView) view.findViewById(R.id.coupon_title);
 		coupon_title.setText("选择合并发货的订单");
 		lv_list = (ListView) view.findViewById(R.id.lv_list);
+		final ListView list = lv_list;
 		btn_sure = (Button) view.findViewById(R.id.btn_sure);
 		btn_sure.setText("关闭");
 		// Posted so the scroll to the first row runs after this method finishes, once the adapter
@@ -72,7 +90,7 @@ public class CustomSelectAddOrderDialog {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				lv_list.setSelection(0);
+				list.setSelection(0);
 			}
 		});
 
@@ -131,7 +149,7 @@ public class CustomSelectAddOrderDialog {
 	}
 
 	/**
-	 * Kept on the shared instance, so it stays in effect for later showings until replaced.
+	 * Set after each showDialog; cleared when that dialog is dismissed.
 	 */
 	public void setGetSelectedDataListener(GetSelectedDataListener getSelectedDataListener) {
 		this.getSelectedDataListener = getSelectedDataListener;

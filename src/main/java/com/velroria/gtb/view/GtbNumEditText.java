@@ -141,12 +141,17 @@ public class GtbNumEditText extends EditText {
 			String numStr = s.toString().trim();
 			if(!StringUtils.isEmptyOrZero(numStr)){
 				// Above maxNum the text is reset to the last accepted value. setNum re-enters this
-				// watcher with oldNum, which passes the check. Empty or zero text never updates
-				// oldNum.
-				int num = Integer.parseInt(numStr);
+				// watcher with oldNum capped at maxNum, which passes the check. Empty or zero text
+				// never updates oldNum.
+				int num;
+				try {
+					num = Integer.parseInt(numStr);
+				} catch (NumberFormatException e) {
+					num = Integer.MAX_VALUE;
+				}
 				if (num > maxNum) {
 					ToastUtils.showToast("亲，超过了库存量啦");
-					setNum(oldNum);
+					setNum(Math.min(oldNum, maxNum));
 				}else{
 					oldNum = num;
 				}

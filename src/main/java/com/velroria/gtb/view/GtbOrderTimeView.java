@@ -114,8 +114,11 @@ public class GtbOrderTimeView extends RelativeLayout {
 	};
 
 	private void perFromTimeViewClick(View v) {
-		// An unavailable slot redirects the choice to the other slot. Reads currentRule, so a day
-		// must already be selected.
+		// An unavailable slot redirects the choice to the other slot. Reads currentRule, so the
+		// click is ignored until a day is selected.
+		if (currentRule == null) {
+			return;
+		}
 		if (v == order_confirm_time_am && !currentRule.periodAM) {
 			setCheckTimeView(order_confirm_time_pm);
 			return;

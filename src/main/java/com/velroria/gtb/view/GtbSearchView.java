@@ -257,9 +257,8 @@ public class GtbSearchView extends RelativeLayout {
     private void hintKeyBroad() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput toggles rather than hides, so its effect depends on whether the keyboard
-        // is showing at that moment.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // Hides the keyboard for the search field's window and does nothing if it is not showing.
+        imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
     }
 
     /**

@@ -232,6 +232,9 @@ public class ProAddToCartDialog implements GtbNumEditText.GetETContentListener {
      * 更新总价
      */
     private void updataTotalPrice() {
+        if (isEmptyColorList(standardPosition)) {
+            return;
+        }
         SingleProDetail.GoodsColor goodsColor = mSingleProDetails.get(standardPosition).colorList.get(colorPostion);
         ViewTextUtils.setText(tv_dialog_total_price, String.format("¥%s", mSingleProDetails.get(standardPosition).colorList.get(colorPostion).price));
         if (TextUtils.isEmpty(goodsColor.price)) {
@@ -246,6 +249,9 @@ public class ProAddToCartDialog implements GtbNumEditText.GetETContentListener {
      * 根据选中的颜色更新商品信息
      */
     private void initSingleProData() {
+        if (isEmptyColorList(standardPosition)) {
+            return;
+        }
 
         SingleProDetail.GoodsColor goodsColor = mSingleProDetails.get(standardPosition).colorList.get(colorPostion);
 
@@ -283,6 +289,8 @@ public class ProAddToCartDialog implements GtbNumEditText.GetETContentListener {
                 proAddToCartActivityAdapter.transforData(goodsColor.activityList);
             } else {
                 tv_pro_add_to_cart_spread_icon.setVisibility(View.VISIBLE);
+                spreadFlag = false;
+                tv_pro_add_to_cart_spread_icon.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.pro_add_to_cart_spread_state, 0);
                 dialog_product_activity_iconList.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 proAddToCartActivityAdapter.transforData(goodsColor.activityList.subList(0, 2));
             }
@@ -371,7 +379,9 @@ public class ProAddToCartDialog implements GtbNumEditText.GetETContentListener {
             public void onClick(View v) {
                 // Tapping the product image opens the large picture of the current standard and
                 // colour.
-                CustomBigImgDialog.createDialog(mContext).initDialog(mContext, mSingleProDetails.get(standardPosition).colorList.get(colorPostion).bigPic);
+                if (!isEmptyColorList(standardPosition)) {
+                    CustomBigImgDialog.createDialog(mContext).initDialog(mContext, mSingleProDetails.get(standardPosition).colorList.get(colorPostion).bigPic);
+                }
             }
         });
         standards_aav.setOnItemClickListens(new TagCloudView.OnItemClickListens() {
@@ -450,7 +460,7 @@ public class ProAddToCartDialog implements GtbNumEditText.GetETContentListener {
         tv_pro_add_to_cart_spread_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mSingleProDetails.get(standardPosition).colorList.get(colorPostion).activityList != null && mSingleProDetails.get(standardPosition).colorList.get(colorPostion).activityList.size() > 2) {
+                if (!isEmptyColorList(standardPosition) && mSingleProDetails.get(standardPosition).colorList.get(colorPostion).activityList != null && mSingleProDetails.get(standardPosition).colorList.get(colorPostion).activityList.size() > 2) {
                     changeSpreadState();
                 }
 
@@ -462,7 +472,10 @@ public class ProAddToCartDialog implements GtbNumEditText.GetETContentListener {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (ProductCreator.getProductController().isProDetailFlag()) {
+                if (proAddToCartDialog == ProAddToCartDialog.this && ProAddToCartDialog.this.dialog == dialog) {
+                    proAddToCartDialog = null;
+                }
+                if (ProductCreator.getProductController().isProDetailFlag() && !isEmptyColorList(standardPosition)) {
                     ProductCreator.getProductController().setProGoodsId(mSingleProDetails.get(standardPosition).colorList.get(colorPostion).productId);
                     LocalBroadcasts.sendLocalBroadcast("ACTION_SELECT_COMPLETED");
                 }
@@ -513,9 +526,9 @@ public class ProAddToCartDialog implements GtbNumEditText.GetETContentListener {
      * @param position 颜色或规格的位置
      */
     private void onStandarOrColorChanged(int position) {
-        // The add button is enabled only when isOnSale is exactly "0". Any exception from missing
-        // standard or colour data is ignored here, so the product info and total still refresh
-        // below.
+        // The add button is enabled only when isOnSale is exactly "0"; a standard without colours
+        // disables it. Any other exception from missing data is ignored here, so the product info
+        // and total still refresh below.
         try {
             if (mSingleProDetails.get(standardPosition).colorList.get(colorPostion).isOnSale.equals("0")) {
                 btn_add_to_cart.setEnabled(true);
@@ -526,6 +539,10 @@ public class ProAddToCartDialog implements GtbNumEditText.GetETContentListener {
             }
         } catch (Exception e) {
             // 颜色或规格数据缺失时忽略
+        }
+        if (isEmptyColorList(standardPosition)) {
+            btn_add_to_cart.setEnabled(false);
+            btn_add_to_cart.setBackgroundColor(mContext.getResources().getColor(R.color.simple_bg_color13));
         }
         initSingleProData();
         updataTotalPrice();

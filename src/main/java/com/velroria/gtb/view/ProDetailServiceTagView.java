@@ -88,7 +88,8 @@ public class ProDetailServiceTagView extends ViewGroup {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
             R.styleable.TagCloudView, defStyleAttr, defStyleAttr);
         mTagSize = typedArray.getDimension(18,
-            DEFAULT_TEXT_SIZE);
+            DEFAULT_TEXT_SIZE * context.getResources().getDisplayMetrics().scaledDensity)
+            / context.getResources().getDisplayMetrics().scaledDensity;
         mTagColor = typedArray.getColor(17,
             DEFAULT_TEXT_COLOR);
         mBackground = typedArray.getResourceId(0,
@@ -169,34 +170,42 @@ public class ProDetailServiceTagView extends ViewGroup {
         }
 
         if (mShowRightImage) {
-            imageView = new ImageView(getContext());
-            imageView.setImageResource(mRightImageResId);
-            LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT,
-                LayoutParams.WRAP_CONTENT);
-            imageView.setLayoutParams(param);
-            imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            if (imageView == null) {
+                imageView = new ImageView(getContext());
+                imageView.setImageResource(mRightImageResId);
+                LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT,
+                    LayoutParams.WRAP_CONTENT);
+                imageView.setLayoutParams(param);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            }
             measureChild(imageView, widthMeasureSpec, heightMeasureSpec);
             imageWidth = imageView.getMeasuredWidth();
             imageHeight = imageView.getMeasuredHeight();
-            addView(imageView);
+            if (imageView.getParent() == null) {
+                addView(imageView);
+            }
         }
 
         if (mShowEndText) {
-            endText = (TextView) mInflater.inflate(mTagResId, null);
-            //修改默认字样，可以不通过xml中修改
-            if (mTagResId == DEFAULT_TAG_RESID) {
-                endText.setBackgroundResource(mBackground);
-                endText.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTagSize);
-                endText.setTextColor(mTagColor);
+            if (endText == null) {
+                endText = (TextView) mInflater.inflate(mTagResId, null);
+                //修改默认字样，可以不通过xml中修改
+                if (mTagResId == DEFAULT_TAG_RESID) {
+                    endText.setBackgroundResource(mBackground);
+                    endText.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTagSize);
+                    endText.setTextColor(mTagColor);
+                }
+                LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT,
+                    LayoutParams.WRAP_CONTENT);
+                endText.setLayoutParams(param);
+                endText.setText(endTextString == null || endTextString.equals("") ? DEFAULT_END_TEXT_STRING : endTextString);
             }
-            LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT,
-                LayoutParams.WRAP_CONTENT);
-            endText.setLayoutParams(param);
-            endText.setText(endTextString == null || endTextString.equals("") ? DEFAULT_END_TEXT_STRING : endTextString);
             measureChild(endText, widthMeasureSpec, heightMeasureSpec);
             endTextHeight = endText.getMeasuredHeight();
             endTextWidth = endText.getMeasuredWidth();
-            addView(endText);
+            if (endText.getParent() == null) {
+                addView(endText);
+            }
         }
     }
 

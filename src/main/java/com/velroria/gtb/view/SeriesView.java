@@ -249,7 +249,7 @@ public class SeriesView extends RelativeLayout implements View.OnClickListener {
         if (tmpPost < 0) //to replace with a default element.
             mCurrentSelectedPostion = defaultPos;
 
-        if (df_select && mCurrentSelectedPostion != -1)
+        if (mCurrentSelectedPostion != -1)
             selectItem(mCurrentSelectedPostion, true);
         else if (leaving_popup != null)
             leaving_popup.setVisibility(GONE);

@@ -90,7 +90,8 @@ public class TagCloudView extends ViewGroup {
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(
 				attrs, R.styleable.TagCloudView, defStyle, defStyle);
 		mTagSize = typedArray.getDimension(R.styleable.TagCloudView_tagTextSize,
-				DEFAULT_TEXT_SIZE);
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE,
+						context.getResources().getDisplayMetrics()));
 		mMinHeght = typedArray.getDimensionPixelSize(
 				R.styleable.TagCloudView_minWidgetHeight, DEFAULT_MINHEIGHT);
 		mTagColor = typedArray.getColor(R.styleable.TagCloudView_tagTextColor,
@@ -178,26 +179,30 @@ public class TagCloudView extends ViewGroup {
 		if (!mSingleLine)
 			return;
 		if (mShowRightImage) {
+			if (imageView == null) {
 			imageView = new ImageView(getContext());
 			imageView.setImageResource(mRightImageResId);
 			imageView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+			}
 			measureChild(imageView, widthMeasureSpec, heightMeasureSpec);
 			imageWidth = imageView.getMeasuredWidth();
 			imageHeight = imageView.getMeasuredHeight();
 			// The image and end text are appended after the tags, so child indices 0 to n-1 still
 			// match the tag positions used by doCellSelected.
-			addView(imageView);
+			if (imageView.getParent() == null)
+				addView(imageView);
 		}
 
 		if (mShowEndText) {
+			if (endText == null) {
 			endText = (TextView) mInflater.inflate(mTagResId, null);
 			// Theme attributes are applied only to the default tag layout; a custom mTagResId
 			// keeps its own styling.
 			if(mTagResId==DEFAULT_TAG_RESID){
 			endText.setBackgroundResource(mBackground);
-			endText.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTagSize);
+			endText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTagSize);
 			endText.setTextColor(mTagColor);}
 
 			LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -207,11 +212,13 @@ public class TagCloudView extends ViewGroup {
 			// A missing or empty endText attribute falls back to the default ellipsis text.
 			endText.setText(endTextString != null && !endTextString.equals("") ? endTextString
 					: DEFAULT_END_TEXT_STRING);
+			}
 			measureChild(endText, widthMeasureSpec, heightMeasureSpec);
 			endTextHeight = endText.getMeasuredHeight();
 			endTextWidth = endText.getMeasuredWidth();
 
-			addView(endText);
+			if (endText.getParent() == null)
+				addView(endText);
 			endText.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -349,7 +356,7 @@ public class TagCloudView extends ViewGroup {
 				final TextView tagView = (TextView) mInflater.inflate(mTagResId, null);
 				if(mTagResId==DEFAULT_TAG_RESID ){
 				tagView.setBackgroundResource(mBackground);
-				tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTagSize);
+				tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTagSize);
 				tagView.setTextColor(mTagColor);
 				tagView.setGravity(Gravity.CENTER);
 				tagView.setHeight(mMinHeght);
@@ -402,7 +409,7 @@ public class TagCloudView extends ViewGroup {
 
 		// Restyles every tag so only the chosen one looks selected. This overrides the mBackground
 		// and mTagColor set in setTags.
-		for (int i = 0; i < tags.size(); i++) {
+		for (int i = 0; tags != null && i < tags.size(); i++) {
 			if (i == index) {
 				setCellSelected((TextView) getChildAt(i));
 			} else {

@@ -2,6 +2,7 @@ package com.velroria.gtb.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -63,8 +64,8 @@ public class UpdataCartNumDialog implements GtbNumEditText.GetETContentListener 
     }
 
     /**
-     * One shared instance for the app, so the dialog, views and product fields are reused across
-     * screens.
+     * One shared instance while the dialog is open; it is released when the dialog is dismissed,
+     * so the next call builds a fresh one.
      */
     public static UpdataCartNumDialog getInstance() {
         if (updataCartNumDialog == null) {
@@ -80,6 +81,14 @@ public class UpdataCartNumDialog implements GtbNumEditText.GetETContentListener 
         // is, but later add-to-cart and big-image clicks use the new context.
         if (dialog == null || !dialog.isShowing()) {
             dialog = new Dialog(context, R.style.cart_dialog);
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (updataCartNumDialog == UpdataCartNumDialog.this) {
+                        updataCartNumDialog = null;
+                    }
+                }
+            });
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.view_updata_cart_num_item, null);
 

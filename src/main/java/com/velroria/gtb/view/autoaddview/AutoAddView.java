@@ -59,6 +59,7 @@ public class AutoAddView extends LinearLayout {
             return;
 
         dataList = responseList;
+        clearColorData();
         trasforData();
     }
 

@@ -137,7 +137,7 @@ public class PullToRefreshGridHeadersGridView extends PullToRefreshBase<GridView
 
     /**
      * An empty or missing adapter counts as being at the top, so pull-down refresh still works.
-     * Otherwise the first child must not be scrolled above the grid's top.
+     * Otherwise the first item must be shown and its child must not be scrolled above the grid's top.
      */
     private boolean isFirstItemVisible() {
         final Adapter adapter = mGridView.getAdapter();
@@ -148,7 +148,7 @@ public class PullToRefreshGridHeadersGridView extends PullToRefreshBase<GridView
             if (mGridView.getChildCount() > 0) {
                 mostTop = mGridView.getChildAt(0).getTop();
             }
-            return mostTop >= 0;
+            return mGridView.getFirstVisiblePosition() == 0 && mostTop >= 0;
         }
     }
 

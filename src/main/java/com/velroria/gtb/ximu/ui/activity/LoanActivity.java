@@ -225,7 +225,7 @@ public class LoanActivity extends Activity  {
 
     /**原生转为base64  按照json传递过去*/
     private String base64encode(byte[] arr){
-        byte[] base64Arr = Base64.encode(arr, Base64.DEFAULT);
+        byte[] base64Arr = Base64.encode(arr, Base64.NO_WRAP);
         return new String(base64Arr);
     }
     @Override

@@ -149,6 +149,7 @@ public class XimuVerifyActivity extends GtbBaseActivity implements View.OnClickL
 
             @Override
             public void onFailed(Object obj) {
+                phoneCodeIsFirstPass = false;
             }
         });
     }

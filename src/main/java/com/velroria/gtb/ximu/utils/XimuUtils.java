@@ -20,8 +20,8 @@ public class XimuUtils {
         if (StringUtils.isEmpty(money)) {
             return null;
         } else {
-            // "12.34" yuan becomes "1234" cents. intValue keeps only the integer part.
-            int cent = BigDecimalUtils.multiply(new BigDecimal(money), new BigDecimal(100)).intValue();
+            // "12.34" yuan becomes "1234" cents. longValue keeps only the integer part.
+            long cent = BigDecimalUtils.multiply(new BigDecimal(money), new BigDecimal(100)).longValue();
             return String.valueOf(cent);
         }
     }
@@ -39,7 +39,7 @@ public class XimuUtils {
     }
 
     public static String SwitchMoneyToRMBText(Integer money) {
-        return SwitchMoneyToRMBText(String.valueOf(money));
+        return SwitchMoneyToRMBText(money == null ? "" : String.valueOf(money));
     }
 
     public static String SwitchMoneyToRMBText(long money) {

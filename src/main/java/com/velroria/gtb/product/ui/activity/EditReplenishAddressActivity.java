@@ -12,9 +12,12 @@ public class EditReplenishAddressActivity extends GtbBaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        EditReplenishAddressFragment editReplenishAddressFragment = new EditReplenishAddressFragment();
-        // The fragment is added under the tag "content" into the shared container layout.
-        getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, editReplenishAddressFragment, "content").commit();
+        if (savedInstanceState == null) {
+            EditReplenishAddressFragment editReplenishAddressFragment = new EditReplenishAddressFragment();
+            // The fragment is added under the tag "content" into the shared container layout on
+            // first creation only; the system restores it afterwards.
+            getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, editReplenishAddressFragment, "content").commit();
+        }
     }
 
     @Override

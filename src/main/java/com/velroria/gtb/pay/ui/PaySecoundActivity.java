@@ -404,6 +404,7 @@ public class PaySecoundActivity extends GtbBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        customHouseTypeDialog.setGetSelectedDataListener(null);
     }
 
     /**

@@ -34,7 +34,7 @@ public class MyWalletFragment extends BaseFragment implements ViewPager.OnPageCh
         vp_mywallet_show = (ViewPager) rootView.findViewById(R.id.vp_mywallet_show);
         initFragment();
         // The adapter reads the list built just above, so initFragment must run first.
-        MyWalletAdapter adapter = new MyWalletAdapter(getFragmentManager(),
+        MyWalletAdapter adapter = new MyWalletAdapter(getChildFragmentManager(),
                 mList);
         vp_mywallet_show.setAdapter(adapter);
         vp_mywallet_show.setOnPageChangeListener(this);

@@ -2,6 +2,7 @@ package com.velroria.gtb.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -45,6 +46,16 @@ public class CustomSendTimeDialog {
 			return;
 		}
 		dialog = new Dialog(mContext, R.style.cart_dialog);
+		// The shared instance is released once its dialog is closed, so it does not keep the
+		// screen that showed it; the next getInstance builds a fresh one.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (customSendTimeDialog == CustomSendTimeDialog.this) {
+					customSendTimeDialog = null;
+				}
+			}
+		});
 		view = LayoutInflater.from(mContext).inflate(R.layout.dailog_sendtime_layout, null);
 		lv_send_time = (NoScrollListView) view.findViewById(R.id.lv_send_time);
 		btn_sendtime_sure = (Button) view.findViewById(R.id.btn_sendtime_sure);

@@ -2,6 +2,7 @@ package com.velroria.gtb.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.Display;
 import android.view.Gravity;
@@ -50,6 +51,16 @@ public class CustomProParamDialog {
 			return;
 		}
 		dialog = new Dialog(mContext, R.style.cart_dialog);
+		// The shared instance is released once its dialog is closed, so it does not keep the
+		// screen that showed it; the next getInstance builds a fresh one.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (customSendTimeDialog == CustomProParamDialog.this) {
+					customSendTimeDialog = null;
+				}
+			}
+		});
 		view = LayoutInflater.from(mContext).inflate(R.layout.dailog_pro_param_layout, null);
 		lv_proParam = (ListView) view.findViewById(R.id.lv_proParam);
 		btn_proParam_sure = (Button) view.findViewById(R.id.btn_proParam_sure);

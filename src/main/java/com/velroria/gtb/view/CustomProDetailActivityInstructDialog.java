@@ -2,6 +2,7 @@ package com.velroria.gtb.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.Display;
 import android.view.Gravity;
@@ -55,6 +56,16 @@ public class CustomProDetailActivityInstructDialog {
             return;
         } else {
             dialog = new Dialog(context, R.style.cart_dialog);
+            // The shared instance is released once its dialog is closed, so it does not keep the
+            // screen that showed it; the next getInstance builds a fresh one.
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (customSendTimeDialog == CustomProDetailActivityInstructDialog.this) {
+                        customSendTimeDialog = null;
+                    }
+                }
+            });
             view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dailog_service_instruct_layout, null);
             lv_service_instruct = (ListView) view.findViewById(R.id.lv_service_instruct);
             service_instruct_title = (TextView) view.findViewById(R.id.service_instruct_title);
@@ -92,7 +103,7 @@ public class CustomProDetailActivityInstructDialog {
 
         window.setAttributes(wl);
         dialog.show();
-        // An outside touch closes it. No dismiss listener is set, so closing reports nothing.
+        // An outside touch closes it. Closing reports nothing.
         dialog.setCanceledOnTouchOutside(true);
     }
 

@@ -2,6 +2,7 @@ package com.velroria.gtb.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -46,6 +47,16 @@ public class CustomShowInvoiceInfoDialog {
 			return;
 		}
 		dialog = new Dialog(mContext, R.style.cart_dialog_other);
+		// The shared instance is released once its dialog is closed, so it does not keep the
+		// screen that showed it; the next getInstance builds a fresh one.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (invoiceInfoDialog == CustomShowInvoiceInfoDialog.this) {
+					invoiceInfoDialog = null;
+				}
+			}
+		});
 		view = LayoutInflater.from(mContext).inflate(R.layout.dialog_invoiceinfo, null);
 		
 		TextView tv_name = (TextView) view.findViewById(R.id.tv_name);

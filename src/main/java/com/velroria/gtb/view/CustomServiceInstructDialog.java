@@ -2,6 +2,7 @@ package com.velroria.gtb.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.Display;
 import android.view.Gravity;
@@ -53,6 +54,16 @@ public class CustomServiceInstructDialog {
 			return;
 		}
 		dialog = new Dialog(mContext, R.style.cart_dialog);
+		// The shared instance is released once its dialog is closed, so it does not keep the
+		// screen that showed it; the next getInstance builds a fresh one.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (customSendTimeDialog == CustomServiceInstructDialog.this) {
+					customSendTimeDialog = null;
+				}
+			}
+		});
 		view = LayoutInflater.from(mContext).inflate(R.layout.dailog_service_instruct_layout, null);
 		lv_service_instruct = (ListView) view.findViewById(R.id.lv_service_instruct);
 		service_instruct_title = (TextView) view.findViewById(R.id.service_instruct_title);

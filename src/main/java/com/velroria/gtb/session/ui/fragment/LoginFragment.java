@@ -174,7 +174,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     private void hintKeyBroad() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(etUserPsw.getWindowToken(), 0);
     }
 
     /**

@@ -227,6 +227,13 @@ public class CartTest extends ServerTestSupport {
         HomePageActivity home = home();
         home.findViewById(R.id.homepage_recent_buy).performClick();
         Activity recent = next(home);
+        recent.findViewById(R.id.recent_shop_cart_icon).performClick();
+        Activity empty = next(recent);
+        waitUntil(() -> empty.findViewById(R.id.sdk_loadfail).getVisibility() == View.VISIBLE);
+        empty.findViewById(R.id.cart_current_check).performClick();
+        pay(empty);
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+
         ListView goods = recent.findViewById(R.id.lv_recnet_shop);
         waitUntil(() -> goods.getAdapter().getCount() > 0);
         row(goods, 0).findViewById(R.id.btn_add_to_cart).performClick();

@@ -209,6 +209,8 @@ public class DetailTest extends ServerTestSupport {
         assertEquals("亲，超过了库存量啦", ShadowToast.getTextOfLatestToast());
         assertEquals("12", quantity.getText().toString());
         assertEquals("¥540.00", text(dialog, R.id.tv_dialog_total_price));
+        quantity.setText("12345678901");
+        assertEquals("12", quantity.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNull(ProductCreator.getProductController().getCurrentCart());
     }
@@ -259,6 +261,14 @@ public class DetailTest extends ServerTestSupport {
         waitUntil(() -> list.getAdapter().getCount() > 0);
         assertEquals(List.of("抛光砖", "乳胶漆", "石膏板"), tabs(collection));
         assertEquals(List.of("金刚石抛光砖", "釉面抛光砖"), rows(list));
+        collection.findViewById(R.id.tv_collect_edit).performClick();
+        collection.findViewById(R.id.collect_all_check).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.collect_item_check).performClick();
+        list.getAdapter().getView(0, null, list);
+        collection.findViewById(R.id.collect_del_btn).performClick();
+        confirm();
+        waitUntil(() -> !rows(list).contains("釉面抛光砖"));
+        assertEquals(List.of("金刚石抛光砖"), rows(list));
 
         detail.findViewById(R.id.tv_proDetail_collect).performClick();
         waitUntil(() -> "收藏".equals(text(detail, R.id.tv_proDetail_collect)));

@@ -192,6 +192,8 @@ public class AfterOrderTest extends MyOrderScreens {
         type(create, R.id.et_userName, "GTB000");
         create.findViewById(R.id.btn_next).performClick();
         waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        create.findViewById(R.id.order_commit_submit).performClick();
+        assertEquals("未填写订单号", ShadowToast.getTextOfLatestToast());
         type(create, R.id.et_userName, DONE);
         create.findViewById(R.id.btn_next).performClick();
         waitUntil(() -> ProductCreator.getProductController().getSubOrderDetail() != null);

@@ -225,9 +225,17 @@ public class OrderConfirmTest extends ServerTestSupport {
 
         subCart(confirm, 0).findViewById(R.id.tv_order_confirm_jiaji).performClick();
         waitUntil(() -> text(subCart(confirm, 0), R.id.item_divide_order_choice_sendtime).endsWith("前送达"));
+        // not urgent after all: the urgent time goes with it
+        subCart(confirm, 0).findViewById(R.id.tv_order_confirm_jiaji_no).performClick();
+        assertEquals("", text(subCart(confirm, 0), R.id.item_divide_order_choice_sendtime));
+        subCart(confirm, 0).findViewById(R.id.tv_order_confirm_jiaji).performClick();
+        waitUntil(() -> text(subCart(confirm, 0), R.id.item_divide_order_choice_sendtime).endsWith("前送达"));
         String tiles = text(subCart(confirm, 0), R.id.item_divide_order_choice_sendtime);
         assertEquals("有1次免加急费特权是否使用", text(subCart(confirm, 0), R.id.tv_order_confirm_useRightHeadDesc));
         subCart(confirm, 0).findViewById(R.id.tv_order_confirm_useRight).performClick();
+        // the chosen right is shown selected (white on the selected background)
+        assertEquals(confirm.getColor(R.color.simple_bg_color6),
+                ((TextView) subCart(confirm, 0).findViewById(R.id.tv_order_confirm_useRight)).getCurrentTextColor());
 
         confirm.findViewById(R.id.tv_order_confirm_hasElevator).performClick();
         confirm.findViewById(R.id.tv_order_confirm_needcut).performClick();

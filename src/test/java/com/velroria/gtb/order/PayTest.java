@@ -186,6 +186,20 @@ public class PayTest extends ServerTestSupport {
     }
 
     @Test
+    public void coinAboveTheBalanceIsCappedToItALoneDotChangesNothingAndAnEmptyEntryClearsIt() {
+        ServerHooks.setWallet(server, "13800000000", "50.00");
+        SelectPayTypeActivity pay = payScreen();
+        enterCoin(pay, "60");
+        assertEquals("需支付：¥33.22", OrderConfirmTest.text(pay, R.id.paytype_needPay_price));
+        assertTrue(ShadowToast.showedToast(pay.getString(R.string.Toast_gtbIocn_exceed)));
+        enterCoin(pay, ".");
+        assertEquals("需支付：¥33.22", OrderConfirmTest.text(pay, R.id.paytype_needPay_price));
+        enterCoin(pay, "");
+        assertEquals("需支付：¥83.22", OrderConfirmTest.text(pay, R.id.paytype_needPay_price));
+        assertEquals("", OrderConfirmTest.text(pay, R.id.tv_gtb_coin_edit));
+    }
+
+    @Test
     public void cashOnDeliveryNeedsIdentityAndTheAgreedPledge() {
         SelectPayTypeActivity pay = payScreen();
         pay.findViewById(R.id.order_paytype_cash).performClick();

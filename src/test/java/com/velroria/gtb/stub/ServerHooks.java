@@ -58,6 +58,13 @@ public final class ServerHooks {
         }
     }
 
+    /** The back office sets the member's wallet balance. */
+    public static void setWallet(StubServer server, String mobile, String wallet) {
+        synchronized (server.store()) {
+            server.members().memberOf(server.store().user(mobile)).wallet = wallet;
+        }
+    }
+
     /** The paths of the files the file server's upload has kept. */
     public static java.util.Set<String> uploadedPaths(StubServer server) {
         synchronized (server.store()) {

@@ -132,7 +132,7 @@ public class PointsMallTest extends ServerTestSupport {
     }
 
     /** An exchange sent through the app's controller; the reply (an order number or a code). */
-    private static String exchange(String sku, int num) {
+    public static String exchange(String sku, int num) {
         EcCreatApplyOrderPara p = new EcCreatApplyOrderPara();
         p.sku = sku;
         p.goodsNum = "" + num;

@@ -14,8 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenxing.libmarsview.MarsActivity;
+import com.renralia.gtb.base.LocalBroadcasts;
 import com.renralia.gtb.customui.activity.BaseActivity;
 import com.velroria.gtb.R;
+import com.velroria.gtb.ecshop.PointsMallTest;
 import com.velroria.gtb.member.controller.MemberController;
 import com.velroria.gtb.member.ui.activity.MemberManualActivity;
 import com.velroria.gtb.member.ui.activity.MemberRightActivity;
@@ -91,6 +93,17 @@ public class UserCenterTest extends MemberTestSupport {
     }
 
     @Test
+    public void afterSwitchingToHomeAndBackTheUserCenterShowsThePointsAnExchangeLeft() {
+        Activity home = userCenter();
+        home.findViewById(R.id.main_tab_home).performClick();
+        home.findViewById(R.id.main_tab_usercenter).performClick();
+        waitUntil(() -> "5000".equals(text(home, R.id.tv_point_num)));
+        PointsMallTest.exchange("JF1002", 1);
+        LocalBroadcasts.sendLocalBroadcast("ACTION_POINT_CHANGE");
+        waitUntil(() -> "3000".equals(text(home, R.id.tv_point_num)));
+    }
+
+    @Test
     public void memberPagesLoadTheServersPagesWithTokenAndCity() throws Exception {
         Activity home = userCenter();
         home.findViewById(R.id.ll_wallet).performClick();
@@ -126,6 +139,7 @@ public class UserCenterTest extends MemberTestSupport {
         waitUntil(() -> "北京建工".equals(text(manage, R.id.et_usermanage_company)));
         assertEquals("测试用户", text(manage, R.id.tv_userManage_nickname));
         type(manage, R.id.et_usermanage_username, "老张");
+        type(manage, R.id.et_usermanage_company, "北京建工"); // the loaded company again: the name still differs
         manage.findViewById(R.id.tv_userManage_commit).performClick();
         waitUntil(() -> manage.getString(R.string.usermanager_edit_success).equals(ShadowToast.getTextOfLatestToast()));
         Activity again = Robolectric.buildActivity(UserManageActivity.class).setup().get();

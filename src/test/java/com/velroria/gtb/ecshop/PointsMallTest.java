@@ -43,7 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Points mall jobs 29-32 as the seeded user (5000 points), from the user center's points shop. */
+/**
+ * The points mall (gifts, exchanges, exchange orders, the points statement and rules) as the seeded
+ * user (5000 points), from the user center's points shop.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PointsMallTest extends ServerTestSupport {
 

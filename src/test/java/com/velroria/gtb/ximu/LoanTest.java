@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 33, the loan: its screens from their manifest entries against the stand-in server. */
+/** The loan: its screens from their manifest entries against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanTest extends ServerTestSupport {
 

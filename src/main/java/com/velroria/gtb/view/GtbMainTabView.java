@@ -51,17 +51,15 @@ public class GtbMainTabView extends RelativeLayout {
 		// defStyleAttr or falls back to the defaults given below.
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.GtbMainTabView, defStyleAttr, 0);
 
-		// These indices are positions in R.styleable.GtbMainTabView and must follow the declared
-		// attribute order.
-		text = a.getString(3);
-		imgResNormal = a.getResourceId(0, 0);
-		imgResPress = a.getResourceId(1, 0);
+		text = a.getString(R.styleable.GtbMainTabView_tabText);
+		imgResNormal = a.getResourceId(R.styleable.GtbMainTabView_tabImgNormal, 0);
+		imgResPress = a.getResourceId(R.styleable.GtbMainTabView_tabImgPress, 0);
 		// Colors are read as resource ids. A literal color value yields 0, which leaves the text
 		// color unchanged.
-		textColorNormal = a.getResourceId(4, 0);
-		textColorPress = a.getResourceId(5, 0);
+		textColorNormal = a.getResourceId(R.styleable.GtbMainTabView_tabTextColorNormal, 0);
+		textColorPress = a.getResourceId(R.styleable.GtbMainTabView_tabTextColorPress, 0);
 
-		boolean selected = a.getBoolean(2, false);
+		boolean selected = a.getBoolean(R.styleable.GtbMainTabView_tabSelected, false);
 
 		// All values are copied into fields first because the TypedArray must not be used after
 		// recycle.

@@ -83,34 +83,32 @@ public class ProDetailServiceTagView extends ViewGroup {
 
         mInflater = LayoutInflater.from(context);
 
-        // Attributes are read by raw position within TagCloudView. Reordering that styleable
-        // changes which value each read below receives.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
             R.styleable.TagCloudView, defStyleAttr, defStyleAttr);
-        mTagSize = typedArray.getDimension(18,
+        mTagSize = typedArray.getDimension(R.styleable.TagCloudView_tagTextSize,
             DEFAULT_TEXT_SIZE * context.getResources().getDisplayMetrics().scaledDensity)
             / context.getResources().getDisplayMetrics().scaledDensity;
-        mTagColor = typedArray.getColor(17,
+        mTagColor = typedArray.getColor(R.styleable.TagCloudView_tagTextColor,
             DEFAULT_TEXT_COLOR);
-        mBackground = typedArray.getResourceId(0,
+        mBackground = typedArray.getResourceId(R.styleable.TagCloudView_tagBackground,
             DEFAULT_TEXT_BACKGROUND);
-        mViewBorder = typedArray.getDimensionPixelSize(1,
+        mViewBorder = typedArray.getDimensionPixelSize(R.styleable.TagCloudView_viewBorder,
             DEFAULT_VIEW_BORDER);
-        mTagBorderHor = typedArray.getDimensionPixelSize(8,
+        mTagBorderHor = typedArray.getDimensionPixelSize(R.styleable.TagCloudView_textBorderHorizontal,
             DEFAULT_TEXT_BORDER_HORIZONTAL);
-        mTagBorderVer = typedArray.getDimensionPixelSize(9,
+        mTagBorderVer = typedArray.getDimensionPixelSize(R.styleable.TagCloudView_textBorderVertical,
             DEFAULT_TEXT_BORDER_VERTICAL);
-        mCanTagClick = typedArray.getBoolean(4,
+        mCanTagClick = typedArray.getBoolean(R.styleable.TagCloudView_canTagClick,
             DEFAULT_CAN_TAG_CLICK);
-        mRightImageResId = typedArray.getResourceId(12,
+        mRightImageResId = typedArray.getResourceId(R.styleable.TagCloudView_rightImageResId,
             DEFAULT_RIGHT_IMAGE);
-        mSingleLine = typedArray.getBoolean(15, DEFAULT_SINGLE_LINE);
-        mShowRightImage = typedArray.getBoolean(14,
+        mSingleLine = typedArray.getBoolean(R.styleable.TagCloudView_singleLine, DEFAULT_SINGLE_LINE);
+        mShowRightImage = typedArray.getBoolean(R.styleable.TagCloudView_showRightImage,
             DEFAULT_SHOW_RIGHT_IMAGE);
-        mShowEndText = typedArray.getBoolean(13,
+        mShowEndText = typedArray.getBoolean(R.styleable.TagCloudView_showEndText,
             DEFAULT_SHOW_END_TEXT);
-        endTextString = typedArray.getString(5);
-        mTagResId = typedArray.getResourceId(16,
+        endTextString = typedArray.getString(R.styleable.TagCloudView_endText);
+        mTagResId = typedArray.getResourceId(R.styleable.TagCloudView_tagResId,
             DEFAULT_TAG_RESID);
 
         typedArray.recycle();

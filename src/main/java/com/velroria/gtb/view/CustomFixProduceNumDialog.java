@@ -36,10 +36,6 @@ public class CustomFixProduceNumDialog extends Dialog {
     private SureListener listener;
 
     private int num = 0;//显示的商品数，范围1-MAX_PRODUCE_NUM
-    /**
-     * The same limit is also written as the literal 99999 in the text watcher and the plus button,
-     * so keep all three in step.
-     */
     public final int MAX_PRODUCE_NUM = 99999;
 
     public CustomFixProduceNumDialog(Context context, int num) {
@@ -135,7 +131,7 @@ public class CustomFixProduceNumDialog extends Dialog {
                     return;
                 }
                 //达到上限时禁用加号
-                if ("99999".equals(numStr)) {
+                if (String.valueOf(MAX_PRODUCE_NUM).equals(numStr)) {
                     ToastUtils.showToast("购买商品数不能超过" + MAX_PRODUCE_NUM);
                     iv_cart_current_addnum.setEnabled(false);
                     iv_cart_current_reducenum.setEnabled(true);
@@ -164,8 +160,8 @@ public class CustomFixProduceNumDialog extends Dialog {
                     // Empty or non-numeric text throws here and is handled in the catch.
                     int num = Integer.parseInt(numStr);
                     num += 1;
-                    // At 99999 the click does nothing.
-                    if (num <=99999) {
+                    // At MAX_PRODUCE_NUM the click does nothing.
+                    if (num <=MAX_PRODUCE_NUM) {
                         et_cart_current_input_num.setText(num + "");
                         Editable etable = et_cart_current_input_num.getText();
                         Selection.setSelection(etable, etable.length());

@@ -505,9 +505,9 @@ public class DivideCartAdapter extends BaseAdapter {
     }
 
     /**
-     * Despite their names, todayStr holds the date seven months ahead, and maxDayStr holds today's
-     * date, or tomorrow's if today has no slots. Example: on the 10th with an empty todayTimeList,
-     * maxDayStr is the 11th. They are passed to TimeSelector as maxDayStr, then todayStr.
+     * endDayStr holds the date seven months ahead, and startDayStr holds today's date, or
+     * tomorrow's if today has no slots. Example: on the 10th with an empty todayTimeList,
+     * startDayStr is the 11th.
      */
     private void showDateTimePick(Sendtime sendtime) {
         try {
@@ -520,13 +520,13 @@ public class DivideCartAdapter extends BaseAdapter {
 
 
             SimpleDateFormat ymdFmt = new SimpleDateFormat("yyyy-MM-dd");
-            String todayStr = ymdFmt.format(afterDate);
-            String maxDayStr = ymdFmt.format(curDate);
+            String endDayStr = ymdFmt.format(afterDate);
+            String startDayStr = ymdFmt.format(curDate);
             if (sendtime.todayTimeList == null || sendtime.todayTimeList.size() == 0) {
                 Calendar cal2 = Calendar.getInstance();
                 cal2.setTime(curDate);
                 cal2.add(Calendar.DAY_OF_MONTH, 1);
-                maxDayStr = ymdFmt.format(cal2.getTime());
+                startDayStr = ymdFmt.format(cal2.getTime());
             }
 
             TimeSelector timeSelector = new TimeSelector(mContext, new TimeSelector.ResultHandler() {
@@ -538,7 +538,7 @@ public class DivideCartAdapter extends BaseAdapter {
                     items.get(prePostion).sendtimeStr = time + " " + text;
                     notifyDataSetChanged();
                 }
-            }, maxDayStr, todayStr, sendtime);
+            }, startDayStr, endDayStr, sendtime);
             timeSelector.setMode(TimeSelector.MODE.YMD);
             timeSelector.setIsLoop(true);
             timeSelector.show();

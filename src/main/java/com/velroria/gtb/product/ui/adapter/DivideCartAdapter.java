@@ -152,12 +152,12 @@ public class DivideCartAdapter extends BaseAdapter {
 
         SubCart subCart = items.get(position);
         ViewTextUtils.setText(item_order_commit_orderNum, subCart.orderTitle);
-        String step1 = "<font color=#333333 size=48px>共计</font>"
+        String countHtml = "<font color=#333333 size=48px>共计</font>"
                 + "<font color=#FF3939 size=48px>" + subCart.cartTotalProductNum + "</font>"
                 + "<font color=#333333 size=48px>件商品</font>";
-        String step2 = "<font color=#333333 size=48px>合计：</font><font color=#FF3939 size=48px>" + subCart.cartMoney + "</font>";
-        item_divide_order_pro_num.setText(Html.fromHtml(step1));
-        item_divide_order_pro_totalmoney.setText(Html.fromHtml(step2));
+        String moneyHtml = "<font color=#333333 size=48px>合计：</font><font color=#FF3939 size=48px>" + subCart.cartMoney + "</font>";
+        item_divide_order_pro_num.setText(Html.fromHtml(countHtml));
+        item_divide_order_pro_totalmoney.setText(Html.fromHtml(moneyHtml));
 
         // freeUrgentNum fills the %s, e.g. "2" gives "有2次免加急费特权是否使用".
         ViewTextUtils.setText(tv_order_confirm_useRightHeadDesc, ProductCreator.getProductController().getCurrentFirstCommitEntity().freeUrgentNum,

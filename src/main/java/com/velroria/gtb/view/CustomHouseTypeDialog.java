@@ -54,7 +54,7 @@ public class CustomHouseTypeDialog {
 
     }
 
-    public void showDialog(Context context, String houseTypeLists) {
+    public void showDialog(Context context, String selectedHouseTypeId) {
         this.mContext = context;
         // While the dialog is showing, further calls are ignored, including their new data and
         // context.
@@ -78,7 +78,7 @@ public class CustomHouseTypeDialog {
             btn_sure.setBackgroundColor(context.getResources().getColor(R.color.simple_bg_color1));
             mAdapter = new ChooseHouseTypeAdapter(mContext);
             lv_list.setAdapter(mAdapter);
-            mAdapter.tansforData(houseTypeLists);
+            mAdapter.tansforData(selectedHouseTypeId);
             initAttribute();
             initListener();
         }

@@ -22,7 +22,7 @@ public class CustomCouponDialog {
 	/**
 	 * One instance for the app; the listener set on it stays until the dialog is dismissed.
 	 */
-	private static CustomCouponDialog customSendTimeDialog;
+	private static CustomCouponDialog customCouponDialog;
 	private Button btn_coupon_sure;
 	private ListView lv_coupon;
 	private ChooseCouponAdapter couponAdapter;
@@ -37,10 +37,10 @@ public class CustomCouponDialog {
 	}
 
 	public static CustomCouponDialog getInstance() {
-		if (customSendTimeDialog == null) {
-			customSendTimeDialog = new CustomCouponDialog();
+		if (customCouponDialog == null) {
+			customCouponDialog = new CustomCouponDialog();
 		}
-		return customSendTimeDialog;
+		return customCouponDialog;
 	}
 
 	public  void showCouponDialog(Context mContextCart) {

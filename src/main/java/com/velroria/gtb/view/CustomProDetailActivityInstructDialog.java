@@ -27,7 +27,7 @@ public class CustomProDetailActivityInstructDialog {
     /**
      * One instance for the whole process. It keeps the Context and Dialog from the last call.
      */
-    private static CustomProDetailActivityInstructDialog customSendTimeDialog;
+    private static CustomProDetailActivityInstructDialog customActivityInstructDialog;
     private Dialog dialog;
     private View view;
     private Button btn_service_instruct_sure;
@@ -41,10 +41,10 @@ public class CustomProDetailActivityInstructDialog {
 
     public static CustomProDetailActivityInstructDialog getInstance() {
 
-        if (customSendTimeDialog == null) {
-            customSendTimeDialog = new CustomProDetailActivityInstructDialog();
+        if (customActivityInstructDialog == null) {
+            customActivityInstructDialog = new CustomProDetailActivityInstructDialog();
         }
-        return customSendTimeDialog;
+        return customActivityInstructDialog;
 
     }
 
@@ -61,8 +61,8 @@ public class CustomProDetailActivityInstructDialog {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface d) {
-                    if (customSendTimeDialog == CustomProDetailActivityInstructDialog.this) {
-                        customSendTimeDialog = null;
+                    if (customActivityInstructDialog == CustomProDetailActivityInstructDialog.this) {
+                        customActivityInstructDialog = null;
                     }
                 }
             });

@@ -29,16 +29,16 @@ public class CustomProParamDialog {
 	private Handler handler = new Handler();
 	private Button btn_proParam_sure;
 
-	private static CustomProParamDialog customSendTimeDialog;
+	private static CustomProParamDialog customProParamDialog;
 	private CustomProParamDialog() {
 	}
 	
 	
 	public static CustomProParamDialog getInstance() {
-		if(customSendTimeDialog == null) {
-			customSendTimeDialog = new CustomProParamDialog();
+		if(customProParamDialog == null) {
+			customProParamDialog = new CustomProParamDialog();
 		}
-		return customSendTimeDialog;
+		return customProParamDialog;
 	}
 	
 	/**
@@ -56,8 +56,8 @@ public class CustomProParamDialog {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface d) {
-				if (customSendTimeDialog == CustomProParamDialog.this) {
-					customSendTimeDialog = null;
+				if (customProParamDialog == CustomProParamDialog.this) {
+					customProParamDialog = null;
 				}
 			}
 		});

@@ -33,16 +33,16 @@ public class CustomServiceInstructDialog {
 	private Button btn_service_instruct_sure;
 	private TextView service_instruct_title;
 
-	private static CustomServiceInstructDialog customSendTimeDialog;
+	private static CustomServiceInstructDialog customServiceInstructDialog;
 	private CustomServiceInstructDialog() {
 	}
 	
 	
 	public static CustomServiceInstructDialog getInstance() {
-		if(customSendTimeDialog == null) {
-			customSendTimeDialog = new CustomServiceInstructDialog();
+		if(customServiceInstructDialog == null) {
+			customServiceInstructDialog = new CustomServiceInstructDialog();
 		}
-		return customSendTimeDialog;
+		return customServiceInstructDialog;
 	}
 	
 	/**
@@ -59,8 +59,8 @@ public class CustomServiceInstructDialog {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface d) {
-				if (customSendTimeDialog == CustomServiceInstructDialog.this) {
-					customSendTimeDialog = null;
+				if (customServiceInstructDialog == CustomServiceInstructDialog.this) {
+					customServiceInstructDialog = null;
 				}
 			}
 		});

@@ -94,8 +94,8 @@ public class HomePageAdapter extends BaseAdapter {
                 if (i % typeColums == 0) {
                     typy = new ArrayList<TypesInfo>(typeColums);
                     typy.add(obj.classes.get(i));
-                    HomePageData signelActivity = new HomePageData(Data_BigType, typy);
-                    data.add(signelActivity);
+                    HomePageData typeRow = new HomePageData(Data_BigType, typy);
+                    data.add(typeRow);
                     continue;
                 }
                 // typy is set before this point, because index 0 always takes the branch above.
@@ -114,8 +114,8 @@ public class HomePageAdapter extends BaseAdapter {
                 if (i % activityColums == 0) {
                     activity = new ArrayList<ActivityInfo>(activityColums);
                     activity.add(obj.activityList.get(i));
-                    HomePageData twinAddresss = new HomePageData(Data_Different_District, activity);
-                    data.add(twinAddresss);
+                    HomePageData activityRow = new HomePageData(Data_Different_District, activity);
+                    data.add(activityRow);
                     continue;
                 }
                 activity.add(obj.activityList.get(i));

@@ -210,7 +210,6 @@ public class TimeTickerView extends TextView {
 			setText(getHeader(0, 0));
 			// stop() runs before the listener, so a restart from onFinish is not cancelled.
 			stop();
-			int t = type;
 			if (timerListener != null) {
 				timerListener.onFinish();
 			}

@@ -85,7 +85,6 @@ public class ProductFlow extends BaseFlow {
                 className=className.substring(className.lastIndexOf(".")+1,className.length());
             }
         }catch (Exception e){
-            String error=e.getMessage();
         }
         Bundle bundle = new Bundle();
         // The source tag is, for example, "page_gtb_LoadingActivity", or just "page_gtb_" for an
@@ -118,7 +117,6 @@ public class ProductFlow extends BaseFlow {
                 className=className.substring(className.lastIndexOf(".")+1,className.length());
             }
         }catch (Exception e){
-            String error=e.getMessage();
         }
         Bundle bundle = new Bundle();
         bundle.putString("source_activity", "page_gtb_"+className);
@@ -255,7 +253,6 @@ public class ProductFlow extends BaseFlow {
                 className="OrderConfirmActivity";
             }
         }catch (Exception e){
-            String error=e.getMessage();
         }
         intent.putExtra("source_activity", "page_gtb_"+className);
 

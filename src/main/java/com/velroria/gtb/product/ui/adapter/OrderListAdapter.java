@@ -82,7 +82,6 @@ public class OrderListAdapter extends BaseAdapter {
     protected void initData(int position, View view) {
         OrderDetailModel orderDetailModel = mOrderDetailModels.get(position);
         String orderNo = orderDetailModel.orderNo;
-        int status = orderDetailModel.order_state;
         String orderPayStatus = orderDetailModel.orderState;
         // shopNum must be a decimal integer string, or parseInt throws and the row cannot be
         // bound.
@@ -90,8 +89,6 @@ public class OrderListAdapter extends BaseAdapter {
         String money = orderDetailModel.orderMoney;
         String reduceMoney = orderDetailModel.reduceMoney;
         String createTime = orderDetailModel.createTime;
-        String orderType = orderDetailModel.id;
-        boolean isActivityTime = orderDetailModel.isActivityTime;
 
         isShowReduceInfo(reduceMoney);
 

@@ -792,7 +792,7 @@ public class CartCurrentAdapter extends BaseAdapter {
         }
 
         holder.cart_current_item_color.setText(Html.fromHtml(standardColor));
-        holder.tv_cart_current_totalPrice.setText(String.valueOf("总价：¥" + cartDetail.total));
+        holder.tv_cart_current_totalPrice.setText("总价：¥" + cartDetail.total);
         holder.et_cart_current_input_num.setText(String.valueOf(cartDetail.quantity)); // 数量
 
         if (cartDetail.topConnerImg != null && !cartDetail.topConnerImg.equals("")) {
@@ -1197,7 +1197,7 @@ public class CartCurrentAdapter extends BaseAdapter {
         if (obj instanceof ViewHolder) {
             ViewHolder holder = (ViewHolder) convertView.getTag();
             holder.tv_cart_current_totalPrice = (TextView) convertView.findViewById(R.id.tv_cart_current_totalPrice);
-            holder.tv_cart_current_totalPrice.setText(String.valueOf("总价：¥" + String.format("%.2f", Double.parseDouble(cartProduct.total))));
+            holder.tv_cart_current_totalPrice.setText("总价：¥" + String.format("%.2f", Double.parseDouble(cartProduct.total)));
         }
 
     }
@@ -1382,7 +1382,7 @@ public class CartCurrentAdapter extends BaseAdapter {
                 }
             }
         }
-        return String.valueOf(String.format("%.2f", sum));
+        return String.format("%.2f", sum);
     }
 
     /**

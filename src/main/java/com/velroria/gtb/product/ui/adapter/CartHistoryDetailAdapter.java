@@ -165,7 +165,7 @@ public class CartHistoryDetailAdapter extends BaseAdapter {
         for (int i = 0; i < addList.size(); i++) {
             totalPrice += Double.parseDouble(addList.get(i).totalPriceNum);
         }
-        return String.valueOf(String.format("%.2f", totalPrice));
+        return String.format("%.2f", totalPrice);
     }
 
     protected void initData(final int position, final ViewHolder holder) {

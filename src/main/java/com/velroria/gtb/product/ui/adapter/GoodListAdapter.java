@@ -280,8 +280,8 @@ public class GoodListAdapter extends BaseAdapter {
         cart_current_item_name.setText(data.goodsName); //商品名
         cart_current_item_color.setText(data.colorName);//颜色
         cart_current_item_standardname.setText(data.standardName); //商品规格
-        cart_current_item_pricedes.setText(String.valueOf("¥" + data.priceDes)); //原价
-        cart_current_item_total.setText(String.valueOf("¥" + data.total)); //现价
+        cart_current_item_pricedes.setText("¥" + data.priceDes); //原价
+        cart_current_item_total.setText("¥" + data.total); //现价
         cart_current_item_num.setText(String.valueOf(data.quantity)); //商品个数，用textview格式化
         RequestUtil.getInstance().loadImage(iv_current_cart_img, data.img);
         initListener(position, convertView, data);

@@ -391,12 +391,11 @@ public class ProAddToCartDialog implements GtbNumEditText.GetETContentListener {
                 // click runs the colour listener, which refreshes the view. The call to
                 // onStandarOrColorChanged at the end refreshes it again, and also covers the case
                 // where no colours exist.
-                int posi = position;
-                ProductCreator.getProductController().setStandrdId(mSingleProDetails.get(posi).standardId);
-                standardPosition = posi;
+                ProductCreator.getProductController().setStandrdId(mSingleProDetails.get(position).standardId);
+                standardPosition = position;
                 hasSelectColor = false;
-                if (!isEmptyColorList(posi)) {
-                    List<SingleProDetail.GoodsColor> goodsColorList = mSingleProDetails.get(posi).colorList;
+                if (!isEmptyColorList(position)) {
+                    List<SingleProDetail.GoodsColor> goodsColorList = mSingleProDetails.get(position).colorList;
                     List<StandardAndColor> standardAndColorList = new ArrayList<StandardAndColor>();
                     for (int i = 0; i < goodsColorList.size(); i++) {
                         StandardAndColor standardAndColor = new StandardAndColor();

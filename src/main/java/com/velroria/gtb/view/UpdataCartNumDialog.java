@@ -250,8 +250,7 @@ public class UpdataCartNumDialog implements GtbNumEditText.GetETContentListener 
         //调用updataProDetail()方法完善ProductDetail类
         addList.add(updataProDetail());
         //构造cartAddPara.productDetailList的JSON字符串
-        String pdatailsJsonStr = JsonUtils.parseObj2Json(addList);
-        para.productDetailList = pdatailsJsonStr;
+        para.productDetailList = JsonUtils.parseObj2Json(addList);
         SimpleProgressDialog.show(context);
         ProductCreator.getProductController().cartAdd(para, new GtbAPICallBack() {
             @Override

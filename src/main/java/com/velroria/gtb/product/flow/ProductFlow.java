@@ -192,9 +192,8 @@ public class ProductFlow extends BaseFlow {
         String productId = item.productId;
 
         //处理跳转下载ulr为空的情况
-        String string = item.adUrl;
         // Only an exactly empty adUrl stops here; a null one still goes on to salesLink.
-        if("".equals(string)){
+        if("".equals(item.adUrl)){
             return;
         }
 
@@ -302,8 +301,7 @@ public class ProductFlow extends BaseFlow {
          if(type.equals("1"))//链接
         {
             //处理跳转下载ulr为空的情况
-            String string = item.adUrl;
-            if("".equals(string)){
+            if("".equals(item.adUrl)){
                 return;
             }
             // Title and URL are set before the web view starts, so the screen finds them when it

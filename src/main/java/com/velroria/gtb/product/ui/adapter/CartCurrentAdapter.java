@@ -438,8 +438,7 @@ public class CartCurrentAdapter extends BaseAdapter {
             isAllChecked = !isAllChecked;
             deleteList.clear(); // 及时清楚备份
             payList.clear();//清空计价集合
-            boolean checked = isAllChecked;
-            if (checked) {
+            if (isAllChecked) {
                 for (int i = 0; i < cartProducts.size(); i++) {
                     if(cartProducts.get(i).isOnSale.equals("0")){//已下架商品不能进入计价集合
                         cartProducts.get(i).childChecked = true;

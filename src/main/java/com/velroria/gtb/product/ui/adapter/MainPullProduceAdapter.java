@@ -55,7 +55,6 @@ public class MainPullProduceAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view;
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -88,12 +87,11 @@ public class MainPullProduceAdapter extends BaseAdapter {
             holder.leftMarge.setVisibility(View.VISIBLE);
             holder.rightMarge.setVisibility(View.GONE);
         }
-        view = convertView;
         // Runs on every bind, recycled rows included, so anything these set must be set for every
         // position.
         initdata(holder, position);
         setListener(holder, position);
-        return view;
+        return convertView;
     }
 
     public void setListener(ViewHolder holder, final int position) {

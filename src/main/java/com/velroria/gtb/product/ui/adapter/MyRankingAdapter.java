@@ -92,16 +92,14 @@ public class MyRankingAdapter extends BaseAdapter {
     private String getMaskNum(String rankUser) {
         String firstThreeStr = "";
         String endFourStr = "";
-        String newRankUser = "";
 
         if (rankUser == null) {
             return "";
         }
         firstThreeStr = rankUser.substring(0, 3);
         endFourStr = rankUser.substring(7, 11);
-        newRankUser = firstThreeStr + "****" + endFourStr;
 
-        return newRankUser;
+        return firstThreeStr + "****" + endFourStr;
     }
 
 }

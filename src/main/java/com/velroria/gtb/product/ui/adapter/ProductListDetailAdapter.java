@@ -155,8 +155,7 @@ public class ProductListDetailAdapter extends BaseAdapter {
                 super.onSuccess(data);
                 // Data is cast to a raw List, so a non-List result would throw ClassCastException
                 // here.
-                List items = (List)data;
-                ProAddToCartDialog.getInstance().showAddToCartDialog(context,items);
+                ProAddToCartDialog.getInstance().showAddToCartDialog(context,(List)data);
             }
 
             @Override

@@ -73,7 +73,7 @@ public class SearHistoryAdapter extends BaseAdapter {
      * keyView is overwritten on every getView call and is only valid within that call.
      */
     private void findViews(int position, View view) {
-        keyView = (TextView) ViewHolderUtil.get(view, R.id.histroy_key_tv);
+        keyView = ViewHolderUtil.get(view, R.id.histroy_key_tv);
     }
 
     private void initData(int position, View view) {

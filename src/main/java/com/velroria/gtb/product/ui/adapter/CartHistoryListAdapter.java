@@ -75,9 +75,9 @@ public class CartHistoryListAdapter extends BaseAdapter {
 
     protected void findView(final int position, View view) {
 
-        tv_cart_history_time = (TextView) ViewHolderUtil.get(view, R.id.tv_cart_history_time);
-        rl_cartHistory_listLayout = (LinearLayout) ViewHolderUtil.get(view, R.id.rl_cartHistory_listLayout);
-        tv_cart_history_adress = (TextView) ViewHolderUtil.get(view, R.id.tv_cart_history_adress);
+        tv_cart_history_time = ViewHolderUtil.get(view, R.id.tv_cart_history_time);
+        rl_cartHistory_listLayout = ViewHolderUtil.get(view, R.id.rl_cartHistory_listLayout);
+        tv_cart_history_adress = ViewHolderUtil.get(view, R.id.tv_cart_history_adress);
     }
 
     protected void initData(final int position, View view) {

@@ -142,14 +142,14 @@ public class CouponListAdapter extends BaseAdapter {
      * reassigns them. position is not used here.
      */
     private void findViews(int position, View convertView) {
-        tv_item_coupon_money = (TextView) ViewHolderUtil.get(convertView, R.id.tv_item_coupon_money);
-        tv_item_coupon_scope = (TextView) ViewHolderUtil.get(convertView, R.id.tv_item_coupon_scope);
-        tv_item_coupon_money_condition = (TextView) ViewHolderUtil.get(convertView, R.id.tv_item_coupon_money_condition);
-        tv_item_coupon_time = (TextView) ViewHolderUtil.get(convertView, R.id.tv_item_coupon_time);
-        iv_item_coupon_toppic = (ImageView) ViewHolderUtil.get(convertView, R.id.iv_item_coupon_toppic);
-        iv_item_coupon_point = (ImageView) ViewHolderUtil.get(convertView, R.id.iv_item_coupon_point);
-        tv_item_coupon_unit = (TextView) ViewHolderUtil.get(convertView, R.id.tv_item_coupon_unit);
-        iv_item_coupon_special = (ImageView) ViewHolderUtil.get(convertView,R.id.iv_item_coupon_special);
+        tv_item_coupon_money = ViewHolderUtil.get(convertView, R.id.tv_item_coupon_money);
+        tv_item_coupon_scope = ViewHolderUtil.get(convertView, R.id.tv_item_coupon_scope);
+        tv_item_coupon_money_condition = ViewHolderUtil.get(convertView, R.id.tv_item_coupon_money_condition);
+        tv_item_coupon_time = ViewHolderUtil.get(convertView, R.id.tv_item_coupon_time);
+        iv_item_coupon_toppic = ViewHolderUtil.get(convertView, R.id.iv_item_coupon_toppic);
+        iv_item_coupon_point = ViewHolderUtil.get(convertView, R.id.iv_item_coupon_point);
+        tv_item_coupon_unit = ViewHolderUtil.get(convertView, R.id.tv_item_coupon_unit);
+        iv_item_coupon_special = ViewHolderUtil.get(convertView,R.id.iv_item_coupon_special);
     }
     /* ********** CACHE ********** */
 }

@@ -94,9 +94,9 @@ public class DivideCartProAdapter extends BaseAdapter{
     private TextView item_divide_order_pro_price;
 
     private void findViews(int position, View convertView) {
-        item_divide_order_pro_name = (TextView) ViewHolderUtil.get(convertView, R.id.item_divide_order_pro_name);
-        item_divide_order_pro_num = (TextView) ViewHolderUtil.get(convertView, R.id.item_divide_order_pro_num);
-        item_divide_order_pro_price = (TextView) ViewHolderUtil.get(convertView, R.id.item_divide_order_pro_price);
+        item_divide_order_pro_name = ViewHolderUtil.get(convertView, R.id.item_divide_order_pro_name);
+        item_divide_order_pro_num = ViewHolderUtil.get(convertView, R.id.item_divide_order_pro_num);
+        item_divide_order_pro_price = ViewHolderUtil.get(convertView, R.id.item_divide_order_pro_price);
 
 
     }

@@ -71,8 +71,8 @@ public class LogisticsAdapter extends BaseAdapter {
     }
 
     private void findViews(int position, View convertView) {
-        tv_order_state_desc = (TextView) ViewHolderUtil.get(convertView, R.id.tv_order_state_desc);
-        tv_order_state_time = (TextView) ViewHolderUtil.get(convertView, R.id.tv_order_state_time);
+        tv_order_state_desc = ViewHolderUtil.get(convertView, R.id.tv_order_state_desc);
+        tv_order_state_time = ViewHolderUtil.get(convertView, R.id.tv_order_state_time);
     }
 
 

@@ -96,10 +96,10 @@ public class MateriaListAdapter extends BaseAdapter {
     }
 
     private void findViews(int position, View convertView) {
-        material_list_pro_name = (TextView) ViewHolderUtil.get(convertView, R.id.tv_material_list_pro_name);
-        materail_list_pro_num = (TextView) ViewHolderUtil.get(convertView, R.id.tv_materail_list_pro_num);
-        material_list_pro_price = (TextView) ViewHolderUtil.get(convertView, R.id.tv_material_list_pro_price);
-        iv_pro_comm_brand_discrict = (ImageView) ViewHolderUtil.get(convertView, R.id.iv_pro_comm_brand_discrict);
+        material_list_pro_name = ViewHolderUtil.get(convertView, R.id.tv_material_list_pro_name);
+        materail_list_pro_num = ViewHolderUtil.get(convertView, R.id.tv_materail_list_pro_num);
+        material_list_pro_price = ViewHolderUtil.get(convertView, R.id.tv_material_list_pro_price);
+        iv_pro_comm_brand_discrict = ViewHolderUtil.get(convertView, R.id.iv_pro_comm_brand_discrict);
     }
 
 

@@ -64,11 +64,11 @@ public class MyRankingAdapter extends BaseAdapter {
      * first.
      */
     protected void findViews(int position, View convertView) {
-        tv_myranking_rank = (TextView) ViewHolderUtil.get(convertView, R.id.tv_myranking_rank);
+        tv_myranking_rank = ViewHolderUtil.get(convertView, R.id.tv_myranking_rank);
 
-        tv_myranking_userphone = (TextView) ViewHolderUtil.get(convertView, R.id.tv_myranking_userphone);
+        tv_myranking_userphone = ViewHolderUtil.get(convertView, R.id.tv_myranking_userphone);
 
-        tv_myranking_pointnum = (TextView) ViewHolderUtil.get(convertView, R.id.tv_myranking_pointnum);
+        tv_myranking_pointnum = ViewHolderUtil.get(convertView, R.id.tv_myranking_pointnum);
 
 
     }

@@ -119,10 +119,10 @@ public class MyWalletAdapter extends XListViewAdapter<WalletDetailEntity> {
 
     private void findHeaderViews(int position, View convertView) {
 
-        wallet_header_balance_total = (TextView) ViewHolderUtil.get(convertView,
+        wallet_header_balance_total = ViewHolderUtil.get(convertView,
                 R.id.wallet_header_balance_total);
 
-        wallet_header_balance_available = (TextView) ViewHolderUtil.get(convertView,
+        wallet_header_balance_available = ViewHolderUtil.get(convertView,
                 R.id.wallet_header_balance_available);
 
     }
@@ -147,16 +147,16 @@ public class MyWalletAdapter extends XListViewAdapter<WalletDetailEntity> {
 
     private void findViews(int position, View convertView) {
 
-        wallet_remark = (TextView) ViewHolderUtil.get(convertView,
+        wallet_remark = ViewHolderUtil.get(convertView,
                 R.id.wallet_remark);
 
-        wallet_balance = (TextView) ViewHolderUtil.get(convertView,
+        wallet_balance = ViewHolderUtil.get(convertView,
                 R.id.wallet_balance);
 
-        wallet_createTime = (TextView) ViewHolderUtil.get(convertView,
+        wallet_createTime = ViewHolderUtil.get(convertView,
                 R.id.wallet_createTime);
 
-        wallet_state = (TextView) ViewHolderUtil.get(convertView,
+        wallet_state = ViewHolderUtil.get(convertView,
                 R.id.wallet_state);
 
     }

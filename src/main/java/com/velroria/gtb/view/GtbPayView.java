@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.renralia.gtb.base.utils.ViewUtils;
 import com.velroria.gtb.R;
 import com.velroria.gtb.model.entity.product.PayType;
+import com.velroria.gtb.pay.common.PayConstants;
 import com.velroria.gtb.product.ProductCreator;
 
 import java.util.ArrayList;
@@ -64,16 +65,16 @@ public class GtbPayView extends RelativeLayout {
         for (PayType payType : payTypes) {
             int type = payType.payType;
             switch (type) {
-            case 11:
+            case PayConstants.PAY_TYPE.PAY_TYPE_HUODAOFUKUAN:
                 ViewUtils.setViewVisible(cash.PayViewMain);
                 break;
-            case 3:
+            case PayConstants.PAY_TYPE.PAY_TYPE_ALIPAY:
                 ViewUtils.setViewVisible(ali.PayViewMain);
                 break;
-            case 4:
+            case PayConstants.PAY_TYPE.PAY_TYPE_WEIXIN:
                 ViewUtils.setViewVisible(weixin.PayViewMain);
                 break;
-            case 2:
+            case PayConstants.PAY_TYPE.PAY_TYPE_DELIVERY_POS:
                 ViewUtils.setViewVisible(pos.PayViewMain);
                 break;
             case 6:
@@ -168,10 +169,10 @@ public class GtbPayView extends RelativeLayout {
 
         // These codes must match the cases in setPayTypeVisible and the codes callers pass to
         // setDafaultPayType.
-        cash.payType = 11;
-        ali.payType = 3;
-        weixin.payType = 4;
-        pos.payType = 2;
+        cash.payType = PayConstants.PAY_TYPE.PAY_TYPE_HUODAOFUKUAN;
+        ali.payType = PayConstants.PAY_TYPE.PAY_TYPE_ALIPAY;
+        weixin.payType = PayConstants.PAY_TYPE.PAY_TYPE_WEIXIN;
+        pos.payType = PayConstants.PAY_TYPE.PAY_TYPE_DELIVERY_POS;
         loan.payType = 6;
 
     }

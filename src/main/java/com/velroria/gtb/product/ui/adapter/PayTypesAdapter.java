@@ -13,6 +13,7 @@ import com.renralia.gtb.base.adapter.ViewHolderUtil;
 import com.velroria.gtb.R;
 import com.velroria.gtb.api.RequestUtil;
 import com.velroria.gtb.model.entity.product.PayType;
+import com.velroria.gtb.pay.common.PayConstants;
 import com.velroria.gtb.utils.ViewTextUtils;
 
 import java.util.List;
@@ -82,7 +83,7 @@ public class PayTypesAdapter extends BaseAdapter {
         }
         // Type 3 rows are shown greyed and disabled. Both branches set the enabled state and
         // colour so a recycled row never keeps the previous row's state.
-        if(payType.payType == 3){
+        if(payType.payType == PayConstants.PAY_TYPE.PAY_TYPE_ALIPAY){
             iv_pay_type_select.setEnabled(false);
             rl_item_paytype_layout.setEnabled(false);
             tv_pay_type.setTextColor(context.getResources().getColor(R.color.simple_text_color3));
@@ -115,7 +116,7 @@ public class PayTypesAdapter extends BaseAdapter {
      */
     private void changeSelected(PayType payType,int position){
         //付款方式为4时，不改变选择状态
-        if(payType.payType != 4){
+        if(payType.payType != PayConstants.PAY_TYPE.PAY_TYPE_WEIXIN){
             selectedPayType(payType,position);
         }
         if (getPayTypeListener != null){

@@ -53,7 +53,7 @@ public class CustomProgressDialog extends Dialog {
         mAnimation.setOneShot(false);
         
         // 默认情况下AnimationDrawable不开启动画，需要手动设置，因此这里需要设置背景，然后调用start函数
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         	loadingImageView.setBackground(mAnimation);
         
         // The frames become the image background only on API 16 and up; the animation is started

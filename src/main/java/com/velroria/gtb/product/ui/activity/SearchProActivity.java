@@ -159,7 +159,7 @@ public class SearchProActivity extends GtbBaseActivity implements XListView.IXLi
     public void onRefresh() {
         isRefresh = true;
         searchProAdapter.trasforData(null);
-        if (isParaNull(para)) {
+        if (hasPara(para)) {
             para.pageNum = 1;
             searchProduct(para);
 
@@ -168,7 +168,7 @@ public class SearchProActivity extends GtbBaseActivity implements XListView.IXLi
         }
     }
 
-    private Boolean isParaNull(SearchPara para) {
+    private Boolean hasPara(SearchPara para) {
         if (para == null) {
             return false;
         } else {
@@ -185,7 +185,7 @@ public class SearchProActivity extends GtbBaseActivity implements XListView.IXLi
                 ToastUtils.showToast(R.string.search_loadmore_toast);
                 lv_search_product.stopLoadMore();
             } else {
-                if (isParaNull(para)) {
+                if (hasPara(para)) {
                     para.pageNum = entity.page.currentPage + 1;
                     searchProduct(para);
                 }
@@ -198,7 +198,7 @@ public class SearchProActivity extends GtbBaseActivity implements XListView.IXLi
     @Override
     public void onSearchClick(SearchPara para) {
         this.para = para;
-        if (isParaNull(para)) {
+        if (hasPara(para)) {
             searchProAdapter.trasforData(null);
             searchProduct(para);
             shopAttributes.clear();

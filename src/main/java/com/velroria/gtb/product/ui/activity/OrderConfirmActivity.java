@@ -26,7 +26,6 @@ import com.renralia.gtb.customui.activity.BaseActivity;
 import com.renralia.gtb.customui.dialog.CustomDialogBuilder;
 import com.velroria.gtb.R;
 import com.velroria.gtb.api.GtbAPICallBack;
-import com.velroria.gtb.model.entity.cart.CartProduct;
 import com.velroria.gtb.model.entity.order.HouseType;
 import com.velroria.gtb.model.entity.order.OrderDetailModel;
 import com.velroria.gtb.model.entity.order.OrderFirstCommitEntity;
@@ -441,7 +440,7 @@ public class OrderConfirmActivity extends BaseActivity implements CustomHouseTyp
                 List<PayGoods> payGoodsList = new ArrayList<PayGoods>();
                 for (int i = 0; i < ProductCreator.getProductController().getPayList().size(); i++) {
                     PayGoods goods = new PayGoods();
-                    goods.goodsId = ((CartProduct) ProductCreator.getProductController().getPayList().get(i)).goodsId;
+                    goods.goodsId = ProductCreator.getProductController().getPayList().get(i).goodsId;
                     payGoodsList.add(goods);
                 }
                 para.goodsIds = JsonUtils.parseObj2Json(payGoodsList);

@@ -69,7 +69,7 @@ public class UserManageActivity extends GtbBaseActivity implements View.OnClickL
         ll_usermanage_bindphone = (LinearLayout) findViewById(R.id.ll_usermanage_bindphone);
         tv_userManage_showPhone = (TextView) findViewById(R.id.tv_userManage_showPhone);
         ll_usermanage_layout = (LinearLayout) findViewById(R.id.ll_usermanage_layout);
-        line_user_manage = (View) findViewById(R.id.line_user_manage);
+        line_user_manage = findViewById(R.id.line_user_manage);
         requestGetUserInfo();
     }
 

@@ -139,7 +139,7 @@ public class AuthentUpdateImageActivity extends GtbBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == SELECT_PIC_BY_TACK_PHOTO) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {

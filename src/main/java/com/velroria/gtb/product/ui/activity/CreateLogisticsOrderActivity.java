@@ -21,6 +21,7 @@ import com.velroria.gtb.model.entity.product.JiFenInfoModel;
 import com.velroria.gtb.model.entity.product.PayType;
 import com.velroria.gtb.model.request.order.OrderAddPara;
 import com.velroria.gtb.model.request.product.UpdateSmPayPara;
+import com.velroria.gtb.pay.common.PayConstants;
 import com.velroria.gtb.product.ProductCreator;
 import com.velroria.gtb.view.CustomFixProduceNumDialog;
 import com.velroria.gtb.view.GtbPayView;
@@ -220,12 +221,12 @@ public class CreateLogisticsOrderActivity extends BaseActivity {
         List<PayType> paytypes = new ArrayList<>();
         PayType type = new PayType();
         type.payTypeName = "支付宝";
-        type.payType = 3;
+        type.payType = PayConstants.PAY_TYPE.PAY_TYPE_ALIPAY;
         type.checkFlag = true;
         paytypes.add(type);
         PayType type1 = new PayType();
         type1.payTypeName = "微信";
-        type1.payType = 4;
+        type1.payType = PayConstants.PAY_TYPE.PAY_TYPE_WEIXIN;
         type1.checkFlag = false;
         paytypes.add(type1);
         order_gtbpayview.setPayTypeVisible(paytypes);
@@ -295,7 +296,7 @@ public class CreateLogisticsOrderActivity extends BaseActivity {
                 // Stores the new order as the current order before enterOrderDetail, so the detail
                 // screen can read it.
                 ProductCreator.getProductController().setCurrentDetailOrder(model);
-                if(order_gtbpayview.getPayType() == 3 || order_gtbpayview.getPayType() == 4){
+                if(order_gtbpayview.getPayType() == PayConstants.PAY_TYPE.PAY_TYPE_ALIPAY || order_gtbpayview.getPayType() == PayConstants.PAY_TYPE.PAY_TYPE_WEIXIN){
                     final CustomDialogBuilder builder = new CustomDialogBuilder(CreateLogisticsOrderActivity.this);
                     builder.title(CreateLogisticsOrderActivity.this.getResources().getColor(R.color.simple_text_color3),"订单已经生成，确定是继续支付。");
                     builder.leftBtn(CreateLogisticsOrderActivity.this.getResources().getColor(R.color.simple_text_color1),

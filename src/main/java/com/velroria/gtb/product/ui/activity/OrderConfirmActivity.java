@@ -38,6 +38,7 @@ import com.velroria.gtb.model.request.order.OrderAddPara;
 import com.velroria.gtb.model.request.product.GetReplenishddressInfoPara;
 import com.velroria.gtb.model.response.order.OrderConfirmResult;
 import com.velroria.gtb.model.response.usercenter.OrderDetailResult;
+import com.velroria.gtb.pay.common.PayConstants;
 import com.velroria.gtb.product.ProductCreator;
 import com.velroria.gtb.product.ui.adapter.AddOrderProduceAdapter;
 import com.velroria.gtb.product.ui.adapter.DivideCartAdapter;
@@ -761,7 +762,7 @@ public class OrderConfirmActivity extends BaseActivity implements CustomHouseTyp
         // parameters.
         orderAddPara.withTaxFlag = "0";
         orderAddPara.gtbCoin = "0.00";
-        orderAddPara.payType = "3";
+        orderAddPara.payType = String.valueOf(PayConstants.PAY_TYPE.PAY_TYPE_ALIPAY);
         // This overwrites whatever cartId the caller set with the first sub-cart's cartParentId.
         // subCarts must hold at least one entry.
         orderAddPara.cartId = ProductCreator.getProductController().getCurrentFirstCommitEntity().subCarts.get(0).cartParentId;

@@ -24,6 +24,7 @@ import com.velroria.gtb.model.request.order.OrderAddPara;
 import com.velroria.gtb.model.request.product.GetPayInfoPara;
 import com.velroria.gtb.model.response.usercenter.OrderDetailResult;
 import com.velroria.gtb.pay.PayCreator;
+import com.velroria.gtb.pay.common.PayConstants;
 import com.velroria.gtb.product.ProductCreator;
 import com.velroria.gtb.product.ui.adapter.PriceListAdapter;
 import com.velroria.gtb.utils.ViewTextUtils;
@@ -105,7 +106,7 @@ public class PayTypeActivity extends GtbBaseActivity implements GtbPayView.OnChe
      * then no usable balance. Only null, empty or the exact string "0.00" count as no balance.
      */
     private void selectGtbCoin() {
-        if (order_gtbpayview.getPayType() == 9 && ProductCreator.getProductController().getCurrentDetailOrder().orderNo != null) {
+        if (order_gtbpayview.getPayType() == PayConstants.PAY_TYPE.PAY_TYPE_LOAN && ProductCreator.getProductController().getCurrentDetailOrder().orderNo != null) {
             ToastUtils.showToast(getString(R.string.toast_unabel_gtbcoin));
             return;
         }
@@ -338,10 +339,10 @@ public class PayTypeActivity extends GtbBaseActivity implements GtbPayView.OnChe
         ViewTextUtils.setText(tv_gtb_coin_edit, editGtbCoin);
         ViewTextUtils.setText(paytype_needPay_price, payInfoEntity.payPrice, "需支付：%s");
         // A type outside both groups keeps whatever label the button already had.
-        if (order_gtbpayview.getPayType() == 3 || order_gtbpayview.getPayType() == 4||order_gtbpayview.getPayType() == 9) {
+        if (order_gtbpayview.getPayType() == PayConstants.PAY_TYPE.PAY_TYPE_ALIPAY || order_gtbpayview.getPayType() == PayConstants.PAY_TYPE.PAY_TYPE_WEIXIN||order_gtbpayview.getPayType() == PayConstants.PAY_TYPE.PAY_TYPE_LOAN) {
             paytype_commit_sure.setText("提交");
         }
-        if (order_gtbpayview.getPayType() == 1 || order_gtbpayview.getPayType() == 2) {
+        if (order_gtbpayview.getPayType() == PayConstants.PAY_TYPE.PAY_TYPE_DELIVERY_CASH || order_gtbpayview.getPayType() == PayConstants.PAY_TYPE.PAY_TYPE_DELIVERY_POS) {
             paytype_commit_sure.setText("完成");
         }
         // An empty balance is shown as 0.
@@ -428,7 +429,7 @@ public class PayTypeActivity extends GtbBaseActivity implements GtbPayView.OnChe
      */
     public void handleOrder(){
         mOrderDetailModel = ProductCreator.getProductController().getCurrentDetailOrder();
-        if (order_gtbpayview.getPayType() == 3 || order_gtbpayview.getPayType() == 4||order_gtbpayview.getPayType() == 6) {
+        if (order_gtbpayview.getPayType() == PayConstants.PAY_TYPE.PAY_TYPE_ALIPAY || order_gtbpayview.getPayType() == PayConstants.PAY_TYPE.PAY_TYPE_WEIXIN||order_gtbpayview.getPayType() == PayConstants.PAY_TYPE.PAY_TYPE_BAILING_LOAN) {
             final CustomDialogBuilder builder = new CustomDialogBuilder(this);
             builder.title(getResources().getColor(R.color.simple_text_color3), "订单已经生成，确定是继续支付。");
             builder.leftBtn(getResources().getColor(R.color.simple_text_color1), getResources().getString(R.string.cancel_btn), new DialogInterface.OnClickListener() {
@@ -453,7 +454,7 @@ public class PayTypeActivity extends GtbBaseActivity implements GtbPayView.OnChe
             });
             builder.build().show();
         }
-        if (order_gtbpayview.getPayType() == 1 || order_gtbpayview.getPayType() == 2) {
+        if (order_gtbpayview.getPayType() == PayConstants.PAY_TYPE.PAY_TYPE_DELIVERY_CASH || order_gtbpayview.getPayType() == PayConstants.PAY_TYPE.PAY_TYPE_DELIVERY_POS) {
             ProductCreator.getProductController().setIsShowDiscountDialog(true);
            ProductCreator.getProductFlow().enterOrderDetail(this);
             finish();

@@ -27,6 +27,7 @@ import com.velroria.gtb.model.entity.product.PriceDetailVo;
 import com.velroria.gtb.model.request.product.GetPayInfoPara;
 import com.velroria.gtb.model.request.product.HuodaoPayParam;
 import com.velroria.gtb.pay.PayCreator;
+import com.velroria.gtb.pay.common.PayConstants;
 import com.velroria.gtb.product.ProductCreator;
 import com.velroria.gtb.product.ui.adapter.PriceListAdapter;
 import com.velroria.gtb.utils.ConvertUpMoney;
@@ -157,7 +158,7 @@ public class SelectPayTypeActivity extends GtbBaseActivity implements GtbPayView
         /**
          * 支付方式9且已有订单号时不能使用工豆币
          */
-        if (order_gtbpayview.getPayType() == 9 && ProductCreator.getProductController().getCurrentDetailOrder().orderNo != null) {
+        if (order_gtbpayview.getPayType() == PayConstants.PAY_TYPE.PAY_TYPE_LOAN && ProductCreator.getProductController().getCurrentDetailOrder().orderNo != null) {
             ToastUtils.showToast(getString(R.string.toast_unabel_gtbcoin));
             return;
         }
@@ -232,7 +233,7 @@ public class SelectPayTypeActivity extends GtbBaseActivity implements GtbPayView
     private void secondPay() {
         // payWay is a String, so appending "" turns a null into "null". That means nothing matches
         // until a type has been chosen.
-        if ("11".equals(payTypePara.payWay + "")) {
+        if (String.valueOf(PayConstants.PAY_TYPE.PAY_TYPE_HUODAOFUKUAN).equals(payTypePara.payWay + "")) {
             // 货到支付
             if (!isSelect) {
                 ToastUtils.showToast("先同意货到付款承诺书");
@@ -350,7 +351,7 @@ public class SelectPayTypeActivity extends GtbBaseActivity implements GtbPayView
             return;
         }
         mPayInfoEntity = payInfoEntity;
-        if ("11".equals(payTypePara.payWay)) {
+        if (String.valueOf(PayConstants.PAY_TYPE.PAY_TYPE_HUODAOFUKUAN).equals(payTypePara.payWay)) {
             paytype_commit_sure.setText("提交");
             ll_xieyi.setVisibility(View.VISIBLE);
             // 获取完整清单

@@ -21,6 +21,7 @@ import com.velroria.gtb.model.entity.order.OrderDetailModel;
 import com.velroria.gtb.model.request.usercenter.OrderCancelParam;
 import com.velroria.gtb.model.request.usercenter.OrderDetailParam;
 import com.velroria.gtb.model.response.usercenter.OrderDetailResult;
+import com.velroria.gtb.pay.common.PayConstants;
 import com.velroria.gtb.pay.flow.PayFlow;
 import com.velroria.gtb.product.ProductCreator;
 import com.velroria.gtb.product.ui.adapter.OrderDetailChildAdapter;
@@ -396,8 +397,8 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         // The cancel and pay buttons appear only when pay_state and order_state are both 0 and
         // payType is 3 or 4. Every other combination hides both, so a reused view never keeps
         // buttons from an earlier order.
-        if (orderDetailModel.pay_state == 0&&orderDetailModel.order_state == 0) {
-            if (orderDetailModel.payType==3||orderDetailModel.payType==4){
+        if (orderDetailModel.pay_state == PayConstants.PAY_STATE.PAY_STATE_UNPAID&&orderDetailModel.order_state == 0) {
+            if (orderDetailModel.payType==PayConstants.PAY_TYPE.PAY_TYPE_ALIPAY||orderDetailModel.payType==PayConstants.PAY_TYPE.PAY_TYPE_WEIXIN){
                 btn_order_detail_cancel_order.setVisibility(View.VISIBLE);
                 btn_order_detail_paying.setVisibility(View.VISIBLE);
             }else{

@@ -40,6 +40,7 @@ import com.velroria.gtb.model.response.order.OrderConfirmResult;
 import com.velroria.gtb.model.response.usercenter.OrderDetailResult;
 import com.velroria.gtb.pay.common.PayConstants;
 import com.velroria.gtb.product.ProductCreator;
+import com.velroria.gtb.product.common.Constant;
 import com.velroria.gtb.product.ui.adapter.AddOrderProduceAdapter;
 import com.velroria.gtb.product.ui.adapter.DivideCartAdapter;
 import com.velroria.gtb.utils.ACache;
@@ -807,7 +808,7 @@ public class OrderConfirmActivity extends BaseActivity implements CustomHouseTyp
                 // This code is handled as an order that was already committed: the screen opens
                 // the order list and closes. Any other failure code only re-enables the button.
                 if (result.code == 500008) {
-                    ProductCreator.getProductController().setOrderListState(2);
+                    ProductCreator.getProductController().setOrderListState(Constant.REQUEST_ORDERDETAIL_STATE_ALLLIST);
                     ProductCreator.getProductFlow().enterUserOrderList(OrderConfirmActivity.this);
                     ToastUtils.showToast(getString(R.string.order_had_commited), 2000);
                     finish();

@@ -26,6 +26,7 @@ import com.velroria.gtb.model.response.usercenter.OrderDetailResult;
 import com.velroria.gtb.pay.PayCreator;
 import com.velroria.gtb.pay.common.PayConstants;
 import com.velroria.gtb.product.ProductCreator;
+import com.velroria.gtb.product.common.Constant;
 import com.velroria.gtb.product.ui.adapter.PriceListAdapter;
 import com.velroria.gtb.utils.ViewTextUtils;
 import com.velroria.gtb.view.GtbPayView;
@@ -215,7 +216,7 @@ public class PayTypeActivity extends GtbBaseActivity implements GtbPayView.OnChe
                 // other code only re-enables the button.
                 if (result.code == 500008) {
                     LocalBroadcasts.sendLocalBroadcast("ACTION_ADDORDER_SUCCESS");
-                    ProductCreator.getProductController().setOrderListState(2);
+                    ProductCreator.getProductController().setOrderListState(Constant.REQUEST_ORDERDETAIL_STATE_ALLLIST);
                     ProductCreator.getProductFlow().enterUserOrderList(PayTypeActivity.this);
                     ToastUtils.showToast(PayTypeActivity.this.getString(R.string.order_had_commited), 2000);
                     PayTypeActivity.this.finish();

@@ -31,6 +31,7 @@ import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.model.entity.product.Advertisement;
 import com.velroria.gtb.model.entity.product.HomePageEntity;
 import com.velroria.gtb.product.ProductCreator;
+import com.velroria.gtb.product.common.Constant;
 import com.velroria.gtb.product.common.LocationHelper;
 import com.velroria.gtb.product.ui.adapter.HomePageAdapter;
 import com.velroria.gtb.product.ui.adapter.NewImagePagerAdapter;
@@ -407,11 +408,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.fl_homepage_wait_pay:
                 // State 0 opens the order list on the wait-pay tab, and 1 opens it on receiving.
-                ProductCreator.getProductController().setOrderListState(0);
+                ProductCreator.getProductController().setOrderListState(Constant.REQUEST_ORDERDETAIL_STATE_NO_PAY);
                 ProductCreator.getProductFlow().enterUserOrderList(getActivity());
                 break;
             case R.id.fl_homepage_receiving:
-                ProductCreator.getProductController().setOrderListState(1);
+                ProductCreator.getProductController().setOrderListState(Constant.REQUEST_ORDERDETAIL_STATE_NO_RECEIVE);
                 ProductCreator.getProductFlow().enterUserOrderList(getActivity());
                 break;
             case R.id.homepage_recent_buy:

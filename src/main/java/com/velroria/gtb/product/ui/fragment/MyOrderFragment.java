@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.renralia.gtb.customui.fragment.BaseFragment;
 import com.velroria.gtb.R;
+import com.velroria.gtb.product.common.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         vp_myorder_show.setCurrentItem(0);
 
         // 初始化时，手动调整第一页数据
-        orderListFragment1.setState(0);
+        orderListFragment1.setState(Constant.REQUEST_ORDERDETAIL_STATE_NO_PAY);
     }
 
     @Override
@@ -90,19 +91,19 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
             case R.id.tv_myorder_tab1:
                 mSDKTitleBar.setTitle(getString(R.string.view_myorder_tab1));
                 vp_myorder_show.setCurrentItem(0);
-                orderListFragment1.setState(0);
+                orderListFragment1.setState(Constant.REQUEST_ORDERDETAIL_STATE_NO_PAY);
 
                 break;
             case R.id.tv_myorder_tab2:
                 mSDKTitleBar.setTitle(getString(R.string.view_myorder_tab2));
                 vp_myorder_show.setCurrentItem(1);
-                orderListFragment2.setState(1);
+                orderListFragment2.setState(Constant.REQUEST_ORDERDETAIL_STATE_NO_RECEIVE);
 
                 break;
             case R.id.tv_myorder_tab3:
                 mSDKTitleBar.setTitle(getString(R.string.view_myorder_tab3));
                 vp_myorder_show.setCurrentItem(2);
-                orderListFragment3.setState(2);
+                orderListFragment3.setState(Constant.REQUEST_ORDERDETAIL_STATE_ALLLIST);
 
                 break;
             default:
@@ -120,19 +121,19 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
             tv_myorder_tab2.setSelected(false);
             tv_myorder_tab3.setSelected(false);
             mSDKTitleBar.setTitle(getString(R.string.view_myorder_tab1));
-            orderListFragment1.setState(0);
+            orderListFragment1.setState(Constant.REQUEST_ORDERDETAIL_STATE_NO_PAY);
         } else if (position == 1) {
             tv_myorder_tab1.setSelected(false);
             tv_myorder_tab2.setSelected(true);
             tv_myorder_tab3.setSelected(false);
             mSDKTitleBar.setTitle(getString(R.string.view_myorder_tab2));
-            orderListFragment2.setState(1);
+            orderListFragment2.setState(Constant.REQUEST_ORDERDETAIL_STATE_NO_RECEIVE);
         } else if (position == 2) {
             tv_myorder_tab1.setSelected(false);
             tv_myorder_tab2.setSelected(false);
             tv_myorder_tab3.setSelected(true);
             mSDKTitleBar.setTitle(getString(R.string.view_myorder_tab3));
-            orderListFragment3.setState(2);
+            orderListFragment3.setState(Constant.REQUEST_ORDERDETAIL_STATE_ALLLIST);
         }
     }
 

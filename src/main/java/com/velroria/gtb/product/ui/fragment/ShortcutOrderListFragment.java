@@ -9,6 +9,7 @@ import com.velroria.gtb.R;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.model.request.usercenter.OrderInfoListParam;
 import com.velroria.gtb.product.ProductCreator;
+import com.velroria.gtb.product.common.Constant;
 import com.velroria.gtb.product.ui.adapter.OrderListAdapter;
 import com.velroria.gtb.view.SimpleProgressDialog;
 import com.velroria.gtb.view.xlistview.XListView;
@@ -61,11 +62,11 @@ public class ShortcutOrderListFragment extends BaseFragment implements XListView
         requestState = ProductCreator.getProductController().getOrderListState();
         requestOrderListInfo();
         //根据订单状态设置标题
-        if (requestState == 0){
+        if (requestState == Constant.REQUEST_ORDERDETAIL_STATE_NO_PAY){
             mSDKTitleBar.setTitle(getString(R.string.center_tab_text_1));
-        }else if (requestState == 1){
+        }else if (requestState == Constant.REQUEST_ORDERDETAIL_STATE_NO_RECEIVE){
             mSDKTitleBar.setTitle(getString(R.string.center_tab_text_2));
-        }else if (requestState == 2){
+        }else if (requestState == Constant.REQUEST_ORDERDETAIL_STATE_ALLLIST){
             mSDKTitleBar.setTitle(getString(R.string.center_tab_text_3));
         }
     }

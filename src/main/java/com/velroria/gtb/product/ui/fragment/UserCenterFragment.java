@@ -28,6 +28,7 @@ import com.velroria.gtb.model.entity.member.MemberEntity;
 import com.velroria.gtb.model.request.ecshop.EcshopParam;
 import com.velroria.gtb.model.request.member.GetMemberInfoPara;
 import com.velroria.gtb.product.ProductCreator;
+import com.velroria.gtb.product.common.Constant;
 import com.velroria.gtb.product.ui.activity.AuthentUserInfoActivity;
 import com.velroria.gtb.product.ui.activity.CreateLogisticsOrderActivity;
 import com.velroria.gtb.product.ui.activity.SettingActivity;
@@ -160,17 +161,17 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
         // the list: 0 is pending payment, 1 is awaiting pickup and 2 is all.
         case R.id.tv_usercenter_paying:
             // 用户中心-待支付
-            ProductCreator.getProductController().setOrderListState(0);
+            ProductCreator.getProductController().setOrderListState(Constant.REQUEST_ORDERDETAIL_STATE_NO_PAY);
             ProductCreator.getProductFlow().enterUserOrderList(getActivity());
             break;
         case R.id.tv_usercenter_receiving:
             // 用户中心-待领取
-            ProductCreator.getProductController().setOrderListState(1);
+            ProductCreator.getProductController().setOrderListState(Constant.REQUEST_ORDERDETAIL_STATE_NO_RECEIVE);
             ProductCreator.getProductFlow().enterUserOrderList(getActivity());
             break;
         case R.id.tv_usercenter_all:
             // 用户中心-全部
-            ProductCreator.getProductController().setOrderListState(2);
+            ProductCreator.getProductController().setOrderListState(Constant.REQUEST_ORDERDETAIL_STATE_ALLLIST);
             ProductCreator.getProductFlow().enterUserOrderList(getActivity());
             break;
         case R.id.rl_point_shop:

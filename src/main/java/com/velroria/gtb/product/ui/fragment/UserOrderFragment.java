@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.renralia.gtb.customui.fragment.BaseFragment;
 import com.velroria.gtb.R;
+import com.velroria.gtb.product.common.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class UserOrderFragment extends BaseFragment implements View.OnClickListe
 		vp_myorder_show.setAdapter(adapter);
 		vp_myorder_show.setCurrentItem(0);
 		// Gives the first list state 0 before its first request reads it.
-		orderListFragment1.setState(0);
+		orderListFragment1.setState(Constant.REQUEST_ORDERDETAIL_STATE_NO_PAY);
 	}
 	
 	@Override
@@ -101,15 +102,15 @@ public class UserOrderFragment extends BaseFragment implements View.OnClickListe
 		switch (v.getId()) {
 			case R.id.tv_myorder_tab1:
 				vp_myorder_show.setCurrentItem(0);
-				orderListFragment1.setState(0);
+				orderListFragment1.setState(Constant.REQUEST_ORDERDETAIL_STATE_NO_PAY);
 				break;
 			case R.id.tv_myorder_tab2:
 				vp_myorder_show.setCurrentItem(1);
-				orderListFragment2.setState(1);
+				orderListFragment2.setState(Constant.REQUEST_ORDERDETAIL_STATE_NO_RECEIVE);
 				break;
 			case R.id.tv_myorder_tab3:
 				vp_myorder_show.setCurrentItem(2);
-				orderListFragment3.setState(2);
+				orderListFragment3.setState(Constant.REQUEST_ORDERDETAIL_STATE_ALLLIST);
 				break;
 			case R.id.iv_myorder_back_icon:
 				this.getActivity().finish();
@@ -128,17 +129,17 @@ public class UserOrderFragment extends BaseFragment implements View.OnClickListe
 			tv_myorder_tab1.setSelected(true);
 			tv_myorder_tab2.setSelected(false);
 			tv_myorder_tab3.setSelected(false);
-			orderListFragment1.setState(0);
+			orderListFragment1.setState(Constant.REQUEST_ORDERDETAIL_STATE_NO_PAY);
 		}else if(position==1){
 			tv_myorder_tab1.setSelected(false);
 			tv_myorder_tab2.setSelected(true);
 			tv_myorder_tab3.setSelected(false);
-			orderListFragment2.setState(1);
+			orderListFragment2.setState(Constant.REQUEST_ORDERDETAIL_STATE_NO_RECEIVE);
 		}else if(position==2){
 			tv_myorder_tab1.setSelected(false);
 			tv_myorder_tab2.setSelected(false);
 			tv_myorder_tab3.setSelected(true);
-			orderListFragment3.setState(2);
+			orderListFragment3.setState(Constant.REQUEST_ORDERDETAIL_STATE_ALLLIST);
 		}
 	}
 	

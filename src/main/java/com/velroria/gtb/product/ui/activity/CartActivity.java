@@ -16,6 +16,7 @@ import com.renralia.gtb.base.utils.JsonUtils;
 import com.renralia.gtb.base.utils.ToastUtils;
 import com.renralia.gtb.base.utils.ViewUtils;
 import com.renralia.gtb.customui.dialog.CustomDialogBuilder;
+import com.renralia.gtb.customui.widget.LoadFailView;
 import com.velroria.gtb.R;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.model.entity.cart.CartEntity;
@@ -273,12 +274,12 @@ XListView.IXListViewListener,CartCurrentAdapter.GetTotalNumListener {
 			public void onFailed(Object result) {
 				super.onFailed(result);
 				showFailView();
-				// The failure result is cast to CurrentCartResult. Code 500018 shows empty view 4
+				// The failure result is cast to CurrentCartResult. Code 500018 shows the empty view
 				// and broadcasts ACTION_CART_NO_PRODUCT; setData still runs afterwards.
 				CurrentCartResult currentCartResult = (CurrentCartResult)result;
 				if (currentCartResult.code == 500018)
 				{
-					showEmpty(4);
+					showEmpty(LoadFailView.Cart_NO_PRODUCT_HINT_GO);
 					// The toast is cancelled only after an order has been placed
 					// (ACTION_ADDORDER_SUCCESS clears isCreateFlag).
 					if (!isCreateFlag)
@@ -362,7 +363,7 @@ XListView.IXListViewListener,CartCurrentAdapter.GetTotalNumListener {
 						super.onFailed(result);
 						CurrentCartResult currentCartResult = (CurrentCartResult)result;
 						if (currentCartResult.code == 500019) {
-							showEmpty(4);
+							showEmpty(LoadFailView.Cart_NO_PRODUCT_HINT_GO);
 							LocalBroadcasts.sendLocalBroadcast("ACTION_CART_NO_PRODUCT");
 						}
 						setData();
@@ -415,7 +416,7 @@ XListView.IXListViewListener,CartCurrentAdapter.GetTotalNumListener {
 						super.onFailed(result);
 						CurrentCartResult currentCartResult = (CurrentCartResult)result;
 						if (currentCartResult.code == 500019) {
-							showEmpty(4);
+							showEmpty(LoadFailView.Cart_NO_PRODUCT_HINT_GO);
 							LocalBroadcasts.sendLocalBroadcast("ACTION_CART_NO_PRODUCT");
 						}
 					}
@@ -671,7 +672,7 @@ private void requestClearExpired() {
 	List<CartProduct> list = adapter.getExpiredList();
 	List delList = new ArrayList<>();
 	// The empty check comes before the progress dialog here, so nothing needs dismissing. A 500019
-	// failure shows empty view 0 rather than 4.
+	// failure shows Cart_NO_PRODUCT rather than Cart_NO_PRODUCT_HINT_GO.
 	if (list.size() == 0)
 	{
 		ToastUtils.showToast("没有选中的商品");
@@ -696,7 +697,7 @@ private void requestClearExpired() {
 			super.onFailed(result);
 			CurrentCartResult currentCartResult = (CurrentCartResult)result;
 			if (currentCartResult.code == 500019) {
-				showEmpty(0);
+				showEmpty(LoadFailView.Cart_NO_PRODUCT);
 				LocalBroadcasts.sendLocalBroadcast("ACTION_CART_NO_PRODUCT");
 			}
 

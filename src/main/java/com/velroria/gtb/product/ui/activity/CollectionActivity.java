@@ -20,6 +20,7 @@ import com.renralia.gtb.base.utils.JsonUtils;
 import com.renralia.gtb.base.utils.ToastUtils;
 import com.renralia.gtb.base.utils.ViewUtils;
 import com.renralia.gtb.customui.dialog.CustomDialogBuilder;
+import com.renralia.gtb.customui.widget.LoadFailView;
 import com.velroria.gtb.R;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.model.entity.product.CollectParam;
@@ -115,7 +116,7 @@ public class CollectionActivity extends GtbBaseActivity implements View.OnClickL
                 super.onFailed(o);
                 CollectResult collectResult = (CollectResult) o;
                 if (collectResult.code == 500104) {
-                    showEmpty(5);
+                    showEmpty(LoadFailView.COLLECTION_EMPTY);
                     ViewUtils.setViewGone(tv_collect_clear_all);
                     ViewUtils.setViewGone(tv_collect_edit);
                     if (isCacelToast) {
@@ -213,7 +214,7 @@ public class CollectionActivity extends GtbBaseActivity implements View.OnClickL
                 hideFailView();
                 List<GoodsKeepVo> listData = (List<GoodsKeepVo>) o;
                 if (listData == null || listData.size() == 0) {
-                    showEmpty(5);
+                    showEmpty(LoadFailView.COLLECTION_EMPTY);
                     ToastUtils.showToast("清空成功");
                     ViewUtils.setViewGone(tv_collect_clear_all);
                     ViewUtils.setViewGone(tv_collect_edit);
@@ -245,7 +246,7 @@ public class CollectionActivity extends GtbBaseActivity implements View.OnClickL
                 super.onFailed(o);
                 CollectResult result = (CollectResult) o;
                 if (result.code == 500104) {
-                    showEmpty(5);
+                    showEmpty(LoadFailView.COLLECTION_EMPTY);
                 }
             }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.renralia.gtb.base.utils.VSLog;
+import com.renralia.gtb.customui.widget.LoadFailView;
 import com.velroria.gtb.R;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.model.request.cart.CartHistoryGetPara;
@@ -93,7 +94,7 @@ public class HistoryCartActivity extends GtbBaseActivity implements XListView.IX
                    cartHistoryListAdapter.transfarData(cartHistoryEntityList);
                }else {
                    // A null or empty list shows the empty state instead of an empty list.
-                   showEmpty(2);
+                   showEmpty(LoadFailView.Cart_HISTORY_NO_PRODUCT);
                }
             }
 

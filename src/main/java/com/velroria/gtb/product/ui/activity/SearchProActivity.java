@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.renralia.gtb.base.LocalBroadcasts;
 import com.renralia.gtb.base.utils.ToastUtils;
 import com.renralia.gtb.base.utils.ViewUtils;
+import com.renralia.gtb.customui.widget.LoadFailView;
 import com.velroria.gtb.R;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.model.entity.SearchEntity;
@@ -130,7 +131,7 @@ public class SearchProActivity extends GtbBaseActivity implements XListView.IXLi
                 showFailView();
                 SearchResult result = (SearchResult) data;
                 if (result.code == 500011) {
-                    showEmpty(1);
+                    showEmpty(LoadFailView.SEARCH_NO_PRODUCT);
                 } else {
                     showNetWorkError();
                 }

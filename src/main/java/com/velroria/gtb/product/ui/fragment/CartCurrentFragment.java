@@ -16,6 +16,7 @@ import com.renralia.gtb.base.utils.ToastUtils;
 import com.renralia.gtb.base.utils.ViewUtils;
 import com.renralia.gtb.customui.dialog.CustomDialogBuilder;
 import com.renralia.gtb.customui.fragment.BaseFragment;
+import com.renralia.gtb.customui.widget.LoadFailView;
 import com.velroria.gtb.R;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.model.entity.cart.CartEntity;
@@ -389,7 +390,7 @@ public class CartCurrentFragment extends BaseFragment implements CartCurrentAdap
                 // onCreate until an order-created or history-add broadcast clears it. After that,
                 // an empty-cart failure also cancels any showing toast.
                 if(((CurrentCartResult)resultObj).code == 500018){//购物车为空
-                    showEmpty(0);
+                    showEmpty(LoadFailView.Cart_NO_PRODUCT);
                     if(!isCreateFlag){
                         ToastUtils.cancelToast();
                     }
@@ -437,7 +438,7 @@ public class CartCurrentFragment extends BaseFragment implements CartCurrentAdap
             public void onFailed(Object resultObj) {
                 super.onFailed(resultObj);
                 if(((CurrentCartResult)resultObj).code == 500019){//购物车为空
-                    showEmpty(0);
+                    showEmpty(LoadFailView.Cart_NO_PRODUCT);
                     LocalBroadcasts.sendLocalBroadcast("ACTION_CART_NO_PRODUCT");
                 }
                 upDeleteData();
@@ -485,7 +486,7 @@ public class CartCurrentFragment extends BaseFragment implements CartCurrentAdap
             public void onFailed(Object resultObj) {
                 super.onFailed(resultObj);
                 if(((CurrentCartResult)resultObj).code == 500019){//购物车为空
-                    showEmpty(0);
+                    showEmpty(LoadFailView.Cart_NO_PRODUCT);
                     LocalBroadcasts.sendLocalBroadcast("ACTION_CART_NO_PRODUCT");
                 }
             }
@@ -766,7 +767,7 @@ public class CartCurrentFragment extends BaseFragment implements CartCurrentAdap
             public void onFailed(Object resultObj) {
                 super.onFailed(resultObj);
                 if(((CurrentCartResult)resultObj).code == 500019){//购物车为空
-                    showEmpty(0);
+                    showEmpty(LoadFailView.Cart_NO_PRODUCT);
                     LocalBroadcasts.sendLocalBroadcast("ACTION_CART_NO_PRODUCT");
                 }
             }

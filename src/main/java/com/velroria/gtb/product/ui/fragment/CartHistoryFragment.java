@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.renralia.gtb.base.utils.VSLog;
 import com.renralia.gtb.customui.fragment.BaseFragment;
+import com.renralia.gtb.customui.widget.LoadFailView;
 import com.velroria.gtb.R;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.model.request.cart.CartHistoryGetPara;
@@ -108,9 +109,9 @@ public class CartHistoryFragment extends BaseFragment implements XListView.IXLis
                 if (list != null && list.size() > 0) {
                     cartHistoryListAdapter.transfarData(list);
                 } else {
-                    // A null or empty list shows empty state 2, and the adapter keeps whatever
+                    // A null or empty list shows the empty state, and the adapter keeps whatever
                     // data it had before.
-                    showEmpty(2);
+                    showEmpty(LoadFailView.Cart_HISTORY_NO_PRODUCT);
                 }
             }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.renralia.gtb.api.BaseParam;
 import com.renralia.gtb.customui.fragment.BaseFragment;
+import com.renralia.gtb.customui.widget.LoadFailView;
 import com.velroria.gtb.R;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.model.entity.product.RecentShopEntity;
@@ -123,7 +124,7 @@ public class RecentShopFragment extends BaseFragment {
                 recentShopEntities = (List<RecentShopEntity>) obj;
                 // A null or empty result shows the empty view and builds no tabs.
                 if (recentShopEntities == null || recentShopEntities.size() == 0){
-                    showEmpty(6);
+                    showEmpty(LoadFailView.RECENT_BUY_EMPTY);
                 }else {
                     rl_pro_type_layout.setVisibility(View.VISIBLE);
                     initProductTypesView();
@@ -144,7 +145,7 @@ public class RecentShopFragment extends BaseFragment {
                 rl_pro_type_layout.setVisibility(View.VISIBLE);
                 RecentShopResult recentShopResult = (RecentShopResult) obj;
                 if (recentShopResult.code==601512){
-                    showEmpty(6);
+                    showEmpty(LoadFailView.RECENT_BUY_EMPTY);
                 }
             }
 

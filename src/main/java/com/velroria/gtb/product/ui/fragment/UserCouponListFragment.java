@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.renralia.gtb.customui.fragment.BaseFragment;
+import com.renralia.gtb.customui.widget.LoadFailView;
 import com.velroria.gtb.R;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.model.request.product.CouponListPara;
@@ -102,9 +103,9 @@ public class UserCouponListFragment extends BaseFragment {
             public void onFailed(Object objParam) {
                 super.onFailed(objParam);
                 // A failure payload here is expected to be a CouponListResult. Code 600101 shows
-                // empty state 3; other codes leave the view unchanged.
+                // the empty state; other codes leave the view unchanged.
                 if (((CouponListResult) objParam).code == 600101) {
-                    showEmpty(3);
+                    showEmpty(LoadFailView.COUPON_NO);
                 }
             }
 

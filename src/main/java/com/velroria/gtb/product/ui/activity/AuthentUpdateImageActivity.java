@@ -225,14 +225,14 @@ public class AuthentUpdateImageActivity extends GtbBaseActivity {
     }
 
     public void updatImage(String picPath) {
-        new DownloadTask(picPath).execute();
+        new UploadImageTask(picPath).execute();
     }
 
-    class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
+    class UploadImageTask extends AsyncTask<Void, Integer, Boolean> {
 
         private String imagePath;
 
-        public DownloadTask(String imagePath) {
+        public UploadImageTask(String imagePath) {
             this.imagePath = imagePath;
         }
 

@@ -240,13 +240,12 @@ public class SaledFeedBackActivity extends GtbBaseActivity {
     }
 
     public void updatImage(String path) {
-        DownloadTask dTask = new DownloadTask(path);
-        dTask.execute();
+        new UploadImageTask(path).execute();
     }
-    class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
+    class UploadImageTask extends AsyncTask<Void, Integer, Boolean> {
         private String imagePath;
 
-        public DownloadTask(String imagePath) {
+        public UploadImageTask(String imagePath) {
             this.imagePath = imagePath;
         }
 

@@ -343,9 +343,9 @@ public class CollectionActivity extends GtbBaseActivity implements View.OnClickL
                             ((TextView) checkView).setTextColor(getResources().getColor(
                                     R.color.simple_text_color1));
                         } else {
-                            int pos = checkView.getMeasuredWidth();
-                            int l = checkView.getLeft() + pos / 2 - ScreenUtils.getDisplayWidth() / 2;
-                            collect_horizontal_scrollview.smoothScrollTo(l, 0);
+                            int width = checkView.getMeasuredWidth();
+                            int scrollX = checkView.getLeft() + width / 2 - ScreenUtils.getDisplayWidth() / 2;
+                            collect_horizontal_scrollview.smoothScrollTo(scrollX, 0);
                             typePosition = j;
                             ((TextView) checkView)
                                     .setTextColor(

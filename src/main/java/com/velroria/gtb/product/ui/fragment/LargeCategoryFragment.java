@@ -314,9 +314,9 @@ public class LargeCategoryFragment extends BaseFragment {
                             int measuredWidth = childView.getMeasuredWidth();
                             // Scrolls so the tab's centre lands at the screen's centre, e.g. left
                             // 600, width 100, screen 1080 gives 600 + 50 - 540 = 110.
-                            int textviewLeft = childView.getLeft() + measuredWidth / 2 -
+                            int scrollX = childView.getLeft() + measuredWidth / 2 -
                                     ScreenUtils.getDisplayWidth() / 2;
-                            mColumnHorizontalScrollView.smoothScrollTo(textviewLeft, 0);
+                            mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
                             typePosition = i;
                             ((TextView) childView).setTextColor(getActivity().getResources()
                                     .getColor(R.color.simple_text_color5));
@@ -356,9 +356,9 @@ public class LargeCategoryFragment extends BaseFragment {
                           typePosition = tab_postion;
                           View tabView = mRadioGroup_content.getChildAt(tab_postion);
                           if (tabView != null) {
-                              int i = tabView.getLeft();
-                              int j = tabView.getMeasuredWidth();
-                              if (i > j)
+                              int left = tabView.getLeft();
+                              int width = tabView.getMeasuredWidth();
+                              if (left > width)
                                   mColumnHorizontalScrollView.smoothScrollTo(tabView.getLeft(), 0);
                               else
                                   mColumnHorizontalScrollView.smoothScrollTo(-tabView.getLeft(),

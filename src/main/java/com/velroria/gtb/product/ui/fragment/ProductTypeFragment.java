@@ -379,10 +379,10 @@ public class ProductTypeFragment extends BaseFragment {
                             // screen that is 350 - 540 = -190, a negative target for tabs near the
                             // start.
                             int measuredWidth = localView.getMeasuredWidth();
-                            int l2 = measuredWidth / 2 + localView.getLeft();
-                            int x2 = ScreenUtils.getDisplayWidth() / 2;
-                            int l3 = l2 - x2;
-                            mColumnHorizontalScrollView.smoothScrollTo(l3, 0);
+                            int tabCenter = measuredWidth / 2 + localView.getLeft();
+                            int halfScreen = ScreenUtils.getDisplayWidth() / 2;
+                            int scrollX = tabCenter - halfScreen;
+                            mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
                             // The child index equals the list index, because tab i is added at
                             // position i in initTabColumn.
                             typePosition = i;
@@ -415,12 +415,12 @@ public class ProductTypeFragment extends BaseFragment {
                 typePosition=tab_postion;
                 View localView = mRadioGroup_content.getChildAt(tab_postion);
                 if (localView != null) {
-                    int l = localView.getLeft();
-                    int i1 = localView.getMeasuredWidth();
+                    int left = localView.getLeft();
+                    int width = localView.getMeasuredWidth();
                     // A tab further right than its own width is scrolled to its left edge.
                     // Otherwise the target is -left, at or below 0. For example, left 0 and width
                     // 120 give scrollTo(0).
-                    if (l > i1)
+                    if (left > width)
                         mColumnHorizontalScrollView.smoothScrollTo(localView.getLeft(), 0);
                     else
                         mColumnHorizontalScrollView.smoothScrollTo(-localView.getLeft(), 0);

@@ -498,9 +498,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * 隐藏和显示首页顶部的搜索icon
      */
-    public void hintSearchIcon(boolean hasPosition) {
+    public void hintSearchIcon(boolean hide) {
         // true hides the whole header bar, not only the search icon.
-        if (hasPosition) {
+        if (hide) {
             home_rl.setVisibility(View.GONE);
         } else {
             home_rl.setVisibility(View.VISIBLE);

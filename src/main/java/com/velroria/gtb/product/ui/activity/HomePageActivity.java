@@ -329,24 +329,24 @@ public class HomePageActivity extends GtbBaseActivity {
         }
     }
 
-    long flag = -1;
+    long lastBackPressTime = -1;
     @Override
     public void onBackPressed() {
         SharedPreferences sp = getSharedPreferences("welcome", MODE_PRIVATE);
-        boolean isFirst = sp.getBoolean("anotherStart", false);
+        boolean isAnotherStart = sp.getBoolean("anotherStart", false);
 
-        if (isFirst){
+        if (isAnotherStart){
             finish();
             return;
         }
-        if (flag == -1 || System.currentTimeMillis() - flag > 2000) {
+        if (lastBackPressTime == -1 || System.currentTimeMillis() - lastBackPressTime > 2000) {
             ToastUtils.showToast("再点击一次退出");
-            flag = System.currentTimeMillis();
+            lastBackPressTime = System.currentTimeMillis();
 
             return;
         }
 
-        if (System.currentTimeMillis() - flag < 2000) {
+        if (System.currentTimeMillis() - lastBackPressTime < 2000) {
 
             BitmapCache.getInstance().clearCache();
             Intent intent= new Intent(Intent.ACTION_MAIN);

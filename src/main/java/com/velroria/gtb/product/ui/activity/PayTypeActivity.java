@@ -251,50 +251,50 @@ public class PayTypeActivity extends GtbBaseActivity implements GtbPayView.OnChe
      * are added only in the last two cases.
      */
     private void requestPayInfo() {
-        GetPayInfoPara GetPayInfoPara = new GetPayInfoPara();
+        GetPayInfoPara payInfoPara = new GetPayInfoPara();
         //未开税传0
         if (ProductCreator.getProductController().getOrderAddPara() != null && ProductCreator.getProductController().getOrderAddPara().traceOrderId != null) {
-            GetPayInfoPara.withTaxFlag = ProductCreator.getProductController().getDrawbill() == null ? "0" : ProductCreator.getProductController().getDrawbill();
+            payInfoPara.withTaxFlag = ProductCreator.getProductController().getDrawbill() == null ? "0" : ProductCreator.getProductController().getDrawbill();
             // Only a coupon whose vouchersNo is the empty string is skipped.
             if (ProductCreator.getProductController().getSelectCouponModel() != null && !"".equals(ProductCreator.getProductController().getSelectCouponModel().vouchersNo)) {
-                GetPayInfoPara.vouchersNo = ProductCreator.getProductController().getSelectCouponModel().vouchersNo;
+                payInfoPara.vouchersNo = ProductCreator.getProductController().getSelectCouponModel().vouchersNo;
             }
-            GetPayInfoPara.traceOrderId = ProductCreator.getProductController().getOrderAddPara().traceOrderId;
-            GetPayInfoPara.cartId = ProductCreator.getProductController().getCurrentFirstCommitEntity().subCarts.get(0).cartParentId;
-            GetPayInfoPara.payType = order_gtbpayview.getPayType();
-            GetPayInfoPara.gtbCoin = editGtbCoin;
+            payInfoPara.traceOrderId = ProductCreator.getProductController().getOrderAddPara().traceOrderId;
+            payInfoPara.cartId = ProductCreator.getProductController().getCurrentFirstCommitEntity().subCarts.get(0).cartParentId;
+            payInfoPara.payType = order_gtbpayview.getPayType();
+            payInfoPara.gtbCoin = editGtbCoin;
         } else {
             //已生成订单
             if (ProductCreator.getProductController().getCurrentDetailOrder().orderNo != null) {
-                GetPayInfoPara.orderNo = ProductCreator.getProductController().getCurrentDetailOrder().orderNo;
+                payInfoPara.orderNo = ProductCreator.getProductController().getCurrentDetailOrder().orderNo;
             } else {//普通订单
-                GetPayInfoPara.sinceFlag = ProductCreator.getProductController().getOrderAddPara().sinceFlag;
-                GetPayInfoPara.withTaxFlag = ProductCreator.getProductController().getDrawbill() == null ? "0" : ProductCreator.getProductController().getDrawbill();
+                payInfoPara.sinceFlag = ProductCreator.getProductController().getOrderAddPara().sinceFlag;
+                payInfoPara.withTaxFlag = ProductCreator.getProductController().getDrawbill() == null ? "0" : ProductCreator.getProductController().getDrawbill();
                 // areaId is held as a string; Integer.parseInt throws NumberFormatException on
                 // null or non-numeric text.
-                GetPayInfoPara.areaId = Integer.parseInt(ProductCreator.getProductController().getOrderAddPara().areaId);
-                GetPayInfoPara.deliver = ProductCreator.getProductController().getOrderAddPara().deliver;
+                payInfoPara.areaId = Integer.parseInt(ProductCreator.getProductController().getOrderAddPara().areaId);
+                payInfoPara.deliver = ProductCreator.getProductController().getOrderAddPara().deliver;
                 if (ProductCreator.getProductController().getSelectCouponModel() != null && !"".equals(ProductCreator.getProductController().getSelectCouponModel().vouchersNo)) {
-                    GetPayInfoPara.vouchersNo = ProductCreator.getProductController().getSelectCouponModel().vouchersNo;
+                    payInfoPara.vouchersNo = ProductCreator.getProductController().getSelectCouponModel().vouchersNo;
                 }
                 //楼层
-                GetPayInfoPara.floor = ProductCreator.getProductController().getOrderAddPara().floor;
-                GetPayInfoPara.cartId = ProductCreator.getProductController().getCurrentFirstCommitEntity().subCarts.get(0).cartParentId;
-                GetPayInfoPara.stopDistance = ProductCreator.getProductController().getOrderAddPara().stopDistance;
-                GetPayInfoPara.houseTypeId = ProductCreator.getProductController().getOrderAddPara().houseTypeId;
-                GetPayInfoPara.hasLift = ProductCreator.getProductController().getOrderAddPara().hasLift;
+                payInfoPara.floor = ProductCreator.getProductController().getOrderAddPara().floor;
+                payInfoPara.cartId = ProductCreator.getProductController().getCurrentFirstCommitEntity().subCarts.get(0).cartParentId;
+                payInfoPara.stopDistance = ProductCreator.getProductController().getOrderAddPara().stopDistance;
+                payInfoPara.houseTypeId = ProductCreator.getProductController().getOrderAddPara().houseTypeId;
+                payInfoPara.hasLift = ProductCreator.getProductController().getOrderAddPara().hasLift;
             }
-            GetPayInfoPara.payType = order_gtbpayview.getPayType();
-            GetPayInfoPara.gtbCoin = editGtbCoin;
+            payInfoPara.payType = order_gtbpayview.getPayType();
+            payInfoPara.gtbCoin = editGtbCoin;
 
             if (ProductCreator.getProductController().getReplenishConsignessInfo() != null) {
-                GetPayInfoPara.replenishmentMerchantId = ProductCreator.getProductController().getReplenishConsignessInfo().replenishmentMerchantId;
-                GetPayInfoPara.replenishmentOrderId = ProductCreator.getProductController().getReplenishConsignessInfo().replenishmentOrderId;
+                payInfoPara.replenishmentMerchantId = ProductCreator.getProductController().getReplenishConsignessInfo().replenishmentMerchantId;
+                payInfoPara.replenishmentOrderId = ProductCreator.getProductController().getReplenishConsignessInfo().replenishmentOrderId;
             }
         }
         Log.e("==================",""+order_gtbpayview.getPayType());
         SimpleProgressDialog.show(this);
-        ProductCreator.getProductController().getPayTypeInfo(GetPayInfoPara, new GtbAPICallBack() {
+        ProductCreator.getProductController().getPayTypeInfo(payInfoPara, new GtbAPICallBack() {
             @Override
             public void onSuccess(Object entity) {
                 super.onSuccess(entity);

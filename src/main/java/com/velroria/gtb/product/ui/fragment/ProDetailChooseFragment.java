@@ -191,78 +191,78 @@ public class ProDetailChooseFragment extends BaseFragment implements View.OnClic
 		initData(null, null);
 	}
 	
-	private void updataUI(ProDetailModel ProDetailModel) {
-		if(ProDetailModel == null){
+	private void updataUI(ProDetailModel model) {
+		if(model == null){
 			return;
 		}
 		
-		this.mProDetailModel = ProDetailModel;
+		this.mProDetailModel = model;
 		
 		// Any exception while filling the views is logged and not rethrown. The completion broadcast at the end
 		// is then not sent.
 		try {
 			initBannerInfo(mProDetailModel.productPics);
 			
-			ViewTextUtils.setText(tv_proDetail_proName, ProDetailModel.productName);
+			ViewTextUtils.setText(tv_proDetail_proName, model.productName);
 			
-			if(StringUtils.isEmpty(ProDetailModel.salePrice)){
+			if(StringUtils.isEmpty(model.salePrice)){
 				rl_proDetail_salePrice.setVisibility(View.GONE);
 				tv_proDetail_salePrice_symbol.setVisibility(View.GONE);
 			}else{
 				rl_proDetail_salePrice.setVisibility(View.VISIBLE);
 				tv_proDetail_salePrice_symbol.setVisibility(View.VISIBLE);
-				ViewTextUtils.setText(tv_proDetail_salePrice, ProDetailModel.salePrice);
+				ViewTextUtils.setText(tv_proDetail_salePrice, model.salePrice);
 			}
 			
-			if(StringUtils.isEmpty(ProDetailModel.marketPriceValue)){
+			if(StringUtils.isEmpty(model.marketPriceValue)){
 				ll_proDetail_marketPrice.setVisibility(View.GONE);
 			}else{
 				ll_proDetail_marketPrice.setVisibility(View.VISIBLE);
-				ViewTextUtils.setText(tv_proDetail_marketPrice_key, ProDetailModel.marketPriceKey);
-				ViewTextUtils.setText(tv_proDetail_marketPrice_vaulue, ProDetailModel.marketPriceValue);
+				ViewTextUtils.setText(tv_proDetail_marketPrice_key, model.marketPriceKey);
+				ViewTextUtils.setText(tv_proDetail_marketPrice_vaulue, model.marketPriceValue);
 			}
 			
-			if(!StringUtils.isEmpty(ProDetailModel.productIntroduce)){
+			if(!StringUtils.isEmpty(model.productIntroduce)){
 				tv_proDetail_proDesc.setVisibility(View.VISIBLE);
-				tv_proDetail_proDesc.setText(Html.fromHtml(ProDetailModel.productIntroduce));
+				tv_proDetail_proDesc.setText(Html.fromHtml(model.productIntroduce));
 			}else{
 				tv_proDetail_proDesc.setVisibility(View.GONE);
 			}
 			
 			// Tags are replaced only when the new list is non-empty. A null or empty list leaves
 			// the tags already shown.
-			if(ProDetailModel.labels != null && ProDetailModel.labels.size() != 0){
-				proDetail_activity_tag.setTags(ProDetailModel.labels);
+			if(model.labels != null && model.labels.size() != 0){
+				proDetail_activity_tag.setTags(model.labels);
 			}
 			
 			// A null section hides the row. A non-null section must carry a non-null list, because
 			// size() is called on it directly. The same holds for the three sections below.
-			if(ProDetailModel.productServiceInstruct != null  && ProDetailModel.productServiceInstruct.proServiceList.size() != 0){
+			if(model.productServiceInstruct != null  && model.productServiceInstruct.proServiceList.size() != 0){
 				rl_proDetail_service.setVisibility(View.VISIBLE);
-				proDetail_pro_tagList.setTags(ProDetailModel.productServiceInstruct.proServiceList);
+				proDetail_pro_tagList.setTags(model.productServiceInstruct.proServiceList);
 			}else{
 				rl_proDetail_service.setVisibility(View.GONE);
 			}
 			
-			if(ProDetailModel.productActivitySlogan != null && ProDetailModel.productActivitySlogan.activitySloganList.size() != 0){
+			if(model.productActivitySlogan != null && model.productActivitySlogan.activitySloganList.size() != 0){
 				rl_proDetail_activityPhoto.setVisibility(View.VISIBLE);
 				// Only the first slogan entry supplies the icon image.
-				ImageLoader.getInstance().displayImage(ProDetailModel.productActivitySlogan.activitySloganList.get(0).parmsImageUrl, iv_proDetail_activityPhoto_icon, BitmapUtil.setConfigOfBitmap(getActivity(), 0));
-				ViewTextUtils.setText(tv_proDetail_activityPhoto_title, ProDetailModel.productActivitySlogan.activitySloganTitle);
+				ImageLoader.getInstance().displayImage(model.productActivitySlogan.activitySloganList.get(0).parmsImageUrl, iv_proDetail_activityPhoto_icon, BitmapUtil.setConfigOfBitmap(getActivity(), 0));
+				ViewTextUtils.setText(tv_proDetail_activityPhoto_title, model.productActivitySlogan.activitySloganTitle);
 			}else{
 				rl_proDetail_activityPhoto.setVisibility(View.GONE);
 			}
 			
-			if(ProDetailModel.productActivityInstruct != null && ProDetailModel.productActivityInstruct.activityInstructList.size() != 0){
+			if(model.productActivityInstruct != null && model.productActivityInstruct.activityInstructList.size() != 0){
 				rl_proDetail_activityDesc.setVisibility(View.VISIBLE);				
-				ViewTextUtils.setText(tv_proDetail_activityDesc, ProDetailModel.productActivityInstruct.activityInstructTitle);
+				ViewTextUtils.setText(tv_proDetail_activityDesc, model.productActivityInstruct.activityInstructTitle);
 			}else{
 				rl_proDetail_activityDesc.setVisibility(View.GONE);
 			}
 			
-			if(ProDetailModel.productParam != null && ProDetailModel.productParam.proParams.size() != 0){
+			if(model.productParam != null && model.productParam.proParams.size() != 0){
 				rl_proDetail_proParam.setVisibility(View.VISIBLE);	
-				ViewTextUtils.setText(tv_proDetail_proParam, ProDetailModel.productParam.proParamsTitle);
+				ViewTextUtils.setText(tv_proDetail_proParam, model.productParam.proParamsTitle);
 			}else{
 				rl_proDetail_proParam.setVisibility(View.GONE);
 			}

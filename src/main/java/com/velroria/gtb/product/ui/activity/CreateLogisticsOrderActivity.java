@@ -39,7 +39,7 @@ public class CreateLogisticsOrderActivity extends BaseActivity {
      * Holds the typed parent order number that getJiFenInfo sends; it is checked for emptiness
      * only, without trimming, so a value of only spaces is sent.
      */
-    private EditText et_userName;
+    private EditText et_parentOrderNo;
     private TextView et_cart_current_input_num;
     private RelativeLayout rl_gtb_coin;
     private TextView order_commit_totalnum; // 订单总数量
@@ -67,7 +67,7 @@ public class CreateLogisticsOrderActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        et_userName = (EditText) findViewById(R.id.et_userName);
+        et_parentOrderNo = (EditText) findViewById(R.id.et_userName);
         et_cart_current_input_num = (TextView) findViewById(R.id.et_cart_current_input_num);
         rl_gtb_coin = (RelativeLayout) findViewById(R.id.rl_gtb_coin);
         order_commit_totalnum = (TextView) findViewById(R.id.order_commit_totalnum);
@@ -86,12 +86,12 @@ public class CreateLogisticsOrderActivity extends BaseActivity {
      * when the field is exactly empty.
      */
     private void getJiFenInfo(){
-        if(("").equals(et_userName.getText().toString())){
+        if(("").equals(et_parentOrderNo.getText().toString())){
             ToastUtils.showToast("未填写订单号");
             return;
         }
         final UpdateSmPayPara updateSmPayPara = new UpdateSmPayPara();
-        updateSmPayPara.parentOrderNo = et_userName.getText().toString();
+        updateSmPayPara.parentOrderNo = et_parentOrderNo.getText().toString();
         SimpleProgressDialog.show(CreateLogisticsOrderActivity.this);
 
         ProductCreator.getProductController().requestJiFenInfo(updateSmPayPara, new GtbAPICallBack() {

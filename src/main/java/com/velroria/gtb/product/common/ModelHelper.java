@@ -71,7 +71,7 @@ public class ModelHelper {
         return  cartDetele;
     }
 
-    public static CollectProductEntity switchCartProductT0CollectProductEntity(ShopAttribute item,String keepFlag){
+    public static CollectProductEntity switchShopAttributeT0CollectProductEntity(ShopAttribute item,String keepFlag){
         if(item==null) return null;
         CollectProductEntity collectProductEntity= new CollectProductEntity();
         collectProductEntity.commodityId=item.shopId;

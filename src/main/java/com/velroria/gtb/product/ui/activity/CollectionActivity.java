@@ -201,7 +201,7 @@ public class CollectionActivity extends GtbBaseActivity implements View.OnClickL
                 return;
             }
             for (int i = 0; i < deleteGoods.size(); i++) {
-                CollectProductEntity tempCollectProductEntity = ModelHelper.switchCartProductT0CollectProductEntity(deleteGoods.get(i), deleteFlag);
+                CollectProductEntity tempCollectProductEntity = ModelHelper.switchShopAttributeT0CollectProductEntity(deleteGoods.get(i), deleteFlag);
                 deleteGoodsList.add(tempCollectProductEntity);
             }
             collectParam.KeepList = JsonUtils.parseObj2Json(deleteGoodsList);

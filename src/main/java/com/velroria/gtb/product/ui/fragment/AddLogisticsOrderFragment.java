@@ -125,17 +125,16 @@ public class AddLogisticsOrderFragment extends BaseFragment {
         // The coin dialog opens only when there is an order and its balance does not format to
         // "0.00". A null order also falls through to the toast.
         if(orderInfo!=null && !"0.00".equals(BigDecimalUtils.format(orderInfo.balance))){
-            CustomDialogBuilder builder = new CustomDialogBuilder(getActivity());
+            final CustomDialogBuilder builder = new CustomDialogBuilder(getActivity());
             builder.text(true, "1");
             builder.leftBtn(getResources().getColor(R.color.simple_text_color15), getResources().getString(R.string.cancel_btn), 16, null);
-            final CustomDialogBuilder finalBuilder = builder;
             builder.rightBtn(getResources().getColor(R.color.simple_text_color3), getResources().getString(R.string.sure_btn), 16, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
                     // An empty entry still overwrites editGtbCoin, but the label below keeps its
                     // previous text.
-                    editGtbCoin = finalBuilder.getContent();
+                    editGtbCoin = builder.getContent();
 
                     if(!StringUtils.isEmpty(editGtbCoin)){
                         // Compares against the formatted balance and clamps to it. For example,

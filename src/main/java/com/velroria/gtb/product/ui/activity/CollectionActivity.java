@@ -201,8 +201,7 @@ public class CollectionActivity extends GtbBaseActivity implements View.OnClickL
                 return;
             }
             for (int i = 0; i < deleteGoods.size(); i++) {
-                CollectProductEntity tempCollectProductEntity = ModelHelper.switchShopAttributeT0CollectProductEntity(deleteGoods.get(i), deleteFlag);
-                deleteGoodsList.add(tempCollectProductEntity);
+                deleteGoodsList.add(ModelHelper.switchShopAttributeT0CollectProductEntity(deleteGoods.get(i), deleteFlag));
             }
             collectParam.KeepList = JsonUtils.parseObj2Json(deleteGoodsList);
         }

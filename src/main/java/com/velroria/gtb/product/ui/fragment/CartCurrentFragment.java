@@ -422,8 +422,7 @@ public class CartCurrentFragment extends BaseFragment implements CartCurrentAdap
         for (int i = 0; i < list.size(); i++) {
             deleteList.add(ModelHelper.switchCartProductT0CartDetele(list.get(i)));
         }
-        String deleteString = JsonUtils.parseObj2Json(deleteList);
-        request.goodsList = deleteString;
+        request.goodsList = JsonUtils.parseObj2Json(deleteList);
         SimpleProgressDialog.show(getActivity());
         ProductCreator.getProductController().cartDel(request,new GtbAPICallBack() {
             @Override
@@ -472,8 +471,7 @@ public class CartCurrentFragment extends BaseFragment implements CartCurrentAdap
         for (int i = 0; i < list.size(); i++) {
             deleteList.add(ModelHelper.switchCartProductT0CartDetele(list.get(i)));
         }
-        String deleteString = JsonUtils.parseObj2Json(deleteList);
-        request.goodsList = deleteString;
+        request.goodsList = JsonUtils.parseObj2Json(deleteList);
         SimpleProgressDialog.show(getActivity());
         ProductCreator.getProductController().cartDel(request,new GtbAPICallBack(){
             @Override
@@ -753,8 +751,7 @@ public class CartCurrentFragment extends BaseFragment implements CartCurrentAdap
         for (int i = 0; i < list.size(); i++) {
             deleteList.add(ModelHelper.switchCartProductT0CartDetele(list.get(i)));
         }
-        String deleteString = JsonUtils.parseObj2Json(deleteList);
-        request.goodsList = deleteString;
+        request.goodsList = JsonUtils.parseObj2Json(deleteList);
         SimpleProgressDialog.show(getActivity());
         ProductCreator.getProductController().cartDel(request,new GtbAPICallBack() {
             @Override

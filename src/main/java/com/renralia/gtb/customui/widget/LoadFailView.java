@@ -211,14 +211,13 @@ public class LoadFailView extends RelativeLayout {
 
     /**
      * Each case sets only the children it names. Anything it skips keeps the previous call's
-     * state. For example, case 0 after SEARCH_NO_PRODUCT still shows the hint and button. A type
+     * state. For example, Cart_NO_PRODUCT after SEARCH_NO_PRODUCT still shows the hint and button. A type
      * with no case changes nothing.
      */
     private void showFailView(int iconId, int hintId, final ErrorPageType errorPage, int type, String text) {
 
         switch (type) {
-            // Same value as Cart_NO_PRODUCT.
-            case 0:
+            case Cart_NO_PRODUCT:
 
                 ll_network_view.setVisibility(GONE);
                 ll_nodata_view.setVisibility(VISIBLE);

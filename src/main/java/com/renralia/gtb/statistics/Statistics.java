@@ -81,7 +81,7 @@ public class Statistics {
 						}
 					}
 				}
-			}, 1, SEND_TIME);
+			}, SEND_TIME, SEND_TIME);
 		}
 	}
 

@@ -400,14 +400,14 @@ public class Statistics {
 				// "fail". Codes starting with 1, 3, 4 or 8 count as "repeat".
 				if (state != null) {
 					if ("000000".equals(state)) { // 正常
-						return "suc";
+						return SUC;
 					} else if (state.startsWith("1") || state.startsWith("3")
 							|| state.startsWith("4") || state.startsWith("8")) {// 重复
-						return "repeat";
+						return REPEAT;
 					}
 				}
 			}
-			return "fail";
+			return FAIL;
 		}
 
 		private final String FAIL = "fail";

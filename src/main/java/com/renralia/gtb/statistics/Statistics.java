@@ -18,6 +18,7 @@ import com.renralia.gtb.statistics.util.Utils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -465,7 +466,7 @@ public class Statistics {
 				// 开始请求
 				aQuery.sync(ajaxCallback);
 				// 判断请求返回码
-				if (ajaxCallback.getStatus().getCode() == 200) {
+				if (ajaxCallback.getStatus().getCode() == HttpURLConnection.HTTP_OK) {
 					result = ((String) ajaxCallback.getResult()).trim();
 					Log.e("mfq", result);
 				}
@@ -518,7 +519,7 @@ public class Statistics {
 				// 开始请求
 				aQuery.sync(ajaxCallback);
 				// 判断请求返回码
-				if (ajaxCallback.getStatus().getCode() == 200) {
+				if (ajaxCallback.getStatus().getCode() == HttpURLConnection.HTTP_OK) {
 					result = ((String) ajaxCallback.getResult()).trim();
 				}
 

@@ -467,7 +467,7 @@ public class Statistics {
 				aQuery.sync(ajaxCallback);
 				// 判断请求返回码
 				if (ajaxCallback.getStatus().getCode() == HttpURLConnection.HTTP_OK) {
-					result = ((String) ajaxCallback.getResult()).trim();
+					result = ajaxCallback.getResult().trim();
 					Log.e("mfq", result);
 				}
 
@@ -520,7 +520,7 @@ public class Statistics {
 				aQuery.sync(ajaxCallback);
 				// 判断请求返回码
 				if (ajaxCallback.getStatus().getCode() == HttpURLConnection.HTTP_OK) {
-					result = ((String) ajaxCallback.getResult()).trim();
+					result = ajaxCallback.getResult().trim();
 				}
 
 				// 除http200外，其他全部认为请求失败

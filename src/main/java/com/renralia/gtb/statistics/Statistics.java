@@ -154,7 +154,7 @@ public class Statistics {
 
 	}
 
-	public static class AqueryGet implements IUploader {
+	public static class AqueryPost implements IUploader {
 
 		public static final String RESULT_KEY = "code";
 		private static final SimpleDateFormat sdf = new SimpleDateFormat(
@@ -165,7 +165,7 @@ public class Statistics {
 		 */
 		public static boolean DEBUG = true; // 日志开关
 
-		public AqueryGet(Context context) {
+		public AqueryPost(Context context) {
 			this.context = context;
 		}
 

@@ -16,18 +16,18 @@ import java.util.TreeMap;
 /**
  * The statistics endpoint, statistics/log (the path of the app's
  * com.renralia.gtb.statistics.config.Constants.HTTP_LOG_DO_URL): the app's statistics client
- * (Statistics.AqueryGet) posts one record per call, its fields as form parameters plus "service",
+ * (Statistics.AqueryPost) posts one record per call, its fields as form parameters plus "service",
  * "repeat" and "signature".
  *
  * The signature is checked as the client makes it: every other parameter in ascending key order,
  * each key followed by its value, upper-cased, the salt appended, MD5 as hex. Answers carry "code"
- * as a string, the way AqueryGet.status/extra read it: "000000" the record is kept; "100001" the
+ * as a string, the way AqueryPost.status/extra read it: "000000" the record is kept; "100001" the
  * same record (same signature) was kept before, which the client counts as a repeat and drops;
  * "200001" no or a wrong signature, which the client keeps and sends again later.
  */
 final class StatsApi {
 
-    /** Appended to the signed text by the client (Statistics.AqueryGet.processSignature). */
+    /** Appended to the signed text by the client (Statistics.AqueryPost.processSignature). */
     static final String SALT = "SIGNATURE_SALT_PLACEHOLDER";
 
     static final String CODE_KEPT = "000000";

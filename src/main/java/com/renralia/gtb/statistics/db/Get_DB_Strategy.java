@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Keeps statistics records in a small SQLite table of the app (gtb_statistics.db) and uploads them
- * through Statistics.AqueryGet.
+ * through Statistics.AqueryPost.
  *
  * A record is the JSON of the param object's non-null fields plus "url", the upload target
  * (Constants.HTTP_LOG_DO_URL unless the object has its own url field). cache() writes it to the
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class Get_DB_Strategy implements DataStrategyImpl {
 
-	/** One stored record as handed to Statistics.AqueryGet.upload. */
+	/** One stored record as handed to Statistics.AqueryPost.upload. */
 	public static class LogDatas {
 		/** The record's JSON; its "url" key is the upload target, every other key a parameter. */
 		public String data;
@@ -85,7 +85,7 @@ public class Get_DB_Strategy implements DataStrategyImpl {
 			app = context;
 		}
 		helper = app == null ? null : new DbHelper(app);
-		uploader = new Statistics.AqueryGet(app);
+		uploader = new Statistics.AqueryPost(app);
 	}
 
 	/**

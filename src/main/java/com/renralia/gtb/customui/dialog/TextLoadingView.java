@@ -85,9 +85,9 @@ public class TextLoadingView extends RelativeLayout {
 					// Rises linearly to full height in the first 20% (80 ms of 400), then drops
 					// back over the remaining 320 ms. At input 0.6 the result is 0.5.
 					if (input <= 0.2f) {
-						result = (float) input / 0.2f;
+						result = input / 0.2f;
 					} else {
-						result = 1 - (float) (input - 0.2f) / 0.8f;
+						result = 1 - (input - 0.2f) / 0.8f;
 					}
 					return result;
 				}

@@ -89,7 +89,7 @@ public class AQueryCallbackUtil {
 				if (result == null) {
 					// A 200 whose body did not parse into type is reported to onFailed with code
 					// -103.
-					status.code(-103);
+					status.code(AjaxStatus.TRANSFORM_ERROR);
 				} else if (sConfig.isAPISuccessCode(result.code)) {
 					isSuccess = true;
 					data = result.data;

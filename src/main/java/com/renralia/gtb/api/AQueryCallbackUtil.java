@@ -42,11 +42,11 @@ public class AQueryCallbackUtil {
 			final BaseParam param, Class<R> type,
 			final VipAPICallback callBack) {
 		AQuery aq = new AQuery(com.renralia.gtb.base.BaseApplication.getAppContext());
-		ParametersUtils mParamUtil = new ParametersUtils(param);
+		ParametersUtils paramUtil = new ParametersUtils(param);
 		// GET puts the parameters into the URL, while POST sends getReqMap as the body. Both pass
 		// getHeaderMap to the callback.
-		final String requestURL = mParamUtil.getReqURL(url);
-		aq.ajax(requestURL, type, new VipAjaxCallback<R>(mParamUtil
+		final String requestURL = paramUtil.getReqURL(url);
+		aq.ajax(requestURL, type, new VipAjaxCallback<R>(paramUtil
 				.getHeaderMap()) {
 			@Override
 			public void callback(String url, R object, AjaxStatus status) {
@@ -66,9 +66,9 @@ public class AQueryCallbackUtil {
 			final BaseParam param, Class<R> type,
 			final VipAPICallback callBack) {
 		AQuery aq = new AQuery(com.renralia.gtb.base.BaseApplication.getAppContext());
-		ParametersUtils mParamUtil = new ParametersUtils(param);
-		aq.ajax(url, mParamUtil.getReqMap(), type, new VipAjaxCallback<R>(
-				mParamUtil.getHeaderMap()) {
+		ParametersUtils paramUtil = new ParametersUtils(param);
+		aq.ajax(url, paramUtil.getReqMap(), type, new VipAjaxCallback<R>(
+				paramUtil.getHeaderMap()) {
 			@Override
 			public void callback(String url, R object, AjaxStatus status) {
 				processDataResult(object, status, callBack);
@@ -125,10 +125,10 @@ public class AQueryCallbackUtil {
 	public static <T> void commonGet(String url, final BaseParam param,
 			Class<T> type, final VipAPICallback callBack) {
 		AQuery aq = new AQuery(com.renralia.gtb.base.BaseApplication.getAppContext());
-		ParametersUtils mParamUtil = new ParametersUtils(param);
-		final String requestURL = mParamUtil.getReqURL(url);
+		ParametersUtils paramUtil = new ParametersUtils(param);
+		final String requestURL = paramUtil.getReqURL(url);
 		aq.ajax(requestURL, type, new VipAjaxCallback<T>(
-				mParamUtil.getHeaderMap()) {
+				paramUtil.getHeaderMap()) {
 			@Override
 			public void callback(String url, T object, AjaxStatus status) {
 				processCommonResult(object, status, callBack);
@@ -147,9 +147,9 @@ public class AQueryCallbackUtil {
 	public static <T> void commonPost(String url, final BaseParam param,
 			Class<T> type, final VipAPICallback callBack) {
 		AQuery aq = new AQuery(com.renralia.gtb.base.BaseApplication.getAppContext());
-		ParametersUtils mParamUtil = new ParametersUtils(param);
-		aq.ajax(url, mParamUtil.getReqMap(), type, new VipAjaxCallback<T>(
-				mParamUtil.getHeaderMap()) {
+		ParametersUtils paramUtil = new ParametersUtils(param);
+		aq.ajax(url, paramUtil.getReqMap(), type, new VipAjaxCallback<T>(
+				paramUtil.getHeaderMap()) {
 			@Override
 			public void callback(String url, T object, AjaxStatus status) {
 				processCommonResult(object, status, callBack);

@@ -45,8 +45,7 @@ public class AQueryCallbackUtil {
 		ParametersUtils paramUtil = new ParametersUtils(param);
 		// GET puts the parameters into the URL, while POST sends getReqMap as the body. Both pass
 		// getHeaderMap to the callback.
-		final String requestURL = paramUtil.getReqURL(url);
-		aq.ajax(requestURL, type, new VipAjaxCallback<R>(paramUtil
+		aq.ajax(paramUtil.getReqURL(url), type, new VipAjaxCallback<R>(paramUtil
 				.getHeaderMap()) {
 			@Override
 			public void callback(String url, R object, AjaxStatus status) {
@@ -126,8 +125,7 @@ public class AQueryCallbackUtil {
 			Class<T> type, final VipAPICallback callBack) {
 		AQuery aq = new AQuery(com.renralia.gtb.base.BaseApplication.getAppContext());
 		ParametersUtils paramUtil = new ParametersUtils(param);
-		final String requestURL = paramUtil.getReqURL(url);
-		aq.ajax(requestURL, type, new VipAjaxCallback<T>(
+		aq.ajax(paramUtil.getReqURL(url), type, new VipAjaxCallback<T>(
 				paramUtil.getHeaderMap()) {
 			@Override
 			public void callback(String url, T object, AjaxStatus status) {

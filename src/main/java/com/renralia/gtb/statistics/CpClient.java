@@ -93,7 +93,7 @@ public class CpClient {
                     // Each match overwrites the last, so the final non-loopback IPv4 address
                     // across all interfaces is kept.
                     if((!inetAddress.isLoopbackAddress())&&(inetAddress instanceof Inet4Address)){
-                        param.ipInner=inetAddress.getHostAddress().toString();
+                        param.ipInner=inetAddress.getHostAddress();
                     }
                 }
                 

@@ -105,7 +105,7 @@ public abstract class BaseActivity extends FragmentActivity implements ISDKTitle
 
 	@Override
 	public void onFailViewSetting() {
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
 		} else {
 			startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));

@@ -193,7 +193,7 @@ public abstract class BaseFragment extends Fragment implements ISDKTitleBar, Loa
 	public void onFailViewSetting() {
 		// API 14 and above open the general settings screen, and older versions open wireless
 		// settings.
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
 		} else {
 			startActivity(new Intent(

@@ -36,13 +36,11 @@ public class SimpleTitleBar {
 	public static final int ID_RIGHT = 		R.id.titlebar_right_tv;
 	
 	public static SimpleTitleBar from(Activity activity) {
-		View titlebarContainer = activity.findViewById(R.id.sdk_titlebar);
-		return new SimpleTitleBar(titlebarContainer);
+		return new SimpleTitleBar(activity.findViewById(R.id.sdk_titlebar));
 	}
 	
 	public static SimpleTitleBar from(View rootView) {
-		View titlebarContainer = rootView.findViewById(R.id.sdk_titlebar);
-		return new SimpleTitleBar(titlebarContainer);
+		return new SimpleTitleBar(rootView.findViewById(R.id.sdk_titlebar));
 	}
 	
 	/**

@@ -16,32 +16,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FaceUtils {
-    public static String sha1Hex(byte[] md5Bytes) {
-        Object hex;
+    public static String sha1Hex(byte[] data) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA").digest(md5Bytes);
+            byte[] digest = MessageDigest.getInstance("SHA").digest(data);
             StringBuilder builder = new StringBuilder();
-            int i = digest.length;
-            int j = 0;
-            for (int k = 0; ; k = j) {
-                if (k >= i) {
-                    hex = builder.toString().toUpperCase();
-                    return (String) hex;
-                }
-                j = digest[k];
-                hex = Integer.toHexString(j & 0xFF);
-                if (((String) hex).length() == 2) {
-                    builder.append((String) hex);
+            for (byte b : digest) {
+                String hex = Integer.toHexString(b & 0xFF);
+                if (hex.length() == 2) {
+                    builder.append(hex);
                 } else {
-                    builder.append("0").append((String) hex);
+                    builder.append("0").append(hex);
                 }
-                j = k + 1;
             }
+            return builder.toString().toUpperCase();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            hex = null;
+            return null;
         }
-        return (String) hex;
     }
 
     public static JSONObject getDeviceInfo() {

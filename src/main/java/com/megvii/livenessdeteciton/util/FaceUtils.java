@@ -119,27 +119,27 @@ public class FaceUtils {
         {
             if (this.smoothingEnabled)
             {
-                int i3 = this.windowIndex;
-                this.windowIndex = (i3 + 1);
-                this.qualityWindow[(i3 % 5)] = 0.0F;
+                int index = this.windowIndex;
+                this.windowIndex = (index + 1);
+                this.qualityWindow[(index % 5)] = 0.0F;
             }
             return;
         }
         if (this.smoothingEnabled)
         {
-            int i = this.windowIndex;
-            this.windowIndex = (i + 1);
-            this.qualityWindow[(i % 5)] = faceInfo.faceQuality;
-            int j = this.qualityWindow.length;
-            float f2 = 100.0F;
-            for (int k = 0; k < j; k++)
+            int index = this.windowIndex;
+            this.windowIndex = (index + 1);
+            this.qualityWindow[(index % 5)] = faceInfo.faceQuality;
+            int size = this.qualityWindow.length;
+            float minQuality = 100.0F;
+            for (int k = 0; k < size; k++)
             {
-                float f3 = this.qualityWindow[k];
-                if (f3 < f2) {
-                    f2 = f3;
+                float quality = this.qualityWindow[k];
+                if (quality < minQuality) {
+                    minQuality = quality;
                 }
             }
-            faceInfo.smoothQuality = f2;
+            faceInfo.smoothQuality = minQuality;
             return;
         }
         faceInfo.smoothQuality = faceInfo.faceQuality;

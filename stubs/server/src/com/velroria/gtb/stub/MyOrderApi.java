@@ -282,7 +282,7 @@ final class MyOrderApi {
                 "freight", CatalogApi.money(freight), "reduceMoney", CatalogApi.money(reduce),
                 "orderMoney", CatalogApi.money(money), "orderPrice", CatalogApi.money(money),
                 "payMoney", money.setScale(2), "needPayAmount", money.setScale(2), "gtbCoin", "0.00",
-                "payType", Store.integer(p, "payType", 3), "driverName", Store.str(p, "driverName"),
+                "payType", Store.integer(p, "payType", PayApi.ALIPAY), "driverName", Store.str(p, "driverName"),
                 "driverTel", Store.str(p, "driverTel"),
                 "priceDetailList", prices, "subOrders", subs, "goods", allGoods);
     }

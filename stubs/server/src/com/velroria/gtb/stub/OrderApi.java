@@ -1056,7 +1056,7 @@ final class OrderApi {
                     "reduceMoney", CatalogApi.money(couponMoney()),
                     "orderMoney", CatalogApi.money(money), "orderPrice", CatalogApi.money(money),
                     "payMoney", money.setScale(2), "needPayAmount", money.setScale(2),
-                    "gtbCoin", "0.00", "payType", 3,
+                    "gtbCoin", "0.00", "payType", PayApi.ALIPAY,
                     "isElevator", hasLift == 0 ? "1" : "0", "isCutting", String.valueOf(isCutting),
                     "priceDetailList", prices, "subOrders", subs, "goods", allGoods);
         }

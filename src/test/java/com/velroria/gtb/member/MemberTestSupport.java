@@ -9,7 +9,7 @@ import com.velroria.gtb.product.ui.activity.HomePageActivity;
 
 import org.robolectric.Robolectric;
 
-/** The member jobs start signed in as the seeded user, with a city chosen, on the home page. */
+/** The member area's tests start signed in as the seeded user, with a city chosen, on the home page. */
 abstract class MemberTestSupport extends ServerTestSupport {
 
     static final String PHONE = "13800000000";

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in jobs from the login screen against the stand-in server. */
+/** Signing in, registering, finding the password, the city choice and signing out, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends ServerTestSupport {
 

@@ -70,7 +70,7 @@ public class LoanTest extends ServerTestSupport {
     }
 
     @Test
-    public void loanJob() {
+    public void applyForCreditPayAnOrderByLoanAndRepayEarly() {
         login();
         // Credit application: SMS check of the phone, then the partner's loan page.
         Activity verify = Robolectric.buildActivity(XimuVerifyActivity.class).setup().get();

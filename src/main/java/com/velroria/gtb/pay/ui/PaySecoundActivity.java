@@ -141,7 +141,7 @@ public class PaySecoundActivity extends GtbBaseActivity implements
         rl_pay_secound_coupon = (RelativeLayout) findViewById(R.id.rl_pay_secound_coupon);
         rl_pay_second_layout = (RelativeLayout) findViewById(R.id.rl_pay_second_layout);
         ll_bottom_layout = (LinearLayout) findViewById(R.id.ll_bottom_layout);
-        line1 = (View) findViewById(R.id.line1);
+        line1 = findViewById(R.id.line1);
 
         tv_gtb_coin = (TextView) findViewById(R.id.tv_gtb_coin);
         tv_house_type = (TextView) findViewById(R.id.tv_house_type);

@@ -33,6 +33,7 @@ import com.velroria.gtb.model.request.order.GetOrderNinfoPara;
 import com.velroria.gtb.model.request.order.OrderAddPara;
 import com.velroria.gtb.model.request.product.GetPayInfoPara;
 import com.velroria.gtb.pay.PayCreator;
+import com.velroria.gtb.pay.common.PayConstants;
 import com.velroria.gtb.product.ProductCreator;
 import com.velroria.gtb.product.ui.activity.GtbBaseActivity;
 import com.velroria.gtb.product.ui.adapter.DivideOrderAdapter;
@@ -356,7 +357,7 @@ public class PaySecoundActivity extends GtbBaseActivity implements
                 // second payment is started. Any other value hands the returned order to the pay
                 // controller, clears the chosen send times, resets the pay type checkbox and
                 // closes this page.
-                if (detailModel.pay_state == 1) {
+                if (detailModel.pay_state == PayConstants.PAY_STATE.PAY_STATE_PAID) {
                     onPaid();
                 } else {
                     PayCreator.getPayController().requestPay(PaySecoundActivity.this, detailModel);
@@ -491,7 +492,7 @@ public class PaySecoundActivity extends GtbBaseActivity implements
         order_pay_secound_payType.setPayTypeVisible(payTypes, 0);
         // If the loaded order is already paid, the page goes straight to the paid flow once the
         // layout is filled.
-        if (ProductCreator.getProductController().getCurrentDetailOrder().pay_state == 1) {
+        if (ProductCreator.getProductController().getCurrentDetailOrder().pay_state == PayConstants.PAY_STATE.PAY_STATE_PAID) {
             onPaid();
         }
     }

@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import com.renralia.gtb.base.utils.ViewUtils;
 import com.renralia.gtb.customui.fragment.BaseFragment;
+import com.renralia.gtb.customui.widget.LoadFailView;
 import com.velroria.gtb.R;
+import com.velroria.gtb.api.ErrorCode;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.ecshop.EcshopCreator;
 import com.velroria.gtb.ecshop.ui.adapter.ExchangeOrderAdapter;
@@ -102,8 +104,8 @@ public class ExchangeOrderFragment1 extends BaseFragment {
                 ExchangeOrderListResult exchangeOrderListResult = (ExchangeOrderListResult) result;
                 // Only failure code 13 switches to showEmpty with the server's desc. Other
                 // failures add nothing beyond the base callback.
-                if (exchangeOrderListResult.code == 13) {
-                    showEmpty(7, exchangeOrderListResult.desc);
+                if (exchangeOrderListResult.code == ErrorCode.CODE_ORDER_NONE) {
+                    showEmpty(LoadFailView.ORDER_EMPTY, exchangeOrderListResult.desc);
                 }
             }
 

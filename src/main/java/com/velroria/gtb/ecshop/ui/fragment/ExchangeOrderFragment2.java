@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.renralia.gtb.base.utils.ViewUtils;
 import com.renralia.gtb.customui.fragment.BaseFragment;
+import com.renralia.gtb.customui.widget.LoadFailView;
 import com.velroria.gtb.R;
+import com.velroria.gtb.api.ErrorCode;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.ecshop.EcshopCreator;
 import com.velroria.gtb.ecshop.ui.adapter.ExchangeOrderAdapter;
@@ -104,8 +106,8 @@ public class ExchangeOrderFragment2 extends BaseFragment {
                 ExchangeOrderListResult exchangeOrderListResult = (ExchangeOrderListResult) result;
                 // Only code 13 replaces the page with showEmpty and the server's desc. Any other
                 // failure gets only the base callback's handling.
-                if (exchangeOrderListResult.code == 13) {
-                    showEmpty(7, exchangeOrderListResult.desc);
+                if (exchangeOrderListResult.code == ErrorCode.CODE_ORDER_NONE) {
+                    showEmpty(LoadFailView.ORDER_EMPTY, exchangeOrderListResult.desc);
                 }
             }
 

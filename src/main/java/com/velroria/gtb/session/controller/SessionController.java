@@ -7,6 +7,7 @@ import com.renralia.gtb.base.utils.ToastUtils;
 import com.renralia.gtb.statistics.util.PreferencesUtils;
 import com.velroria.gtb.GTBApplication;
 import com.velroria.gtb.R;
+import com.velroria.gtb.api.ErrorCode;
 import com.velroria.gtb.api.GtbAPICallBack;
 import com.velroria.gtb.model.entity.session.UserEntity;
 import com.velroria.gtb.model.request.session.FindPasswordParam;
@@ -201,9 +202,9 @@ public class SessionController {
 				// Clears any toast already on screen before the branch below.
 				ToastUtils.showToast("");
 				ToastUtils.cancelToast();
-				// Code 200019 shows the server's desc. Any other code saves the WeChat code under
+				// BLACKLIST_WEIXIN_LOGIN shows the server's desc. Any other code saves the WeChat code under
 				// "weixincode" and opens the authorization page.
-				if (userResult.code == 200019) {
+				if (userResult.code == ErrorCode.BLACKLIST_WEIXIN_LOGIN) {
 					ToastUtils.showToast(userResult.desc);
 				} else {
 					PreferencesUtils.addConfigInfo(context, "weixincode", code);
@@ -244,9 +245,9 @@ public class SessionController {
 			@Override
 			public void onFailed(Object object) {
 				UserResult userResult = (UserResult)object;
-				// Only code 200020 is handled, by starting WeChat authorization again. Other
+				// Only USER_WXCODE_INVALID is handled, by starting WeChat authorization again. Other
 				// failure codes get no feedback here.
-				if (userResult.code == 200020) {
+				if (userResult.code == ErrorCode.USER_WXCODE_INVALID) {
 					startWeiXinLogin(context);
 				}
 			}

@@ -25,6 +25,7 @@ import com.velroria.gtb.model.request.session.WXLoginParam;
 import com.velroria.gtb.model.response.session.SendCodeResult;
 import com.velroria.gtb.product.ui.activity.GtbBaseActivity;
 import com.velroria.gtb.session.SessionCreator;
+import com.velroria.gtb.session.common.CommonConstans;
 import com.velroria.gtb.utils.StringHelper;
 import com.velroria.gtb.view.SimpleProgressDialog;
 import com.velroria.gtb.view.TimeTickerView;
@@ -171,7 +172,7 @@ public class UserAccreditActivity extends GtbBaseActivity implements View.OnClic
      */
     private void requestRandomCode() {
         SendCodeParam sendCodeParam = new SendCodeParam();
-        sendCodeParam.codeType = 3;
+        sendCodeParam.codeType = CommonConstans.CODE_TYPE_BIND_MOBILE;
         sendCodeParam.mobile = et_accredit_mobile.getText().toString().trim();
         SimpleProgressDialog.show(this);
         SessionCreator.getSessionController().

@@ -28,6 +28,7 @@ import com.velroria.gtb.model.request.session.SendCodeParam;
 import com.velroria.gtb.model.response.session.SendCodeResult;
 import com.velroria.gtb.product.ProductCreator;
 import com.velroria.gtb.session.SessionCreator;
+import com.velroria.gtb.session.common.CommonConstans;
 import com.velroria.gtb.session.common.UserEntityKeeper;
 import com.velroria.gtb.utils.DeviceUtils;
 import com.velroria.gtb.utils.StringHelper;
@@ -278,7 +279,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         SendCodeParam sendCodeParam = new SendCodeParam();
         sendCodeParam.mobile = etUserName.getText().toString().trim();
-        sendCodeParam.codeType = 1;
+        sendCodeParam.codeType = CommonConstans.CODE_TYPE_LOGIN;
         SimpleProgressDialog.show(getActivity());
 
         SessionCreator.getSessionController().sendRandomCode(sendCodeParam, new GtbAPICallBack() {

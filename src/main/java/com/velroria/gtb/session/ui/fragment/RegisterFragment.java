@@ -27,6 +27,7 @@ import com.velroria.gtb.model.response.session.SendCodeResult;
 import com.velroria.gtb.product.ProductCreator;
 import com.velroria.gtb.product.ui.activity.AuthentUserInfoActivity;
 import com.velroria.gtb.session.SessionCreator;
+import com.velroria.gtb.session.common.CommonConstans;
 import com.velroria.gtb.umen.StatisticsUtils;
 import com.velroria.gtb.utils.StringHelper;
 import com.velroria.gtb.view.SimpleProgressDialog;
@@ -278,7 +279,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     // 请求验证码
     private void requestRandomCode() {
         SendCodeParam param = new SendCodeParam();
-        param.codeType = 2;
+        param.codeType = CommonConstans.CODE_TYPE_REGISTER;
         param.mobile = etUserName.getText().toString().trim();
         SimpleProgressDialog.show(getActivity());
         SessionCreator.getSessionController().sendRandomCode(param, new GtbAPICallBack() {

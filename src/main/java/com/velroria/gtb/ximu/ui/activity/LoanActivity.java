@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 
 import com.renralia.gtb.base.LocalBroadcasts;
 import com.velroria.gtb.R;
+import com.velroria.gtb.ximu.constant.ActionConstant;
 
 public class LoanActivity extends Activity  {
 
@@ -231,6 +232,6 @@ public class LoanActivity extends Activity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcasts.sendLocalBroadcast("ACTION_LOAN_ACTIVITY_DESTROY");
+        LocalBroadcasts.sendLocalBroadcast(ActionConstant.ACTION_LOAN_ACTIVITY_DESTROY);
     }
 }

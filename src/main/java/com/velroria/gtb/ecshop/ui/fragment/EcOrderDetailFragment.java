@@ -289,7 +289,7 @@ public class EcOrderDetailFragment extends BaseFragment {
 
         // Total points are the unit price times the quantity, e.g. price "150" and goodsNum "2"
         // give 300.
-        ViewTextUtils.setText(tv_pro_point_total, Integer.valueOf(Integer.parseInt(data.price) * Integer.parseInt(data.goodsNum)));
+        ViewTextUtils.setText(tv_pro_point_total, Integer.parseInt(data.price) * Integer.parseInt(data.goodsNum));
 
         // The result reads as 共 N 个, with the count N shown in red between grey text.
         String source = "<font color=#333333 size=42px>共</font>" +

@@ -203,11 +203,11 @@ public class LoanPayActivity extends GtbBaseActivity implements View.OnClickList
         SavePrevrepayloansPara para = new SavePrevrepayloansPara();
         para.orderNo = orderDetailModel.orderNo;
         para.creditCode = prevrepayEntity.xm_list_code;
-        // Long.intValue() narrows to 32 bits, so amounts outside the int range would wrap here.
-        para.reInte = Long.valueOf(prevrepayEntity.re_inte).intValue();
-        para.repayAmt = Long.valueOf(prevrepayEntity.repay_amt).intValue();
+        // The (int) casts narrow to 32 bits, so amounts outside the int range would wrap here.
+        para.reInte = (int) prevrepayEntity.re_inte;
+        para.repayAmt = (int) prevrepayEntity.repay_amt;
         para.repayDay = prevrepayEntity.repay_day;
-        para.returnInte = Long.valueOf(prevrepayEntity.return_inte).intValue();
+        para.returnInte = (int) prevrepayEntity.return_inte;
         SimpleProgressDialog.show(this);
         XimuCreator.getXimuController().savePrevrepayloans(para, new GtbAPICallBack() {
             @Override

@@ -106,21 +106,18 @@ public class LoanPayActivity extends GtbBaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        Integer id = v.getId();
-        if (id != null) {
-            switch (id) {
-                case R.id.btn_ximu_sure:
-                    // Only mode 1 pays as "00". Mode 2 falls to "01". Mode 3 never gets here
-                    // because its button is hidden.
-                    if (repayType == 1) {
-                        prevrepayloans("00");// 提前还款
-                    } else {
-                        prevrepayloans("01");//逾期还款
-                    }
-                    break;
-                default:
-                    break;
-            }
+        switch (v.getId()) {
+            case R.id.btn_ximu_sure:
+                // Only mode 1 pays as "00". Mode 2 falls to "01". Mode 3 never gets here
+                // because its button is hidden.
+                if (repayType == 1) {
+                    prevrepayloans("00");// 提前还款
+                } else {
+                    prevrepayloans("01");//逾期还款
+                }
+                break;
+            default:
+                break;
         }
     }
 

@@ -70,22 +70,19 @@ public class XimuPayVerifyActivity extends GtbBaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        Integer id = v.getId();
-        if (id != null) {
-            switch (id) {
-                case R.id.btn_get_verify:
-                    // Each button re-validates the mobile. "Next" also needs a non-blank code
-                    // before any request is made.
-                    if (checkMobile()) {
-                        requestRandomCode();
-                    }
-                    break;
-                case R.id.btn_ximu_next:
-                    if (checkMobile() && checkValidCode()) {
-                        requestCheckRandomCode();
-                    }
-                    break;
-            }
+        switch (v.getId()) {
+            case R.id.btn_get_verify:
+                // Each button re-validates the mobile. "Next" also needs a non-blank code
+                // before any request is made.
+                if (checkMobile()) {
+                    requestRandomCode();
+                }
+                break;
+            case R.id.btn_ximu_next:
+                if (checkMobile() && checkValidCode()) {
+                    requestCheckRandomCode();
+                }
+                break;
         }
     }
 

@@ -208,8 +208,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         LoginParam loginParam = new LoginParam();
         loginParam.uniqueId = uniqueId;
         loginParam.intranetIP = String.valueOf(DeviceUtils.getLocalIpAddress(getActivity()));
-        String password = Md5Util.makeMd5Sum(passWord.getBytes());
-        loginParam.password = password;
+        loginParam.password = Md5Util.makeMd5Sum(passWord.getBytes());
         loginParam.mobile = userName;
 
         SimpleProgressDialog.show(getActivity());

@@ -230,8 +230,7 @@ public class UserAccreditActivity extends GtbBaseActivity implements View.OnClic
         btn_accredit_verification_code.setVisibility(View.GONE);
         ttv_accredit_caculate_time.setVisibility(View.VISIBLE);
         // 60 * 1000 = 60000 ms, a 60-second countdown.
-        long timer = 60 * 1000;
-        ttv_accredit_caculate_time.startInTimeMillis(timer);
+        ttv_accredit_caculate_time.startInTimeMillis(60 * 1000);
         ttv_accredit_caculate_time.setTimerListener(new TimeTickerView.TimerListener() {
             @Override
             public void onTick(long remainMS) {

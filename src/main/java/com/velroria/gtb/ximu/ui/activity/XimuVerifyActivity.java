@@ -92,8 +92,7 @@ public class XimuVerifyActivity extends GtbBaseActivity implements View.OnClickL
         btn_get_verify.setVisibility(View.GONE);
         ttv_caculate_time.setVisibility(View.VISIBLE);
         // 60000 ms gives a 60-second countdown.
-        long time = 60000;
-        ttv_caculate_time.startInTimeMillis(time);
+        ttv_caculate_time.startInTimeMillis(60000);
         ttv_caculate_time.setTimerListener(new TimeTickerView.TimerListener() {
             @Override
             public void onTick(long tickTime) {

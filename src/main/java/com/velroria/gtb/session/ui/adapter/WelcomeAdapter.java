@@ -2,7 +2,6 @@ package com.velroria.gtb.session.ui.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,7 +43,7 @@ public class WelcomeAdapter  extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        ((ViewPager) container).addView(mList.get(position),0);
+        container.addView(mList.get(position),0);
         // Each view is added at index 0 and returned as its own page key.
         return mList.get(position);
     }

@@ -53,7 +53,6 @@ public class EcShopManager {
 
     //获取订单信息
     public void getEcshopOrderInfo(EcshopOrderDetailParam param, GtbAPICallBack callBack) {
-        Gson gson = new Gson();
         String url = "http://203.0.113.10/gtb-interface/gtbang/interface/integral/getIntegralOrderDetail";
         RequestUtil.getInstance().get(url, param, EcshopOrderDetailResult.class, callBack);
     }
@@ -90,7 +89,6 @@ public class EcShopManager {
 
     //兑换商品，提交申请信息
     public void requestApplyOrder(EcCreatApplyOrderPara param, GtbAPICallBack callBack) {
-        Gson gson = new Gson();
         String url = "http://203.0.113.10/gtb-interface/gtbang/interface/integral/submitApplications";
         RequestUtil.getInstance().post(url, param, EcCreatApplyOrderResult.class, callBack);
     }

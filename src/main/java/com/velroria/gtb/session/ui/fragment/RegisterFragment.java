@@ -38,7 +38,7 @@ import com.velroria.gtb.view.TimeTickerView;
  */
 public class RegisterFragment extends BaseFragment implements View.OnClickListener {
     private Button btnRegister, btnGetRandom, btnGetInviteCode;
-    private EditText etRandomCode, etInviteCode, etUserName;
+    private EditText etPassword, etInviteCode, etUserName;
     private TimeTickerView ttvCaculateTime;
     private TextView tv_back_login;
     private EditText verification_et;
@@ -60,7 +60,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         btnGetInviteCode = (Button) view.findViewById(R.id.btn_call_service);
 
         etUserName = (EditText) view.findViewById(R.id.et_rigister_userName);
-        etRandomCode = (EditText) view.findViewById(R.id.et_rigister_psw);
+        etPassword = (EditText) view.findViewById(R.id.et_rigister_psw);
         etInviteCode = (EditText) view.findViewById(R.id.et_rigister_inviter);
 
         ttvCaculateTime = (TimeTickerView) view.findViewById(R.id.ttv_rigister_caculate_time);
@@ -108,7 +108,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
 
         String userName = etUserName.getText().toString().trim();
-        String randomCode = etRandomCode.getText().toString().trim();
+        String password = etPassword.getText().toString().trim();
         String inviteCode = etInviteCode.getText().toString().trim();
         String verification = verification_et.getText().toString().trim();
 
@@ -138,7 +138,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
             //注册
             case R.id.btn_register:
-                requestLogin();
+                requestRegister();
                 break;
             //获取验证码
             case R.id.find_verifi_btn:
@@ -169,7 +169,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     private LoginParam checkRequestRegister() {
         LoginParam param = new LoginParam();
         String userName = etUserName.getText().toString().trim();
-        String randomCode = etRandomCode.getText().toString().trim();
+        String password = etPassword.getText().toString().trim();
         String inviteCode = etInviteCode.getText().toString().trim();
         String verificationCode = verification_et.getText().toString().trim();
         if (!isSelect) {
@@ -200,19 +200,19 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         } else
             param.validCode = verificationCode;
 
-        if (TextUtils.isEmpty(randomCode)) {
+        if (TextUtils.isEmpty(password)) {
             Toast.makeText(getActivity(), "请输入密码", Toast.LENGTH_SHORT).show();
             return null;
-        } else if (!StringHelper.isLength(randomCode, 6)) {
+        } else if (!StringHelper.isLength(password, 6)) {
             Toast.makeText(getActivity(), getString(R.string.psw_length_check), Toast.LENGTH_SHORT).show();
             return null;
         }else{
-            param.password = Md5Util.makeMd5Sum(randomCode.getBytes());
+            param.password = Md5Util.makeMd5Sum(password.getBytes());
         }
         return param;
     }
 
-    private void requestLogin() {
+    private void requestRegister() {
         final LoginParam param = checkRequestRegister();
 
         if (param == null)

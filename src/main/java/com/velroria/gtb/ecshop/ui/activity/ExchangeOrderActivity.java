@@ -110,10 +110,10 @@ public class ExchangeOrderActivity extends GtbBaseActivity implements View.OnCli
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         // One third of the display width, e.g. 1080 px gives a 360 px cursor.
-        int screenWidth = displayMetrics.widthPixels / 3;
+        int cursorWidth = displayMetrics.widthPixels / 3;
         // The cast requires the cursor's parent to be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view_cursor.getLayoutParams();
-        layoutParams.width = screenWidth;
+        layoutParams.width = cursorWidth;
         view_cursor.setLayoutParams(layoutParams);
     }
 

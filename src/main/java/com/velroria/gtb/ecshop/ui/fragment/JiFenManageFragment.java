@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class JiFenManageFragment extends BaseFragment implements XListView.IXListViewListener {
 
     private XListView ecshop_main_list;
-    private JiFenListAdapter ecshopMainAdapter;
+    private JiFenListAdapter jiFenListAdapter;
     private Integer pageNo = 1;
     private TextView tv_jifen;
     private LinearLayout ll_jifen_mingxi;
@@ -40,14 +40,14 @@ public class JiFenManageFragment extends BaseFragment implements XListView.IXLis
     @Override
     protected void initView(View rootView) {
         ecshop_main_list = (XListView) rootView.findViewById(R.id.ecshop_main_list);
-        ecshopMainAdapter = new JiFenListAdapter(getActivity());
+        jiFenListAdapter = new JiFenListAdapter(getActivity());
         tv_jifen = rootView.findViewById(R.id.tv_jifen);
         ll_jifen_mingxi = rootView.findViewById(R.id.ll_jifen_mingxi);
         ll_header = rootView.findViewById(R.id.ll_header);
         ll_header.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.simple_bg_color1));
-        ecshop_main_list.setAdapter(ecshopMainAdapter);
+        ecshop_main_list.setAdapter(jiFenListAdapter);
         // The list starts empty, so nothing shows until the first response arrives.
-        ecshopMainAdapter.transforData(new ArrayList<>(), true);
+        jiFenListAdapter.transforData(new ArrayList<>(), true);
         // Load-more stays off until a request succeeds (see onSuccess), so it never fires before
         // page 1 has loaded.
         ecshop_main_list.setPullLoadEnable(false);
@@ -170,9 +170,9 @@ public class JiFenManageFragment extends BaseFragment implements XListView.IXLis
             return;
         }
         if (pageNo == 1) {
-            ecshopMainAdapter.transforData(ecshopJiFenListEntity.jiFenItems, true);
+            jiFenListAdapter.transforData(ecshopJiFenListEntity.jiFenItems, true);
         } else {
-            ecshopMainAdapter.transforData(ecshopJiFenListEntity.jiFenItems, false);
+            jiFenListAdapter.transforData(ecshopJiFenListEntity.jiFenItems, false);
         }
         // Example: a refresh sets pageNo to 1, loads page 1 and leaves pageNo at 2, so the next
         // load-more requests page 2.

@@ -21,8 +21,8 @@ import com.velroria.gtb.view.xlistview.XListView;
  * work.
  */
 public class ExchangeProduceListActivity extends GtbBaseActivity implements XListView.IXListViewListener {
-    private XListView lv_exchange_order_list;
-    private EcshopMainAdapter exchangeOrderAdapter;
+    private XListView ecshop_main_list;
+    private EcshopMainAdapter ecshopMainAdapter;
 
     @Override
     protected int provideLayoutResId() {
@@ -31,14 +31,14 @@ public class ExchangeProduceListActivity extends GtbBaseActivity implements XLis
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        lv_exchange_order_list = (XListView) findViewById(R.id.ecshop_main_list);
+        ecshop_main_list = (XListView) findViewById(R.id.ecshop_main_list);
 
 
-        exchangeOrderAdapter = new EcshopMainAdapter(this);
-        lv_exchange_order_list.setAdapter(exchangeOrderAdapter);
-        lv_exchange_order_list.setPullLoadEnable(false);
-        lv_exchange_order_list.setPullRefreshEnable(true);
-        lv_exchange_order_list.setXListViewListener(this);
+        ecshopMainAdapter = new EcshopMainAdapter(this);
+        ecshop_main_list.setAdapter(ecshopMainAdapter);
+        ecshop_main_list.setPullLoadEnable(false);
+        ecshop_main_list.setPullRefreshEnable(true);
+        ecshop_main_list.setXListViewListener(this);
     }
 
     @Override
@@ -81,10 +81,10 @@ public class ExchangeProduceListActivity extends GtbBaseActivity implements XLis
             @Override
             public void onSuccess(Object entity) {
                 super.onSuccess(entity);
-                ViewUtils.setViewVisible(lv_exchange_order_list);
+                ViewUtils.setViewVisible(ecshop_main_list);
                 setData((EcshopHomeEntity) entity);
                 // Every callback stops the refresh, so the pull header never stays spinning.
-                lv_exchange_order_list.stopRefresh();
+                ecshop_main_list.stopRefresh();
             }
 
             @Override
@@ -92,7 +92,7 @@ public class ExchangeProduceListActivity extends GtbBaseActivity implements XLis
                 // The failure payload is cast to String before it is shown.
                 ToastUtils.showToast((String) entity);
                 super.onFailed(entity);
-                lv_exchange_order_list.stopRefresh();
+                ecshop_main_list.stopRefresh();
                 showNetWorkError();
             }
 
@@ -101,7 +101,7 @@ public class ExchangeProduceListActivity extends GtbBaseActivity implements XLis
                 super.onNoneResult();
                 ToastUtils.showToast("数据异常，请重新尝试");
                 showNetWorkError();
-                lv_exchange_order_list.stopRefresh();
+                ecshop_main_list.stopRefresh();
 
             }
         });
@@ -116,7 +116,7 @@ public class ExchangeProduceListActivity extends GtbBaseActivity implements XLis
             ToastUtils.showToast("暂无商品兑换");
             return;
         }
-        exchangeOrderAdapter.transforData(entity.goods);
+        ecshopMainAdapter.transforData(entity.goods);
     }
 
     @Override

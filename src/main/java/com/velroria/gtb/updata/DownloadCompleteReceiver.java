@@ -26,7 +26,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         // Must point to the same folder and file name that UpdataService hands to DownloadManager.
-        save_path = isFolderExist("gtbDownLoad/gtb") + "/gtb.apk";
+        save_path = ensureFolder("gtbDownLoad/gtb") + "/gtb.apk";
         downComplete(context, save_path);
     }
 
@@ -69,7 +69,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
     /**
      * 确保下载目录在sd卡上存在
      */
-    private String isFolderExist(String sDir) {
+    private String ensureFolder(String sDir) {
         File f = Environment.getExternalStoragePublicDirectory(sDir);
         if (!f.exists() || !f.isDirectory()) {
             f.mkdirs();

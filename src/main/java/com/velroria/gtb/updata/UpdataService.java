@@ -56,9 +56,9 @@ public class UpdataService extends Service {
     private void downloadApk() {
         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         String url = entity.url;
-        String fileName = isFolderExist("gtbDownLoad/gtb");
+        String folderPath = ensureFolder("gtbDownLoad/gtb");
         // An empty string means the directory lookup threw.
-        if ("".equals(fileName)) {
+        if ("".equals(folderPath)) {
             ToastUtils.showLongToast("手机存储设备出现异常！");
             return;
         }
@@ -89,7 +89,7 @@ public class UpdataService extends Service {
     /**
      * 确保下载目录存在，外部存储不可用或空间不足时使用数据目录
      */
-    private String isFolderExist(String sDir) {
+    private String ensureFolder(String sDir) {
         try {
             File f;
             // Requires more than 5 * 1024 * 1024 = 5,242,880 bytes free on external storage.

@@ -179,6 +179,7 @@ public class CpEvent {
         e_param.active = active;
         e_param.property = formalValue(property);
         e_param.startTime = start_time;
+        e_param.endTime = end_time;
         e_param.status = status ? "1" : "0";
         e_param.status_descrit = formalValue(status_description);
         return e_param;

@@ -2,7 +2,7 @@ package com.renralia.gtb.statistics.param;
 
 /**
  * Event record. CpEvent.trig fills the activity* fields and the common user/app fields;
- * CpEvent.start/end fills active, property, startTime, status, status_descrit and imei.
+ * CpEvent.start/end fills active, property, startTime, endTime, status, status_descrit and imei.
  * Each non-null field becomes one upload parameter of the same name; null fields are left out.
  */
 public class EventParam {
@@ -24,4 +24,5 @@ public class EventParam {
 	public String active;
 	public String property;
 	public String startTime;
+	public String endTime;
 }

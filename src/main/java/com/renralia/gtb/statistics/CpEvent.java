@@ -96,17 +96,17 @@ public class CpEvent {
     }
 
     /**
-     * property and status_description are cast to String, so passing any other non-null type
-     * throws ClassCastException. Empty strings become null. status is sent as "1" or "0".
+     * property and status_description are sent as their toString text. Null and empty strings
+     * become null. status is sent as "1" or "0".
      */
     public static void trig(String active, Object property, Object status_description, boolean status) {
         if (active == null) return;
         EventParam e_param = new EventParam();
         e_param.activity = active;
-        e_param.activity_propety = formalValue((String) property);
+        e_param.activity_propety = formalValue(property == null ? null : property.toString());
         e_param.activity_starttime = Long.toString(System.currentTimeMillis() + CpConfig.time_deviation);
         e_param.status = status ? "1" : "0";
-        e_param.status_descrit = formalValue((String) status_description);
+        e_param.status_descrit = formalValue(status_description == null ? null : status_description.toString());
         commonConfig(e_param);
         Log.e("mfq","切入");
         summit(e_param);

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.renralia.gtb.statistics.CpClient;
+import com.renralia.gtb.statistics.CpEvent;
 import com.renralia.gtb.statistics.Statistics;
 import com.renralia.gtb.statistics.param.PageParam;
 import com.velroria.gtb.ServerTestSupport;
@@ -31,12 +32,15 @@ public class StatisticsTest extends ServerTestSupport {
     public void aPageAndAnEventAreStoredThenPostedAndLeaveTheStore() {
         StatisticsUtils.statisticsHomePage();
         StatisticsUtils.sendEvent("pay_click");
-        waitUntil(() -> server.statisticsRecords().size() == 2 && Statistics.getInstance().empty());
+        CpEvent.trig("tab_click", 2);
+        waitUntil(() -> server.statisticsRecords().size() == 3 && Statistics.getInstance().empty());
         List<Map<String, String>> kept = server.statisticsRecords();
         assertEquals("home_page", kept.get(0).get("page"));
         assertEquals("mobile.page.logger", kept.get(0).get("service"));
         assertEquals("pay_click", kept.get(1).get("active"));
         assertFalse(kept.get(1).containsKey("url"));
+        assertTrue(Long.parseLong(kept.get(1).get("endTime")) >= Long.parseLong(kept.get(1).get("startTime")));
+        assertEquals("2", kept.get(2).get("activity_propety"));
     }
 
     @Test

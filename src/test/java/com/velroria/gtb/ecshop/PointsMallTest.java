@@ -313,6 +313,7 @@ public class PointsMallTest extends ServerTestSupport {
         waitUntil(() -> rows(records, R.id.lv_exchange_record_list).getCount() == 1);
         View row = row(records, R.id.lv_exchange_record_list, 0);
         assertTrue(texts(row).contains("|不锈钢保温杯|"));
+        assertTrue(texts(row).contains("|600|"));
         row.findViewById(R.id.rl_layout1).performClick();
         Activity detail = next(records);
         waitUntil(() -> kept.equals(text(detail, R.id.tv_order_num)));

@@ -81,6 +81,7 @@ public class ExchangeRecordAdapter extends BaseAdapter {
         // string.
         ViewTextUtils.setText(tv_pro_num, item.goods.salesNum, context.getString(R.string.format_pro_num));
         ViewTextUtils.setText(tv_pro_name, item.goods.name);
+        ViewTextUtils.setText(tv_exchange_points, item.totalPrice);
         // The unit label is always shown, so a recycled row never keeps it hidden.
         tv_exchange_points_unit.setVisibility(View.VISIBLE);
         ViewTextUtils.setText(tv_exchange_time, item.time);

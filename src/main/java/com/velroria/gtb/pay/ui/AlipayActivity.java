@@ -67,6 +67,7 @@ public class AlipayActivity extends GtbBaseActivity {
 				Message msg = new Message();
 				msg.what = SDK_PAY_FLAG;
 				msg.obj = result;
+				PayCreator.getPayController().mHandler.sendMessage(msg);
 			}
 		};
 		// 开启支付线程

@@ -70,7 +70,7 @@ public class GoodListAdapter extends BaseAdapter {
 
     /**
      * Rebuilds datas and cartProducts from the controller's current cart. When the cart is null,
-     * the rows are cleared without a notify, and getCount reports 0 through cartListIsEmpty.
+     * the rows are cleared, and getCount reports 0 through cartListIsEmpty.
      */
     public void trasforData() {
         cartEntity = ProductCreator.getProductController().getCurrentCart();
@@ -99,8 +99,8 @@ public class GoodListAdapter extends BaseAdapter {
                     }
                 }
             }
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**

@@ -62,9 +62,6 @@ public class NewProTypesPagerAdapter extends RecyclingPagerAdapter {
             holder.gridView = gridView;
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             holder.gridView.setLayoutParams(params);
-            // The grid adapter is created only for a new view, so a recycled page keeps the
-            // adapter built for the position it was first created at.
-            holder.gridView.setAdapter(new AppAdapter(context, apps, position));
             // Four app icons per row.
             holder.gridView.setNumColumns(4);
             gridView.setTag(R.id.base_protype_id, holder);
@@ -73,6 +70,8 @@ public class NewProTypesPagerAdapter extends RecyclingPagerAdapter {
             VSLog.debug("view.getTag() " + view.getTag(R.id.base_img_id));
             holder = (ViewHolder) view.getTag(R.id.base_protype_id);
         }
+        // A recycled page gets the grid adapter of the position it now shows.
+        holder.gridView.setAdapter(new AppAdapter(context, apps, position));
         return view;
     }
 

@@ -88,7 +88,8 @@ public class PullToRefreshGridHeadersGridView extends PullToRefreshBase<GridView
     }
 
     /**
-     * The footer is created once, on the first enable, and is kept when loading is disabled again.
+     * The footer is created and added to the grid once, on the first enable, and is kept when
+     * loading is disabled again.
      */
     @Override
     public void setScrollLoadEnabled(boolean scrollLoadEnabled) {
@@ -97,6 +98,7 @@ public class PullToRefreshGridHeadersGridView extends PullToRefreshBase<GridView
             // Create Loading Layout
             if (mFooterLayout == null) {
                 mFooterLayout = new FooterLoadingLayout(getContext());
+                mGridView.addFooterView(mFooterLayout);
             }
         }
     }

@@ -90,6 +90,10 @@ XListView.IXListViewListener,CartCurrentAdapter.GetTotalNumListener {
 		cart_current_pay_btn = (Button) findViewById(R.id.cart_current_pay_btn);
 
 		tv_cart_edit_btn = (TextView) findViewById(R.id.tv_cart_edit_btn);
+		createAdapter();
+	}
+
+	private void createAdapter() {
         adapter = new CartCurrentAdapter(this);
         adapter.setDeleteAllListenner(this);
         adapter.setGetTotalNumListener(this);
@@ -231,12 +235,7 @@ XListView.IXListViewListener,CartCurrentAdapter.GetTotalNumListener {
 	private void requestCart() {
 		
 		if (adapter == null) {
-			adapter = new CartCurrentAdapter(CartActivity.this);
-			adapter.setDeleteAllListenner(this);
-			adapter.setGetTotalNumListener(this);
-			adapter.setItemRequestCartListener(this);
-			adapter.setItemClearExpiredListener(this);
-			cart_current_lv.setAdapter(adapter);
+			createAdapter();
 		}
 		
 		//编辑状态下不进行刷新

@@ -77,7 +77,7 @@ public class GtbPayView extends RelativeLayout {
             case PayConstants.PAY_TYPE.PAY_TYPE_DELIVERY_POS:
                 ViewUtils.setViewVisible(pos.PayViewMain);
                 break;
-            case 6:
+            case PayConstants.PAY_TYPE.PAY_TYPE_BAILING_LOAN:
                 ViewUtils.setViewVisible(loan.PayViewMain);
                 break;
             }
@@ -173,7 +173,7 @@ public class GtbPayView extends RelativeLayout {
         ali.payType = PayConstants.PAY_TYPE.PAY_TYPE_ALIPAY;
         weixin.payType = PayConstants.PAY_TYPE.PAY_TYPE_WEIXIN;
         pos.payType = PayConstants.PAY_TYPE.PAY_TYPE_DELIVERY_POS;
-        loan.payType = 6;
+        loan.payType = PayConstants.PAY_TYPE.PAY_TYPE_BAILING_LOAN;
 
     }
 

@@ -46,7 +46,7 @@ public class DivideOrderAdapter extends BaseAdapter implements CustomSendTimeDia
     /** 缓存preIndex */
     private int prePostion = -1;
     /** 最近点击的送货时间布局 */
-    private View sendtimeClickedLayout;
+    private View clickedSendtimeLayout;
     private CustomSendTimeDialog customSendTimeDialog;
     private TextView tv_order_confirm_useRightHeadDesc, tv_order_confirm_useRight, tv_order_confirm_notUseRight;
     /** 订单免加急特权数量 */
@@ -228,7 +228,7 @@ public class DivideOrderAdapter extends BaseAdapter implements CustomSendTimeDia
         item_order_commmit_sendtime_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendtimeClickedLayout = v;
+                clickedSendtimeLayout = v;
                 prePostion = position;
                 requestSendtimeInfo(items.get(position));//调到自定义日期选择页
             }
@@ -309,7 +309,7 @@ public class DivideOrderAdapter extends BaseAdapter implements CustomSendTimeDia
         para.areaId = ProductCreator.getProductController().getSelectAreaId();
 
         //防止频繁点击弹出多个dialog
-        final View sendtimeLayout = sendtimeClickedLayout;
+        final View sendtimeLayout = clickedSendtimeLayout;
         sendtimeLayout.setEnabled(false);
         // The layout is enabled again in all three callbacks; otherwise the row would stay
         // unclickable after a failed or empty result.
